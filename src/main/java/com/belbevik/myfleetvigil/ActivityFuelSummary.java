@@ -1,0 +1,41 @@
+package com.belbevik.myfleetvigil;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.belbevik.myfleetvigil.adapter.FuelSummaryAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ActivityFuelSummary extends Activity {
+
+    private ListView lv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_fuel_summary);
+
+        Bundle bundle = getIntent().getExtras();
+
+        ArrayList<HashMap<String, String>> list = null;
+
+        // Without extras the list stays null and is passed to the adapter as null. The "value"
+        // extra is expected to hold a serialized list of string-keyed maps.
+        if(bundle != null) {
+           list = (ArrayList)bundle.getSerializable("value");
+        }
+
+        lv = findViewById(R.id.list);
+
+        final FuelSummaryAdapter adapter = new FuelSummaryAdapter(ActivityFuelSummary.this,list);
+
+        lv.setAdapter(adapter);
+
+    }
+
+}

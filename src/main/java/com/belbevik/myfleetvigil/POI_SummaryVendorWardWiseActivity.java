@@ -1,0 +1,185 @@
+package com.belbevik.myfleetvigil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbevik.myfleetvigil.adapter.POI_SummaryVendorAdapter;
+import com.belbevik.myfleetvigil.model.POISummaryModel;
+import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.Task;
+import com.belbevik.myfleetvigil.webservice.Api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class POI_SummaryVendorWardWiseActivity extends AppCompatActivity {
+
+    private static final String TAG = "POI_SummaryWardWiseActivity.this";
+    private EditText etSearchText;
+    private RecyclerView recyclerView;
+    private List<POISummaryModel> list;
+    private String selectedVID;
+    private String selectedVTYPE;
+    private SharedPrefrenceManager preference = SharedPrefrenceManager.getInstance();
+    private POISummaryModel poiSummaryModel;
+    private POI_SummaryVendorAdapter poi_summaryAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zone_poi_summary);
+        this.getSupportActionBar().setTitle("Ward");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        etSearchText = findViewById(R.id.etSearchText);
+        etSearchText.setHint("Search By Ward Name");
+        recyclerView = findViewById(R.id.rvPOI_Summary);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        // Without the VID extra, VID, VTYPE and MODEL all stay null.
+        if(getIntent().hasExtra("VID"))
+        {
+            selectedVID = getIntent().getStringExtra("VID");
+            selectedVTYPE = getIntent().getStringExtra("VTYPE");
+            poiSummaryModel = (POISummaryModel) getIntent().getSerializableExtra("MODEL");
+        }
+        etSearchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // The adapter is null until data arrives, so typing before then does nothing.
+                if(poi_summaryAdapter!= null)
+                {
+                    poi_summaryAdapter.getFilter().filter(charSequence.toString());
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+        DashBoardAPI();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home/up is handled as back, and the super result is still returned.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void DashBoardAPI() {
+        Task task = new Task(POI_SummaryVendorWardWiseActivity.this, "", "Please wait", false) {
+            @Override
+            public Object backgroundTask(Object... params) throws Exception {
+                Api api = new Api();
+                String user_id = preference.getSavedPrefrenceValue(POI_SummaryVendorWardWiseActivity.this, "", "client_id");
+                String serverIP = preference.getSavedPrefrenceValue(POI_SummaryVendorWardWiseActivity.this, "", "server_ip_address");
+                String mobile_number = preference.getSavedPrefrenceValue(POI_SummaryVendorWardWiseActivity.this, "", "Mobile_number");
+                // Requires the MODEL extra, which is read only when VID is present. The zone ID
+                // comes from it; the ward ID is always "0", so all wards of that zone are
+                // requested.
+                String jsonResponse = api.dashboard(user_id, mobile_number, selectedVID, "POI DASHBOARD V2 - VENDOR_WARD_WISE", ""+poiSummaryModel.getZONE_ID(), "0", selectedVTYPE, "-","",  POI_SummaryVendorWardWiseActivity.this, serverIP);
+                Log.e(TAG, "backgroundTask: " + jsonResponse);
+                return jsonResponse;
+            }
+
+            @Override
+            protected void onPostExecute(Object object) {
+                super.onPostExecute(object);
+                if (object != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject((String) object);
+                        String str_shown_response = jsonObject.getString("Status");
+                        String str_response_msg = jsonObject.getString("MSG");
+                        // The list is rebuilt on every response. The adapter is only replaced on
+                        // success.
+                        list = new ArrayList<>();
+                        // There is no else branch. When Status is not true the screen stays empty
+                        // and MSG is not shown, though a missing MSG still throws.
+                        if (str_shown_response.equalsIgnoreCase("true"))
+                        {
+                            JSONArray jDATAArray = jsonObject.getJSONArray("DATA1");
+                            for (int i = 0; i < jDATAArray.length(); i++)
+                            {
+                                JSONObject jObject = jDATAArray.getJSONObject(i);
+                                POISummaryModel summaryModel = new POISummaryModel();
+                                // Every row gets the fixed level tag "WARD".
+                                summaryModel.setNAME("WARD");
+                                summaryModel.setVNAME(jObject.getString("VNAME"));
+                                // The response key is WARDID but it is stored as WARD_ID. Zone
+                                // fields are read per row so that the tapped row carries them
+                                // forward.
+                                summaryModel.setWARD_ID(jObject.getString("WARDID"));
+                                summaryModel.setWARD_NAME(jObject.getString("WARD_NAME"));
+                                summaryModel.setZONE_NAME(jObject.getString("ZONE_NAME"));
+                                summaryModel.setZONE_ID(jObject.getString("ZONE_ID"));
+                                summaryModel.setTOTAL_VEHICLE(jObject.getString("TOTAL_VEHICLE"));
+                                summaryModel.setASSIGN_VEHICLE(jObject.getString("ASSIGN_VEHICLE"));
+                                summaryModel.setTOTAL_POI(jObject.getString("TOTAL_POI"));
+                                summaryModel.setPOI_ATTENDED(jObject.getString("POI_ATTENDED"));
+                                summaryModel.setSCH_MISSED(jObject.getString("SCH_MISSED"));
+                                summaryModel.setPENDING(jObject.getString("PENDING"));
+                                summaryModel.setEARLY(jObject.getString("EARLY"));
+                                summaryModel.setONTIME(jObject.getString("ONTIME"));
+                                summaryModel.setDELAYED(jObject.getString("DELAYED"));
+                                summaryModel.setPERFORMANCE(jObject.getString("PERFORMANCE"));
+                                summaryModel.setMISSED(jObject.getString("MISSED"));
+                                list.add(summaryModel);
+                            }
+                            poi_summaryAdapter = new POI_SummaryVendorAdapter(POI_SummaryVendorWardWiseActivity.this, list, new POI_SummaryVendorAdapter.ItemClickListener() {
+                                @Override
+                                public void onItemClick(int position, POISummaryModel summaryModel) {
+                                    // VID and VTYPE are passed on unchanged, and the tapped ward
+                                    // row is passed as MODEL. The next screen gets this row's zone
+                                    // and ward IDs.
+                                    Intent intent = new Intent(POI_SummaryVendorWardWiseActivity.this, POI_SummaryRouteWiseActivity.class);
+                                    intent.putExtra("VID", selectedVID);
+                                    intent.putExtra("VTYPE", selectedVTYPE);
+                                    intent.putExtra("MODEL", summaryModel);
+                                    startActivity(intent);
+                                }
+                            });
+                            recyclerView.setAdapter(poi_summaryAdapter);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        // Offline, the user gets a toast only and the request is never retried.
+        if( NetworkAvailability.getInstance().checkNetworkStatus(this))
+        {
+            try {
+                task.execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        else
+        {
+            Toast.makeText(this, "Please start gprs!", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.belbevik.myfleetvigil.SMCPOI;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbevik.myfleetvigil.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists vehicles with driver details and attendance counts. Tapping a card passes the vehicle
+ * number to getSelectedRowDetail, which subclasses implement.
+ */
+public abstract class POIVehiclesAdapter extends RecyclerView.Adapter<POIVehiclesAdapter.ProductViewHolder> {
+    private static LayoutInflater inflater;
+    public ArrayList<POIVehicleModel> list1 = new ArrayList<>();
+    Context context;
+    public POIVehiclesAdapter(Context context) {
+        this.context=context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    /**
+     * Appends without notifying the RecyclerView. Call a notify method, or attach the adapter
+     * after filling, for new rows to appear.
+     */
+    public void addItem(POIVehicleModel p) {
+        list1.add(p);
+    }
+    @Override
+    public POIVehiclesAdapter.ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The suppression only silences lint about the null parent. The root element's layout
+        // params are still dropped.
+        @SuppressLint("InflateParams") View productView = LayoutInflater.from(context).inflate(R.layout.smc_poi_vehicle_adapter, null);
+        POIVehiclesAdapter.ProductViewHolder productViewHolder = new POIVehiclesAdapter.ProductViewHolder(productView);
+        return productViewHolder;
+    }
+    @Override
+    public void onBindViewHolder(POIVehiclesAdapter.ProductViewHolder holder, int i){
+        // A null model field is shown as the text "null".
+        final POIVehicleModel productModel = list1.get(i);
+        holder.driver.setText("Driver Name: " + productModel.driver_name);
+        holder.vehicles.setText("Vehicle No: " + productModel.vehicles);
+        holder.trips.setText("Trips: " + productModel.trips);
+        holder.totalpoi.setText("Total POI: " + productModel.total_poi);
+        holder.totalattended.setText("Total Attended: " + productModel.total_attended);
+        holder.intime.setText("In time: " + productModel.intime);
+        holder.early.setText("Early: " + productModel.early);
+        holder.late.setText("Late: " + productModel.late);
+        holder.pending.setText("Pending: " + productModel.pending);
+        holder.missed.setText("Missed: " + productModel.missed);
+        holder.mob.setText("Driver Mobile: " + productModel.mob);
+        // The listener is replaced on every bind because cards are recycled. The captured model is
+        // the one bound now, so a reused card reports its current vehicle.
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getSelectedRowDetail(productModel.vehicles);
+            }
+        });
+    }
+    public abstract void getSelectedRowDetail(String selectedId);
+    @Override
+    public int getItemCount() {
+        return list1.size();
+    }
+    /**
+     * Looks up each view once per card, so binding a recycled card does no further lookups.
+     */
+    class ProductViewHolder extends RecyclerView.ViewHolder {
+        TextView zone, contractor, trips, vehicles;
+        TextView totalpoi,totalattended,intime,early,late,pending,missed,driver,mob;
+        CardView cardView;
+        public ProductViewHolder(View productView) {
+            super(productView);
+            zone = productView.findViewById(R.id.zone);
+            contractor = productView.findViewById(R.id.contractor);
+            trips = productView.findViewById(R.id.trips);
+            vehicles = productView.findViewById(R.id.vehicles);
+            totalpoi = productView.findViewById(R.id.total_poi);
+            totalattended = productView.findViewById(R.id.attended_poi);
+            intime = productView.findViewById(R.id.in_time);
+            early = productView.findViewById(R.id.early);
+            late = productView.findViewById(R.id.late);
+            pending = productView.findViewById(R.id.pending);
+            missed = productView.findViewById(R.id.missed);
+            driver=productView.findViewById(R.id.driver);
+            mob=productView.findViewById(R.id.mob);
+            cardView=productView.findViewById(R.id.cardview);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.belbevik.myfleetvigil.supervisor_module.supervisor_models;
+
+public class OutTimeModel {
+
+
+	String OutTime;
+
+	public String getOutTime() {
+		return OutTime;
+	}
+
+	public void setOutTime(String InTime) {
+		this.OutTime = InTime;
+	}
+
+	/**
+	 * Returns the stored time itself, which is null until the setter runs.
+	 */
+	public String toString() {
+		return this.OutTime;
+	}
+}

@@ -1,0 +1,96 @@
+package com.belbevik.omnitalk.infinitescroll;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import ca.weixiao.widget.InfiniteScrollListAdapter;
+
+import com.belbevik.myfleetvigil.model.RILAlertDataModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AlertDemoListAdapter extends InfiniteScrollListAdapter
+{
+    private List<RILAlertDataModel> entries = new ArrayList<RILAlertDataModel>();
+    private NewPageListener newPageListener;
+
+    public AlertDemoListAdapter( NewPageListener newPageListener )
+    {
+        this.newPageListener = newPageListener;
+    }
+
+    /**
+     * Reverses the caller's list in place, then inserts it at index 0, so the last element of add
+     * ends up first. For example, entries [X] plus add [A,B] gives [B,A,X]. A null list skips the
+     * reverse, but addAll then throws NullPointerException.
+     */
+    public void addEntriesToTop( List<RILAlertDataModel> add )
+    {
+        if ( null != add )
+        {
+            Collections.reverse( add );
+        }
+
+        entries.addAll( 0, add );
+        notifyDataSetChanged();
+    }
+
+    public void addEntriesToBottom( List<RILAlertDataModel> add )
+    {
+        // Appends in the given order. A null list throws.
+        entries.addAll( add );
+        notifyDataSetChanged();
+    }
+
+    public void clearEntries()
+    {
+        entries.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return entries.size();
+    }
+
+    @Override
+    public Object getItem( int position )
+    {
+        return entries.get( position );
+    }
+    @Override
+    public long getItemId( int position )
+    {
+        // The id is the position, so ids shift when entries are added to the top.
+        return position;
+    }
+
+    public void onScrollNext()
+    {
+        if ( newPageListener != null )
+        {
+            newPageListener.onScrollNext();
+        }
+    }
+
+    @Override
+    public View getInfiniteScrollListView( int position, View convertView, ViewGroup parent )
+    {
+        // Rows are built by the listener. With no listener, convertView is returned unchanged and
+        // may be null.
+        if ( newPageListener != null )
+        {
+            return newPageListener.getInfiniteScrollListView( position, convertView, parent );
+        }
+        return convertView;
+    }
+
+    public static abstract class NewPageListener
+    {
+        public abstract void onScrollNext();
+        public abstract View getInfiniteScrollListView( int position, View convertView, ViewGroup parent );
+    }
+}

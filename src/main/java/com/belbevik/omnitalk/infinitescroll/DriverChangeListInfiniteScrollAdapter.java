@@ -1,0 +1,110 @@
+package com.belbevik.omnitalk.infinitescroll;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import ca.weixiao.widget.InfiniteScrollListAdapter;
+
+import com.belbevik.myfleetvigil.model.VehicleChangeListModel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class DriverChangeListInfiniteScrollAdapter extends
+        InfiniteScrollListAdapter
+{
+    private List<VehicleChangeListModel> entries = new ArrayList<VehicleChangeListModel>();
+
+    private NewPageListener newPageListener;
+
+    public DriverChangeListInfiniteScrollAdapter(
+            NewPageListener newPageListener )
+    {
+        this.newPageListener = newPageListener;
+    }
+
+    /**
+     * Reverses the caller's list in place, then inserts it at index 0, so the last element of add
+     * is shown first. For example, entries [X] plus add [A,B] gives [B,A,X]. A null list skips the
+     * reverse, but addAll then throws NullPointerException.
+     */
+    public void addEntriesToTop( List<VehicleChangeListModel> add )
+    {
+        if ( null != add )
+        {
+            Collections.reverse( add );
+        }
+
+        entries.addAll( 0, add );
+        notifyDataSetChanged();
+    }
+
+    public void addEntriesToBottom( List<VehicleChangeListModel> add )
+    {
+        // Appends in the given order. A null list throws.
+        entries.addAll( add );
+        notifyDataSetChanged();
+    }
+
+    public void clearEntries()
+    {
+        entries.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return entries.size();
+    }
+
+    @Override
+    public Object getItem( int position )
+    {
+        return entries.get( position );
+    }
+
+    @Override
+    public long getItemId( int position )
+    {
+        // The id is the position, so ids shift when entries are added to the top.
+        return position;
+    }
+
+    public void onScrollNext()
+    {
+        if ( newPageListener != null )
+        {
+            newPageListener.onScrollNext();
+        }
+    }
+
+    @Override
+    public View getInfiniteScrollListView(
+            int position, View convertView, ViewGroup parent )
+    {
+        // Rows are built by the listener. With no listener, convertView is returned unchanged and
+        // may be null.
+        if ( newPageListener != null )
+        {
+            return newPageListener.getInfiniteScrollListView( position,
+                    convertView, parent );
+        }
+        return convertView;
+    }
+
+    /**
+     * The owner implements this to load the next page when scrolling reaches the end, and to build
+     * each row.
+     */
+    public static abstract class NewPageListener
+    {
+        public abstract void onScrollNext();
+
+        public abstract View getInfiniteScrollListView(
+                int position, View convertView, ViewGroup parent );
+
+    }
+
+}
