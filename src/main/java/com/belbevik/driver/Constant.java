@@ -33,7 +33,7 @@ import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.gps.GpsManager;
 import com.belbevik.driver.model.TripEventModel;
 import com.belbevik.driver.network.GPRSManager;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.service.GlobalTouch;
 import com.belbevik.driver.service.PerodicDataSendingService;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;

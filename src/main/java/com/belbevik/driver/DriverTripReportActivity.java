@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.driver.adapter.TripDetailsAdapter;
 import com.belbevik.driver.model.ReportModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

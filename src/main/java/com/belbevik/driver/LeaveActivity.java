@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.driver.model.EmployeeEventModel;
 import com.belbevik.driver.model.LeaveStatusModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.CustomEditText;
 import com.belbevik.driver.utils.CustomTextView;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belbevik.driver.adapter.LeaveAdapter;
 import com.belbevik.driver.model.EmployeeEventModel;
 import com.belbevik.driver.model.LeaveStatusModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belbevik.driver.constants.Setting;
 import com.belbevik.driver.dialog.GpsOnOffDialog;
 import com.belbevik.driver.model.LoginLogoutModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.service.AppLocationService;
 import com.belbevik.driver.service.PerodicDataSendingService;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;

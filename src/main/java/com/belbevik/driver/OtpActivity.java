@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.driver.model.AuthenticateModel;
 import com.belbevik.driver.model.OtpAuthenticateModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.reciver.SmsListener;
 import com.belbevik.driver.reciver.SmsReceiver;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;

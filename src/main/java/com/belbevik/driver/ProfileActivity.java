@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belbevik.driver.constants.Setting;
 import com.belbevik.driver.model.DriverProfileModel;
 import com.belbevik.driver.model.ServerDriverProfile;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

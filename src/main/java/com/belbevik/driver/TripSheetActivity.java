@@ -75,7 +75,7 @@ import com.belbevik.driver.model.LoginLogoutModel;
 import com.belbevik.driver.model.PanicResponseModel;
 import com.belbevik.driver.model.TripDataModel;
 import com.belbevik.driver.model.TripEventModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.service.AppLocationService;
 import com.belbevik.driver.service.GlobalTouch;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;

@@ -23,7 +23,7 @@ import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.model.NotificationModel;
 import com.belbevik.driver.model.TripDataModel;
 import com.belbevik.driver.model.TripEventModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

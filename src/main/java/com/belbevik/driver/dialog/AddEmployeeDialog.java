@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.model.AdhocModel;
 import com.belbevik.driver.model.TripDataModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

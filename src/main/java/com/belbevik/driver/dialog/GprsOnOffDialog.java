@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 
 import com.belbevik.driver.Constant;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.myfleetvigil.R;
 
 import java.util.Timer;

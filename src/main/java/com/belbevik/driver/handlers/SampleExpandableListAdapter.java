@@ -46,7 +46,7 @@ import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.model.EmployeeEventModel;
 import com.belbevik.driver.model.KooKooResposeModel;
 import com.belbevik.driver.model.TripDataModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;

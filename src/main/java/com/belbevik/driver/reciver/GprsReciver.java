@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.database.DBAdapter;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 
 /**

@@ -22,7 +22,7 @@ import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.model.EmployeeEventModel;
 import com.belbevik.driver.model.PanicResponseModel;
 import com.belbevik.driver.model.TripEventModel;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.socketcommuniction.SocketConnection;
 import com.belbevik.driver.socketcommuniction.SocketDataDispatcher;

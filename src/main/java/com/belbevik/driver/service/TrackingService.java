@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.constants.Setting;
 import com.belbevik.driver.database.DBAdapter;
-import com.belbevik.driver.network.NetworkAvailability;
+import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.socketcommuniction.SocketConnection;
 import com.belbevik.driver.utils.Task;

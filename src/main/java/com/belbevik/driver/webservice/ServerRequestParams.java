@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.ksoap2.serialization.SoapObject;
 
-public class ServerRequestParams {
+public class ServerRequestParams extends com.belbevik.myfleetvigil.webservice.ServerRequestParams {
 
 	private HashMap<String, String>	_properties;
 	private String					_methodName;
@@ -26,7 +26,7 @@ public class ServerRequestParams {
 	}
 
 	public ServerRequestParams(HashMap<String, String> properties, String methodName, String url)	{
-			
+		super(properties, methodName, url);
 		_properties = properties;
 		_methodName = methodName;
 		_url = url;

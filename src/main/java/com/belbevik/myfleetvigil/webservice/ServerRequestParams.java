@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil.webservice;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -14,7 +14,7 @@ public class ServerRequestParams
      * @param methodName
      * @param url
      */
-    public ServerRequestParams( HashMap<String, String> properties,
+    public ServerRequestParams( Map<String, String> properties,
             String methodName, String url )
     {
         _properties = properties;
@@ -32,7 +32,7 @@ public class ServerRequestParams
     public SoapObject getSoapObject()
     {
         SoapObject soap = new SoapObject( NAMESPACE, _methodName );
-        // Properties are added in HashMap key order, which is unspecified. A null map throws here.
+        // Properties are added in the map's key order, which is unspecified. A null map throws here.
         Object[] objects = _properties.keySet().toArray();
         for ( Object key : objects )
         {
@@ -46,7 +46,7 @@ public class ServerRequestParams
         return _url;
     }
 
-    private HashMap<String, String> _properties;
+    private Map<String, String> _properties;
 
     private String _methodName;
 

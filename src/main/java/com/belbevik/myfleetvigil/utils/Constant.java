@@ -1,0 +1,133 @@
+package com.belbevik.myfleetvigil.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.myfleetvigil.webservice.Api;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The fleet app's shared helpers: device ids, dates, dialogs, and the server address refresh.
+ */
+public class Constant {
+
+    public static final String APP_Name = "MYFLEETVIGIL";
+
+    // The last known position; 0 until a location is read
+    public static double current_latitude = 0;
+    public static double current_longitude = 0;
+
+    public static String getEmeiId(Context con) {
+        return getDeviceId(con, 0);
+    }
+
+    public static String getImeiId2(Context con) {
+        return getDeviceId(con, 1);
+    }
+
+    // "" when the id can't be read (no permission, no such slot)
+    private static String getDeviceId(Context con, int slot) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = slot == 0 ? telephonyManager.getDeviceId() : telephonyManager.getDeviceId(slot);
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Local time as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String getCurrentSystemDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /**
+     * Local date as "yyyy-MM-dd".
+     */
+    public static String getCurrentSystemDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /**
+     * Returns versionName, the display string, not the integer version code.
+     */
+    public static String getApplicationVersionCode(Context con) {
+        try {
+            PackageInfo pinfo = con.getPackageManager().getPackageInfo(con.getPackageName(), 0);
+            return pinfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void showToast(Context con, String msg) {
+        Toast.makeText(con, msg, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showAlertDialog(Context con, String title, String message) {
+        new AlertDialog.Builder(con)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+
+    // Same dialog, but the user must press Ok to close it
+    public static void showAlertDialogConstant(Context con, String title, String message) {
+        new AlertDialog.Builder(con)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * The filter choices live in the default shared preferences; logging out clears them.
+     */
+    public static void resetLogoutFilter(Context con) {
+        PreferenceManager.getDefaultSharedPreferences(con).edit().clear().commit();
+    }
+
+    /**
+     * Called when a server gave no answer: asks GET_APP_IP, off the main thread, for the app
+     * server's address and saves a non-empty answer as server_ip_address.
+     */
+    public static void gettAppIP(final Context con) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
+                String response = new Api().get_app_ip(APP_Name,
+                        prefrence.getSavedPrefrenceValue(con, "", "client_id"),
+                        prefrence.getSavedPrefrenceValue(con, "", "company_credential"),
+                        prefrence.getSavedPrefrenceValue(con, "", "Mobile_number"),
+                        getApplicationVersionCode(con), con);
+                if (!response.trim().isEmpty()) {
+                    prefrence.setPrefrenceValue(con, response.trim(), "server_ip_address");
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for MPAndroidChart's PieEntry: a pie slice value with its label. */
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public String toString() {
+        return "PieEntry(label=" + label + ", value=" + getY() + ")";
+    }
+}
