@@ -103,6 +103,10 @@ public final class Data {
     public final List<Device> devices = new ArrayList<>();
     public final List<Driver> drivers = new ArrayList<>();
     public final List<Trip> trips = new ArrayList<>();
+    /** Every element of the file by tag name, nested ones included, as its attributes (plus
+        "text" for its text, "parent" for the id attribute of its parent element): the records
+        that areas of calls read without a class of their own here. Changes are kept in memory. */
+    public final Map<String, List<Map<String, String>>> records = new LinkedHashMap<>();
 
     public static Data load(File file) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -245,7 +249,31 @@ public final class Data {
             }
             d.trips.add(t);
         }
+        d.keep(root);
         return d;
+    }
+
+    private void keep(Element parent) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                Element e = (Element) n;
+                Map<String, String> r = attrs(e);
+                if (!parent.getAttribute("id").isEmpty()) {
+                    r.put("parent", parent.getAttribute("id"));
+                }
+                if (e.getFirstChild() != null && e.getFirstChild().getNextSibling() == null
+                        && e.getFirstChild().getNodeType() == Node.TEXT_NODE) {
+                    r.put("text", e.getTextContent().trim());
+                }
+                records(e.getTagName()).add(r);
+                keep(e);
+            }
+        }
+    }
+
+    /** The records with this tag name (a live list: add to it to keep a new one). */
+    public List<Map<String, String>> records(String tag) {
+        return records.computeIfAbsent(tag, k -> new ArrayList<>());
     }
 
     // ---- look-ups (callers hold the lock on this Data) ----
