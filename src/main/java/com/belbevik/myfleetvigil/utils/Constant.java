@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class Constant {
 
-    public static final String APP_Name = "MYFLEETVIGIL";
+    public static final String APP_Name = "MYFLEET";
 
     // The last known position; 0 until a location is read
     public static double current_latitude = 0;
