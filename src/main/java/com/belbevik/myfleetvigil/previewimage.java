@@ -18,11 +18,10 @@ public class previewimage extends Activity {
 		setContentView(R.layout.preview_layout);
 
 		list = (ListView) findViewById(R.id.listView1);
-		adapter = new LazyImageloaer(this, mStrings);
-		list.setAdapter(adapter);
-
 		Bundle passeddata = getIntent().getExtras();
 		 imges = passeddata.getString("Image Url");
+		adapter = new LazyImageloaer(this, new String[] { imges });
+		list.setAdapter(adapter);
 
 		System.out.println(imges);
 

@@ -178,21 +178,18 @@ public class Activity_ebl_login extends BaseActivity {
                 // "true" both pass.
                 if(FLAG.equalsIgnoreCase("true"))
                 {
-                    // Only the first DATA1 entry is read. An empty array throws JSONException, so
+                    // Only the first Data1 entry is read. An empty array throws JSONException, so
                     // the toast still shows but the screen never moves on.
-                    JSONArray jsonArray = jo.getJSONArray("DATA1");
+                    JSONArray jsonArray = jo.getJSONArray("Data1");
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
                     String  AccessType = jsonObject1.getString("ACCESS_TYPE");
 
 
-                    Intent intent = new Intent(Activity_ebl_login.this, LandingScreen.class);
-                    intent.putExtra("access_type", AccessType);
-
-                    startActivity(intent);
-                    // The login screen is finished so that Back from the landing screen does not
-                    // return to it.
-                    finish();
+                    // LandingScreen is a fragment that reads access_type from the preferences; it
+                    // takes the place of the login form in frame_container.
+                    prefrence.setPrefrenceValue(Activity_ebl_login.this, AccessType, "access_type");
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new LandingScreen()).commit();
 
                 }
 
@@ -313,7 +310,7 @@ public class Activity_ebl_login extends BaseActivity {
                                 // response does not duplicate the gates.
                                 gateList.clear();
                                 String MSG = jo.getString("MSG");
-                                JSONArray jsonArray = jo.getJSONArray("DATA1");
+                                JSONArray jsonArray = jo.getJSONArray("Data1");
                                 // Every entry must have GATE_ID, GATE_TITLE and GATE_TYPE. If one
                                 // is missing, the loop stops and the spinner is not updated for
                                 // this response.

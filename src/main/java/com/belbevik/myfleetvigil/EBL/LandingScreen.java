@@ -72,6 +72,7 @@ public class LandingScreen extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.landing_screen, container, false);
+        context = getActivity();
 
         String ac_type = prefrence.getSavedPrefrenceValue(getActivity(),"","access_type");
         String user_name = prefrence.getSavedPrefrenceValue(getActivity(),"","name");
@@ -232,7 +233,7 @@ public class LandingScreen extends Fragment {
 
 
                 commanAPI(mobno,"-","EBL","EBLAPP","1","A",imei_no_1,imei_no_2,"-","-",formattedDate,requestToken,os_id,iccid1,iccid2,"-",rto,unit_no,"-",
-                        "-","-","-","-","-","-","-","-","IN");
+                        "-","-","-","-","-","-","-","IN");
 
                 }
 
@@ -274,7 +275,7 @@ public class LandingScreen extends Fragment {
 
 
                     commanAPI(mobno, "-", "EBL", "EBLAPP", "1", "A", imei_no_1, imei_no_2, "-", "-", formattedDate, requestToken, os_id, iccid1, iccid2, "-", rto, unit_no, "-",
-                            "-", "-", "-", "-", "-", "-", "-", "-", "OUT");
+                            "-", "-", "-", "-", "-", "-", "-", "OUT");
 
                 }
             }
