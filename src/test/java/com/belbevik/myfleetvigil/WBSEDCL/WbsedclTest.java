@@ -1,0 +1,143 @@
+package com.belbevik.myfleetvigil.WBSEDCL;
+
+import static com.belbevik.testsupport.FleetScreens.host;
+import static com.belbevik.testsupport.FleetScreens.signIn;
+import static com.belbevik.testsupport.FleetScreens.until;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.StandIn;
+import com.github.mikephil.charting.charts.PieChart;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: the WBSEDCL dashboard (drawer "Dashboard WB"): complaint pies whose slices open the
+    map of those complaints and their vehicles, and the filter screen narrowing both. */
+@RunWith(RobolectricTestRunner.class)
+public class WbsedclTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    private GoogleMap map;
+
+    @Before
+    public void signedIn() {
+        signIn("WBSEDCL", "5551000106", "http://203.0.113.24:7000/Service.asmx");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void todaysOpenSliceOpensTheMapOfItsVehiclesAndComplaints() throws Exception {
+        WBDashboard dashboard = new WBDashboard();
+        AppCompatActivity main = host(dashboard);
+        until("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
+        assertEquals(3f, dashboard.dataset.getEntryForIndex(0).getY(), 0f);
+        assertEquals(2f, dashboard.dataset.getEntryForIndex(1).getY(), 0f);
+
+        tapFirstSlice(main.findViewById(R.id.chart1));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("TODAY_OPEN", opened.getStringExtra("listType"));
+
+        WBMap wbMap = Robolectric.buildActivity(WBMap.class, opened).setup().get();
+        assertEquals(View.GONE, wbMap.findViewById(R.id.dateSelection).getVisibility());
+        wbMap.mMapView.getMapAsync(ready -> map = ready);
+        until("the vehicle at today's open complaint", () -> titles().equals(List.of("RTO No : WB02KL7101")));
+        wbMap.findViewById(R.id.complaint_view).performClick();
+        until("today's open complaint", () -> titles().equals(List.of("Consumer : Anjali Sen")));
+        standIn.awaitCall("GetDataList_V2", "data_type=DASHBOARD-WBSEDCL-MAP", "business_id=TODAY_OPEN");
+    }
+
+    @Test
+    public void aZoneChosenInTheFilterNarrowsTheDashboard() throws Exception {
+        WBDashboard dashboard = new WBDashboard();
+        AppCompatActivity main = host(dashboard);
+        until("the dashboard", () -> dashboard.dataset != null);
+        main.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+
+        WBFilterActivity filter = Robolectric.buildActivity(WBFilterActivity.class, asked.intent).setup().get();
+        WBFragmentFilter lists = (WBFragmentFilter) filter.getFragmentManager().findFragmentById(R.id.frame_container);
+        ListPreference zones = (ListPreference) lists.findPreference("zone_list");
+        until("the zones", () -> zones.getEntries().length == 2);
+        ListView screen = lists.getView().findViewById(android.R.id.list);
+        screen.performItemClick(screen.getChildAt(0), 0, 0);
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getAdapter().getView(1, null, rows).performClick();
+        until("the zone chosen", () -> "Burdwan Zone".equals(PreferenceManager
+                .getDefaultSharedPreferences(filter).getString("zone_list", "")));
+        assertArrayEquals(new CharSequence[] {"ALL", "Burdwan Region"}, ((ListPreference) lists.findPreference("area_list")).getEntries());
+
+        shadowOf(main).receiveResult(asked.intent, shadowOf(filter).getResultCode(), null);
+        until("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
+        standIn.awaitCall("data_type=DASHBOARD-WBSEDCL", "zone_id=Burdwan Zone");
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+    }
+
+    @Test
+    public void aDayWithoutSuchComplaintsShowsNoVehicles() throws Exception {
+        WBMap wbMap = Robolectric.buildActivity(WBMap.class, new Intent().putExtra("listType", "ALL_OPEN")).setup().get();
+        assertEquals(View.VISIBLE, wbMap.findViewById(R.id.dateSelection).getVisibility());
+        wbMap.mMapView.getMapAsync(ready -> map = ready);
+        until("the vehicles at open complaints", () -> titles().size() == 3);
+
+        wbMap.findViewById(R.id.etxt_fromdate).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2020, 0, 1);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until("the answer for that day", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "No vehicles".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        assertEquals("01-Jan-2020", ((TextView) wbMap.findViewById(R.id.etxt_fromdate)).getText().toString());
+        assertEquals(List.of(), titles());
+    }
+
+    /** A tap on the first slice, at 3 o'clock in its ring (slices run clockwise from 12). */
+    private static void tapFirstSlice(PieChart chart) {
+        float cx = chart.getWidth() / 2f, cy = chart.getHeight() / 2f;
+        float r = Math.min(chart.getWidth(), chart.getHeight()) / 2f * 0.9f;
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx + 0.85f * r, cy, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, cx + 0.85f * r, cy, 0));
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map == null ? new ArrayList<Marker>() : map.getMarkers()) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+}
