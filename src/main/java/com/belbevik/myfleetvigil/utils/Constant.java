@@ -130,4 +130,91 @@ public class Constant {
             }
         }).start();
     }
+
+    /**
+     * Lists the vehicles of one alert kind, type "DC" or "EP" as VehicelChangeFragement's menu
+     * sends it, in a dialog: mobile_popup_details for the saved client, one Mobile element a row.
+     */
+    public static void getAlertDeatils(final android.app.Activity activity, final String type,
+                                       final SharedPrefrenceManager prefrence) {
+        Task task = new Task(activity, "Alerts", "Please wait..", false) {
+            @Override
+            public Object backgroundTask(Object... params) throws Exception {
+                String response = new Api().getPopUpDeatails(prefrence.getSavedPrefrenceValue(activity, "", "client_id"),
+                        type, prefrence.getSavedPrefrenceValue(activity, "", "server_ip_address"), activity);
+                AlertDetailModel alertDetailModel = new AlertDetailModel();
+                android.util.Xml.parse(response, alertDetailModel);
+                return alertDetailModel.getDetailAlertModel();
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
+                if (result == null) {
+                    showToast(activity, "Please try again later !!");
+                } else if (((java.util.ArrayList<?>) result).isEmpty()) {
+                    showToast(activity, "No alerts found");
+                } else {
+                    android.widget.ListView list = new android.widget.ListView(activity);
+                    list.setAdapter(new AlertDetailAdapter(activity, (java.util.ArrayList<AlertDetailModel>) result));
+                    new AlertDialog.Builder(activity)
+                            .setTitle(type.equalsIgnoreCase("EP") ? "Emergency Panic" : "Disconnected")
+                            .setView(list)
+                            .setPositiveButton("Ok", null)
+                            .show();
+                }
+            }
+        };
+        if (NetworkAvailability.getInstance().checkNetworkStatus(activity)) {
+            task.execute();
+        } else {
+            showToast(activity, "Please start gprs!");
+        }
+    }
+
+    /**
+     * Searches the trip sheet of the saved facility, shift and pickup type (trip_vehicle_Detail)
+     * by searchBy = searchValue, and opens TripSheetVehiclesDeatilSearchActivity with the vehicles
+     * found. As for the full list, the first ROUTE_NO "FALSE" or "ERROR" tells a status instead.
+     */
+    public static void getTripsheetVehicleDeatils(final android.app.Activity activity, final String clientId,
+                                                  final String facility, final String shiftTime, final String pickupTime,
+                                                  final String searchBy, final String searchValue,
+                                                  final SharedPrefrenceManager prefrence) {
+        Task task = new Task(activity, "Tripsheet", "Please Wait Tripsheet is Downloading...", false) {
+            @Override
+            public Object backgroundTask(Object... params) throws Exception {
+                String response = new Api().getTripSheetVehicleDeatils(clientId, facility, shiftTime, pickupTime, searchBy,
+                        searchValue, prefrence.getSavedPrefrenceValue(activity, "", "server_ip_address"), activity);
+                com.belbevik.omnitalk.myfleet.model.TripSheetVehicleDeatilsModel model =
+                        new com.belbevik.omnitalk.myfleet.model.TripSheetVehicleDeatilsModel();
+                android.util.Xml.parse(response, model);
+                return model.getTripSheetVehicleDeataileModel();
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                super.onPostExecute(result);
+                java.util.ArrayList<com.belbevik.omnitalk.myfleet.model.TripSheetVehicleDeatilsModel> vehicles =
+                        (java.util.ArrayList<com.belbevik.omnitalk.myfleet.model.TripSheetVehicleDeatilsModel>) result;
+                if (vehicles == null) {
+                    showToast(activity, "Please Try Again Later...");
+                } else if (vehicles.isEmpty() || vehicles.get(0).ROUTE_NO.equalsIgnoreCase("FALSE")) {
+                    showToast(activity, "No Trip Sheet Found");
+                } else if (vehicles.get(0).ROUTE_NO.equalsIgnoreCase("ERROR")) {
+                    showToast(activity, "Server error, Please Try Again Later...");
+                } else {
+                    android.content.Intent intent = new android.content.Intent(activity,
+                            com.belbevik.myfleetvigil.TripSheetVehiclesDeatilSearchActivity.class);
+                    intent.putExtra("tripsheetVehicleDetail", vehicles);
+                    activity.startActivity(intent);
+                }
+            }
+        };
+        if (NetworkAvailability.getInstance().checkNetworkStatus(activity)) {
+            task.execute();
+        } else {
+            showToast(activity, "Please start gprs!");
+        }
+    }
 }
