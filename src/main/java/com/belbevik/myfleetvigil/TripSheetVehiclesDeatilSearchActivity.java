@@ -175,6 +175,8 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 								}
 							}
 						};
+						((RadioButton) chgDialog.findViewById(R.id.radioAuto)).setOnClickListener(radio_listener);
+						((RadioButton) chgDialog.findViewById(R.id.radioManual)).setOnClickListener(radio_listener);
 
 
 						Button btnChangeVehicle=(Button)chgDialog.findViewById(R.id.ChangeVehicleBtn);
