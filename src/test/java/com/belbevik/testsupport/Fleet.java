@@ -1,0 +1,54 @@
+package com.belbevik.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the fleet login leaves in the preferences, and waiting for the app's background answers. */
+public final class Fleet {
+
+    private Fleet() {
+    }
+
+    /** The values LoginActivity saves that the screens read: client, its server, the handset. */
+    public static void signIn(String clientId, String serverUrl, String mobile) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefrenceManager prefs = SharedPrefrenceManager.getInstance();
+        prefs.setPrefrenceValue(context, clientId, "client_id");
+        prefs.setPrefrenceValue(context, serverUrl, "server_ip_address");
+        prefs.setPrefrenceValue(context, mobile, "Mobile_number");
+    }
+
+    /** Names the host's networks as a handset does ("WIFI", "MOBILE"): NetworkAvailability checks
+        them by name, and Robolectric's stand-in networks have none. */
+    public static void onMobileData() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            String name = info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+            ReflectionHelpers.setField(info, "mTypeName", name);
+        }
+    }
+
+    /** Runs the main looper until done holds (answers arrive on background threads), ten seconds at most. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
