@@ -59,7 +59,7 @@ final class AlertDashboardCalls {
         if (type.equalsIgnoreCase("DASHBOARD-RIL")) {
             return rilDashboard(c);
         }
-        return answer("FALSE", "Data type " + type + " is not available", new LinkedHashMap<>());
+        return null;
     }
 
     /** ALERT-DASHBOARD-V2: DATA1 with one count per alert kind over the client's filtered vehicles. */

@@ -7,7 +7,8 @@ public interface Handler {
     /**
      * Computes the answer from the call's parameters and the server's data. For a SOAP method it
      * is the text of METHODResult (the server escapes it); for an HTTP endpoint, the body.
-     * Handlers run one at a time (the server holds the lock on its Data).
+     * Handlers run one at a time (the server holds the lock on its Data). null: not this
+     * handler's call (another area's handler of the same method or path may answer it).
      */
     String answer(Call call) throws Exception;
 }
