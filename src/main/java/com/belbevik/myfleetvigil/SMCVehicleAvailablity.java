@@ -379,6 +379,12 @@ public class SMCVehicleAvailablity extends Fragment implements View.OnClickListe
                                 smdm.setIS_AVLBL(AvlbleVehicle.get(i).IS_AVLBL);
                                 smdm.setVehicle_ID(AvlbleVehicle.get(i).VEHICLE_ID);
                                 smdm.setIS_Present(AvlbleVehicle.get(i).IS_PRESENT);
+                                smdm.setVendor(AvlbleVehicle.get(i).VNAME);
+                                smdm.setStart_Time(AvlbleVehicle.get(i).FROM_DATE);
+                                smdm.setSpare_RTO_no(AvlbleVehicle.get(i).SPARE_RTO_NO);
+                                smdm.setTrip_id(AvlbleVehicle.get(i).TRIP_ID);
+                                smdm.setSpare_vehicle_id(AvlbleVehicle.get(i).SPARE_VEHICLE_ID);
+                                smdm.setIs_free("");
 
                                 productList.add(smdm);
 
