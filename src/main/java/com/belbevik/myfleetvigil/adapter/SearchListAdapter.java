@@ -87,7 +87,7 @@ public abstract class SearchListAdapter extends BaseAdapter {
         // A "-" value, compared ignoring case, marks a missing spare RTO or route.
         // getSpareVehicelRtoNo and getRouteName must not return null.
         if(!list.getSpareVehicelRtoNo().equalsIgnoreCase("-"))
-            txt = txt + list.getRtoNo() +" "+list.getSpareVehicelRtoNo();
+            txt = txt +" "+list.getSpareVehicelRtoNo();
         else
             txt = txt+"\n";
         if(!list.getRouteName().equalsIgnoreCase("-"))
