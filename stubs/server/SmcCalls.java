@@ -214,8 +214,8 @@ final class SmcCalls {
         return Json.obj().put("Status", "TRUE").put("MSG", rows.size() + " vehicle(s) found").arr("DATA1", rows).toString();
     }
 
-    /** get_vehicle_availability (client_id, mobile_no, zone_id, search_txt, is_available: 1 on a
-        TPM, 2 on none, else all): DATA (one row per vehicle of the zone whose number or TPM name
+    /** get_vehicle_availability (client_id, mobile_no, zone_id, search_txt, is_available: 1 those
+        that run a TPM, 2 the others, else all): DATA (one row per vehicle of the zone whose number or TPM name
         holds search_txt) and COUNT. */
     static String vehicleAvailability(Call c) {
         Client client = c.data.client(c.p("client_id"));
@@ -225,8 +225,8 @@ final class SmcCalls {
         List<Unit> list = new ArrayList<>();
         for (Unit u : units(c.data, client, c.p("zone_id"), "", "")) {
             String state = u.availability();
-            boolean wanted = c.p("is_available").equals("1") ? state.equals("Available")
-                    : c.p("is_available").equals("2") ? state.equals("Not Available") : true;
+            boolean runs = state.equals("Available") || state.equals("Spare");
+            boolean wanted = c.p("is_available").equals("1") ? runs : !c.p("is_available").equals("2") || !runs;
             if (wanted && u.matches(c.p("search_txt"))) {
                 list.add(u);
             }
@@ -600,9 +600,16 @@ final class SmcCalls {
             return record.getOrDefault("present", "Pending");
         }
 
-        /** Available: runs a TPM; Spare: stands by for one; Not Available: neither. */
+        /** Available: runs a TPM; Spare: runs one with a standby vehicle attached; Standby: is
+            attached to one; Not Available: none of these. */
         String availability() {
-            return tpm == null ? "Not Available" : vehicle.id.equals(tpm.get("vehicle")) ? "Available" : "Spare";
+            if (tpm == null) {
+                return "Not Available";
+            }
+            if (!vehicle.id.equals(tpm.get("vehicle"))) {
+                return "Standby";
+            }
+            return "-".equals(tpm.get("spare")) ? "Available" : "Spare";
         }
 
         /** The standby vehicle of the TPM this vehicle runs. */
