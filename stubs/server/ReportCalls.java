@@ -155,6 +155,9 @@ final class ReportCalls {
                     .put("MSG", "Client " + c.p("client_id") + " is not linked to mobile number " + Data.mobile(c.p("mobile_no")))
                     .toString();
         }
+        if (of(d, "territory", client).isEmpty()) {
+            return null; // not a client of the zone-area-territory-depot filter (SMC and the like)
+        }
         List<Reply.Json> zones = new ArrayList<>(), areas = new ArrayList<>(), territories = new ArrayList<>(),
                 depots = new ArrayList<>(), businesses = new ArrayList<>(), vendors = new ArrayList<>();
         Map<String, String> areaZone = new HashMap<>();
