@@ -67,17 +67,19 @@ final class TripAssignmentCalls {
 
     // ---------------------------------------------------------------- trip assignment
 
-    /** get_rto_route_list_V2 (client_Id = the handset's mobile number, list_type ALL / ROUTE /
-        RTO / VENDOR), read by RouteModel: RESPONCE with FLAG, STATUS and the ';'-joined
-        ROUTE_LIST, RTO_LIST and VENDOR_LIST of the handset's client ("NO DATA" when empty or not
-        asked for). */
+    /** get_rto_route_list_V2 (client_Id = the handset's mobile number, list_type ALL), read by
+        RouteModel: RESPONCE with FLAG, STATUS and the ';'-joined ROUTE_LIST, RTO_LIST and
+        VENDOR_LIST of the handset's client ("NO DATA" when empty). Other list types are the
+        filter's (ReportCalls): no answer here. */
     static String routeRtoList(Call c) {
+        if (!c.p("list_type").equalsIgnoreCase("ALL")) {
+            return null;
+        }
         Device dev = c.data.device(c.p("client_Id"));
         Client client = dev == null ? null : c.data.client(dev.client);
         if (client == null) {
             return response("FALSE", "Mobile number " + c.p("client_Id") + " is not registered");
         }
-        String type = c.p("list_type").toUpperCase();
         List<String> routes = new ArrayList<>(), rtos = new ArrayList<>(), vendors = new ArrayList<>();
         for (Map<String, String> r : c.data.records("assignRoute")) {
             if (client.id.equalsIgnoreCase(r.get("client"))) {
@@ -91,14 +93,14 @@ final class TripAssignmentCalls {
             vendors.add(v.name);
         }
         return Reply.xml().open("RESPONCE").el("FLAG", "TRUE").el("STATUS", "Lists of " + client.name)
-                .el("ROUTE_LIST", list(routes, type, "ROUTE"))
-                .el("RTO_LIST", list(rtos, type, "RTO"))
-                .el("VENDOR_LIST", list(vendors, type, "VENDOR"))
+                .el("ROUTE_LIST", list(routes))
+                .el("RTO_LIST", list(rtos))
+                .el("VENDOR_LIST", list(vendors))
                 .close("RESPONCE").toString();
     }
 
-    private static String list(List<String> items, String type, String kind) {
-        return items.isEmpty() || !(type.equals("ALL") || type.equals(kind)) ? "NO DATA" : String.join(";", items);
+    private static String list(List<String> items) {
+        return items.isEmpty() ? "NO DATA" : String.join(";", items);
     }
 
     /** trip_assignment_V2 (client_Id, invoice_no, invoice_qty, vehicle_no, truck_type, driver_name,

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.MainLooper.idleUntil;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
-import com.belbevik.testsupport.Networks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -40,7 +39,7 @@ public class GeofenceFragmentsTest {
     @Test
     public void aCircularGeofenceIsDrawnWithItsRadius() throws Exception {
         ListView list = showGeofences("DEMO");
-        idleUntil("the geofences", () -> list.getAdapter().getCount() == 2);
+        await("the geofences", () -> list.getAdapter().getCount() == 2);
         View circle = list.getAdapter().getView(0, null, list);
         assertEquals("Hinjewadi Campus", text(circle, R.id.textGeofenceName));
         assertEquals("Type: Circular", text(circle, R.id.textGeofenceType));
@@ -59,7 +58,7 @@ public class GeofenceFragmentsTest {
     @Test
     public void aPolygonGeofenceIsDrawnAsItsOutline() throws Exception {
         ListView list = showGeofences("DEMO");
-        idleUntil("the geofences", () -> list.getAdapter().getCount() == 2);
+        await("the geofences", () -> list.getAdapter().getCount() == 2);
         View polygon = list.getAdapter().getView(1, null, list);
         assertEquals("Type: Polygon", text(polygon, R.id.textGeofenceType));
 
@@ -73,7 +72,7 @@ public class GeofenceFragmentsTest {
     public void aClientWithoutGeofencesIsTold() throws Exception {
         ListView list = showGeofences("SMC");
         standIn.awaitCall("get_client_geofence", "client_id=SMC");
-        idleUntil("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("No geofence for Surat Municipal Corporation",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, list.getAdapter().getCount());
@@ -86,11 +85,8 @@ public class GeofenceFragmentsTest {
     }
 
     private ListView showGeofences(String clientId) {
-        Networks.named();
-        SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), clientId, "client_id");
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), "http://203.0.113.11:7000/Service.asmx",
-                "server_ip_address");
+        Fleet.onMobileData();
+        Fleet.signIn(clientId, "http://203.0.113.11:7000/Service.asmx", "5551000101");
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new GeofenceFragments()).commitNow();
@@ -104,7 +100,7 @@ public class GeofenceFragmentsTest {
         CreateGeofenceFragment screen = Robolectric.buildActivity(CreateGeofenceFragment.class, intent).setup().get();
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::set);
-        idleUntil("the map", () -> map.get() != null && !map.get().getPolylines().isEmpty());
+        await("the map", () -> map.get() != null && !map.get().getPolylines().isEmpty());
         return map.get();
     }
 

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.MainLooper.idleUntil;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
-import com.belbevik.testsupport.Networks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer "Trip Assignment": TripAssignTabs with the assignment form and the assigned trips' page. */
@@ -42,12 +40,8 @@ public class TripAssignTest {
 
     @Before
     public void logIn() {
-        Networks.named();
-        SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), "DEMO", "client_id");
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), "5551000101", "Mobile_number");
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), "http://203.0.113.11:7000/Service.asmx",
-                "server_ip_address");
+        Fleet.onMobileData();
+        Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new TripAssignTabs()).commitNow();
@@ -63,7 +57,7 @@ public class TripAssignTest {
 
         standIn.awaitCall("trip_assignment_V2", "invoice_no=CH-7001", "route_name=Pune - Mumbai Port",
                 "vehicle_no=MH12AB1001", "vendor_name=Swift Cabs", "truck_type=Market");
-        idleUntil("the answer", () -> "Trip assigned to MH12AB1001 on Pune - Mumbai Port".equals(ShadowToast.getTextOfLatestToast()));
+        await("the answer", () -> "Trip assigned to MH12AB1001 on Pune - Mumbai Port".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.eTextDriverName));
 
         WebView page = activity.findViewById(R.id.webView1);
@@ -91,17 +85,17 @@ public class TripAssignTest {
         ((SearchableSpinner) activity.findViewById(R.id.spinnerRtoNo)).setSelection(2);
         fill("Suresh Jadhav", "5553000103", "CH-7003");
         activity.findViewById(R.id.ButtonSave).performClick();
-        idleUntil("the first answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Trip assigned"));
+        await("the first answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Trip assigned"));
 
         fill("Mahesh Patil", "5553000104", "CH-7003");
         activity.findViewById(R.id.ButtonSave).performClick();
-        idleUntil("the refusal", () -> "Challan No CH-7003 is already assigned".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> "Challan No CH-7003 is already assigned".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Mahesh Patil", text(R.id.eTextDriverName));
     }
 
     private SearchableSpinner waitForLists() throws InterruptedException {
         SearchableSpinner route = activity.findViewById(R.id.spinnerRouteName);
-        idleUntil("the route, vehicle and vendor lists", () -> route.getAdapter() != null
+        await("the route, vehicle and vendor lists", () -> route.getAdapter() != null
                 && ((SearchableSpinner) activity.findViewById(R.id.spinnerVendor)).getAdapter() != null);
         return route;
     }

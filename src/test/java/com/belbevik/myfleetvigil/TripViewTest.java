@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.MainLooper.idleUntil;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.model.VendorTripModel;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
-import com.belbevik.testsupport.Networks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public class TripViewTest {
 
     @Before
     public void logIn() throws Exception {
-        Networks.named();
+        Fleet.onMobileData();
         SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
         String[][] saved = {{"e2e_server_ip_address", "http://203.0.113.11:7000/Service.asmx"}, {"e2e_client_id", "DEMO"},
                 {"e2e_vendor_id", "-"}, {"Mobile_number", "5551000101"}, {"is_occupancy_full", "Y"}, {"is_driver_change", "Y"}};
@@ -87,7 +87,7 @@ public class TripViewTest {
         ActivityController<FreeVehicleDetailActivity> controller =
                 Robolectric.buildActivity(FreeVehicleDetailActivity.class, request).setup();
         ListView vehicles = controller.get().findViewById(R.id.listViewFreeVehicle);
-        idleUntil("the free vehicles", () -> vehicles.getAdapter() != null);
+        await("the free vehicles", () -> vehicles.getAdapter() != null);
         View nearest = vehicles.getAdapter().getView(0, null, vehicles);
         assertEquals("MH14CD5678", text(nearest, R.id.textRtoNo));
         assertEquals("Sunil Patil", text(nearest, R.id.textDriverName));
@@ -95,11 +95,11 @@ public class TripViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
 
         standIn.awaitCall("AssignVehicle", "trip_id=T6002", "vehicle_rto=MH14CD5678", "driver_mobile=5551000202");
-        idleUntil("the allocation", () -> controller.get().isFinishing());
+        await("the allocation", () -> controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
-        idleUntil("the trips again", () -> trips.getAdapter().getCount() == 2 && !text(row("T6002"), R.id.textRto).isEmpty());
+        await("the trips again", () -> trips.getAdapter().getCount() == 2 && !text(row("T6002"), R.id.textRto).isEmpty());
         assertEquals("MH14CD5678", text(row("T6002"), R.id.textRto));
         assertEquals("Sunil Patil", text(row("T6002"), R.id.textDriverName));
     }
@@ -109,7 +109,7 @@ public class TripViewTest {
         waitForTrips(2);
         row("T6002").findViewById(R.id.layoutTripStatus).performClick();
         standIn.awaitCall("GetTripEmployees", "trip_id=T6002", "trip_type=PU");
-        idleUntil("the employee list", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        await("the employee list", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
 
         EmployeeListActivity employees = Robolectric.buildActivity(EmployeeListActivity.class, started).setup().get();
@@ -133,11 +133,11 @@ public class TripViewTest {
         ((EditText) reason.findViewById(R.id.ettxtGenralMessage)).setText("Vehicle under repair");
         reason.findViewById(R.id.btnDone).performClick();
         standIn.awaitCall("ClearVehicle_V2", "trip_id=T6003", "remarks=Vehicle under repair");
-        idleUntil("the answer", () -> "Vehicle MH12AB1001 removed from trip T6003".equals(ShadowToast.getTextOfLatestToast()));
-        idleUntil("the trips again", () -> row("T6003") != null && text(row("T6003"), R.id.textRto).isEmpty());
+        await("the answer", () -> "Vehicle MH12AB1001 removed from trip T6003".equals(ShadowToast.getTextOfLatestToast()));
+        await("the trips again", () -> row("T6003") != null && text(row("T6003"), R.id.textRto).isEmpty());
 
         activity.findViewById(R.id.radioButtonReject).performClick();
-        idleUntil("the refused trips", () -> trips.getAdapter().getCount() == 1);
+        await("the refused trips", () -> trips.getAdapter().getCount() == 1);
         assertEquals("Vehicle under repair", text(row("T6003"), R.id.textTripRejectReason));
     }
 
@@ -145,13 +145,13 @@ public class TripViewTest {
     public void occupancyFullRefusesTheTripsWithoutAVehicle() throws Exception {
         waitForTrips(2);
         activity.findViewById(R.id.radioButtonDrop).performClick();
-        idleUntil("the drop trips", () -> trips.getAdapter().getCount() == 1 && row("T6004") != null);
+        await("the drop trips", () -> trips.getAdapter().getCount() == 1 && row("T6004") != null);
         activity.findViewById(R.id.buttonOccupancyFull).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
 
         standIn.awaitCall("OccupancyFull", "trip_shift_dttm=" + TODAY + " 18:30", "trip_type=DR");
-        idleUntil("the answer", () -> "Occupancy full marked for 1 trip(s)".equals(ShadowToast.getTextOfLatestToast()));
-        idleUntil("the trips again", () -> row("T6004") != null
+        await("the answer", () -> "Occupancy full marked for 1 trip(s)".equals(ShadowToast.getTextOfLatestToast()));
+        await("the trips again", () -> row("T6004") != null
                 && "Occupancy full".equals(text(row("T6004"), R.id.textTripRejectReason)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonOccupancyFull).getVisibility());
     }
@@ -162,12 +162,12 @@ public class TripViewTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        idleUntil("tomorrow's trip", () -> trips.getAdapter().getCount() == 1 && row("T6001") != null);
+        await("tomorrow's trip", () -> trips.getAdapter().getCount() == 1 && row("T6001") != null);
 
         row("T6001").findViewById(R.id.btnLeftFromGarage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
         standIn.awaitCall("MyFleetEvent", "trip_id=T6001", "event_name=PARKING START");
-        idleUntil("the answer", () -> "PARKING START of MH14CD5678 recorded for trip T6001".equals(ShadowToast.getTextOfLatestToast()));
+        await("the answer", () -> "PARKING START of MH14CD5678 recorded for trip T6001".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class TripViewTest {
         waitForTrips(2);
         pickDate(2020, 0, 1);
 
-        idleUntil("the refusal", () -> activity.findViewById(R.id.spinnerShiftName).getVisibility() == View.GONE);
+        await("the refusal", () -> activity.findViewById(R.id.spinnerShiftName).getVisibility() == View.GONE);
         assertEquals("01-Jan-2020", ((TextView) activity.findViewById(R.id.txtFromDate)).getText().toString());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No shift on 01-Jan-2020", shadowOf(alert).getMessage().toString());
@@ -191,7 +191,7 @@ public class TripViewTest {
     }
 
     private void waitForTrips(int count) throws InterruptedException {
-        idleUntil(count + " trips", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == count);
+        await(count + " trips", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == count);
     }
 
     /** The row of a trip as the list shows it, or null. */

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.MainLooper.idleUntil;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.omnitalk.myfleet.model.TripSheetVehicleDeatilsModel;
-import com.belbevik.testsupport.Networks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,15 +44,12 @@ public class VehicelChangeFragementTest {
 
     @Before
     public void logIn() {
-        Networks.named();
+        Fleet.onMobileData();
         login("DEMO");
     }
 
     private void login(String clientId) {
-        SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), clientId, "client_id");
-        prefrence.setPrefrenceValue(RuntimeEnvironment.getApplication(), "http://203.0.113.11:7000/Service.asmx",
-                "server_ip_address");
+        Fleet.signIn(clientId, "http://203.0.113.11:7000/Service.asmx", "5551000101");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new VehicelChangeFragement()).commitNow();
@@ -71,7 +66,7 @@ public class VehicelChangeFragementTest {
 
         list.performItemClick(row, 1, 1);
         standIn.awaitCall("free_vehicle", "pickup_Shift_time=09:30");
-        idleUntil("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
+        await("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ChangeVehicleBtn) != null);
         Dialog change = ShadowDialog.getLatestDialog();
         Spinner free = change.findViewById(R.id.freeVehicleSpinner);
@@ -82,7 +77,7 @@ public class VehicelChangeFragementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         standIn.awaitCall("change_Vehicle", "unique_id=T6003", "newvehicle_No=MH14CD5678");
-        idleUntil("the answer", () -> "Vehicle change Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        await("the answer", () -> "Vehicle change Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isShowing());
     }
 
@@ -96,7 +91,7 @@ public class VehicelChangeFragementTest {
         ((EditText) sheet.findViewById(R.id.searchEditText)).setText("R-4");
         sheet.findViewById(R.id.btnSearchVehicle).performClick();
         standIn.awaitCall("trip_vehicle_Detail", "search_by=route_id", "search_value=R-4", "type=PickUp");
-        idleUntil("the search result", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        await("the search result", () -> shadowOf(sheet).peekNextStartedActivity() != null);
         Intent found = shadowOf(sheet).getNextStartedActivity();
 
         TripSheetVehiclesDeatilSearchActivity search =
@@ -106,7 +101,7 @@ public class VehicelChangeFragementTest {
         assertEquals("T6002", ((TripSheetVehicleDeatilsModel) list.getAdapter().getItem(0)).UNIQUETRIPID);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idleUntil("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
+        await("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ChangeVehicleBtn) != null);
         Dialog change = ShadowDialog.getLatestDialog();
         change.findViewById(R.id.radioManual).performClick();
@@ -116,7 +111,7 @@ public class VehicelChangeFragementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         standIn.awaitCall("change_Vehicle", "unique_id=T6002", "newvehicle_No=KA01ZZ9999");
-        idleUntil("the refusal", () -> "Vehicle not change,Please try gain later".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> "Vehicle not change,Please try gain later".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(change.isShowing());
     }
 
@@ -125,7 +120,7 @@ public class VehicelChangeFragementTest {
         waitForChoices();
         shadowOf(activity).clickMenuItem(R.id.action_dc);
         standIn.awaitCall("mobile_popup_details", "popup_type=DC");
-        idleUntil("the alert list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        await("the alert list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Disconnected".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         AlertDialog alerts = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) shadowOf(alerts).getView();
@@ -137,13 +132,13 @@ public class VehicelChangeFragementTest {
     public void aClientWithoutTripSheetGetsNoChoices() throws Exception {
         login("NOPE");
         standIn.awaitCall("app_sp_Change_Vehicle", "client_Id=NOPE");
-        idleUntil("the answer", () -> "No Data Found, Please Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
+        await("the answer", () -> "No Data Found, Please Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.linearfaciliti).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LayOutNoTripshetFound).getVisibility());
     }
 
     private void waitForChoices() throws InterruptedException {
-        idleUntil("the facilities", () -> activity.findViewById(R.id.linearfaciliti).getVisibility() == View.VISIBLE);
+        await("the facilities", () -> activity.findViewById(R.id.linearfaciliti).getVisibility() == View.VISIBLE);
     }
 
     /** Picks today's 09:30 pickups of the campus and opens their trip sheet. */
@@ -154,7 +149,7 @@ public class VehicelChangeFragementTest {
         ((Spinner) activity.findViewById(R.id.tripType)).setSelection(1);
         activity.findViewById(R.id.getButton).performClick();
         standIn.awaitCall("trip_vehicle_Detail", "pickup_Shift_time=09:30", "type=PickUp", "search_by=-");
-        idleUntil("the trip sheet", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        await("the trip sheet", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(TripSheetVehiclesDeatilActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().get();
     }
