@@ -86,7 +86,8 @@ public class SMCDashboardTest {
         RecyclerView rows = list.findViewById(R.id.listFreeVehicle);
         SmcSession.await("the spare vehicles", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         standIn.awaitCall("get_vehicle_availability_V3", "zone_id=Z1", "is_available=2", "vehicle_tpm_status=2", "list_type=v");
-        assertEquals("GJ05AB2105", ((TextView) rows.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
+        // in the saved sort order (Descending by default): the later GPS time first
+        assertEquals("GJ05AB2107", ((TextView) rows.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
         assertEquals("Not Available", ((TextView) rows.getChildAt(0).findViewById(R.id.setAvailabity)).getText().toString());
     }
 
