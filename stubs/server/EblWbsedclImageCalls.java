@@ -7,8 +7,8 @@
    - the EBL tracking map (NF_VEHICLE_DETAIL_ON_MAP_V10, the VehiclePlotOnMapModel XML) from the
      client's vehicles;
    - the WBSEDCL dashboard and map (GetDataList_V2, data_type DASHBOARD-WBSEDCL and
-     DASHBOARD-WBSEDCL-MAP) and its filter lists (GetMyZoneWardVendorList) from the client's zones,
-     <territory>, <depot> and <wbComplaint> records;
+     DASHBOARD-WBSEDCL-MAP) from the client's zones, <territory>, <depot> and <wbComplaint>
+     records (its filter lists are ReportCalls' GetMyZoneWardVendorList);
    - the vehicle images (GetCabImages, the ImagesModel XML) from the client's <vehicleImage> records,
      and each image by its MobileImage.aspx address. The server writes text bodies, so an image is
      a BMP whose every byte is below 0x80 (small sizes, colour channels under 128). */
@@ -27,7 +27,6 @@ import java.util.Map;
 
 import server.Data.Client;
 import server.Data.Device;
-import server.Data.User;
 import server.Data.Vehicle;
 import server.Data.Vendor;
 import server.Data.Ward;
@@ -40,10 +39,9 @@ final class EblWbsedclImageCalls {
     static void register(StandInServer s) {
         // myfleetvigil/EBL/*: CommonAPI_V3 (also the server_ip_address of Activity_ebl_login)
         s.http("/api/PIS/CommonAPI_V3", EblWbsedclImageCalls::gate);
-        // myfleetvigil/webservice/Api.java: getVehiclePlotOnMap(), dashboard(), getMyVendorZoneWardList(), getimages()
+        // myfleetvigil/webservice/Api.java: getVehiclePlotOnMap(), dashboard(), getimages()
         s.soap("NF_VEHICLE_DETAIL_ON_MAP_V10", EblWbsedclImageCalls::vehiclesOnMap);
         s.soap("GetDataList_V2", EblWbsedclImageCalls::dataList);
-        s.soap("GetMyZoneWardVendorList", EblWbsedclImageCalls::zoneWardVendorList);
         s.soap("GetCabImages", EblWbsedclImageCalls::images);
         // the image page beside the image service (SwipeimagesFragement, previewimage)
         s.http("/MobileImage.aspx", EblWbsedclImageCalls::image);
@@ -364,7 +362,7 @@ final class EblWbsedclImageCalls {
         if (type.equalsIgnoreCase("DASHBOARD-WBSEDCL-MAP")) {
             return wbMap(c);
         }
-        return object(Reply.json().put("Status", "false").put("MSG", "Data type " + type + " is not available"), Map.of());
+        return null; // another area's data type
     }
 
     /** DASHBOARD-WBSEDCL: DATA1 TOTAL_VEHICLES, DATA2 today's open and closed complaints, DATA3 all
@@ -482,54 +480,6 @@ final class EblWbsedclImageCalls {
             }
         }
         return Map.of();
-    }
-
-    /** GetMyZoneWardVendorList (client_id, mobile_no): Status, MSG, ACCESS (the user's zone and
-        area), ZONE, WARD (areas), VENDOR (territories), PENALTY (depots) of the client. */
-    static String zoneWardVendorList(Call c) {
-        Client client = c.data.client(c.p("client_id"));
-        Device dev = c.data.device(c.p("mobile_no"));
-        if (client == null || dev == null || !dev.client.equalsIgnoreCase(client.id)) {
-            return object(Reply.json().put("Status", "false").put("MSG", "Client " + c.p("client_id")
-                    + " is not linked to mobile number " + Data.mobile(c.p("mobile_no"))), Map.of());
-        }
-        User user = null;
-        for (User u : c.data.usersOf(dev)) {
-            user = u.client.equalsIgnoreCase(client.id) ? u : user;
-        }
-        List<Reply.Json> zones = new ArrayList<>(), areas = new ArrayList<>(), territories = new ArrayList<>(), depots = new ArrayList<>();
-        Map<String, String> areaZone = new LinkedHashMap<>();
-        for (Zone z : client.zones) {
-            zones.add(Reply.json().put("ZID", z.id).put("ZNAME", z.name));
-            for (Ward w : z.wards) {
-                areas.add(Reply.json().put("AID", w.id).put("ANAME", w.name).put("ZID", z.id));
-                areaZone.put(w.id, z.id);
-            }
-        }
-        for (Map<String, String> t : c.data.records("territory")) {
-            if (client.id.equals(t.get("parent"))) {
-                territories.add(Reply.json().put("TID", t.get("id")).put("TNAME", t.get("name"))
-                        .put("ZID", areaZone.getOrDefault(t.get("area"), "0")).put("AID", t.get("area")));
-            }
-        }
-        for (Map<String, String> d : c.data.records("depot")) {
-            if (client.id.equals(d.get("parent"))) {
-                String aid = child(c, client, "territory", d.get("territory")).getOrDefault("area", "0");
-                depots.add(Reply.json().put("ZID", areaZone.getOrDefault(aid, "0")).put("DID", d.get("id"))
-                        .put("DNAME", d.get("name")).put("AID", aid).put("TID", d.get("territory")));
-            }
-        }
-        Reply.Json access = Reply.json().put("AREA_ID", user == null || user.ward.equals("-") ? "0" : user.ward)
-                .put("DEPOT_ID", "0").put("TERITORY_ID", "0").put("USER_ROLE_ID", user == null ? "-" : user.role)
-                .put("ZONE_ID", user == null || user.zone.equals("-") ? "0" : user.zone);
-        Map<String, String> arrays = new LinkedHashMap<>();
-        arrays.put("ACCESS", array(List.of(access)));
-        arrays.put("ZONE", array(zones));
-        arrays.put("WARD", array(areas));
-        arrays.put("VENDOR", array(territories));
-        arrays.put("PENALTY", array(depots));
-        return object(Reply.json().put("Status", "true").put("MSG", zones.size() + " zone(s), " + depots.size()
-                + " depot(s) of " + client.name), arrays);
     }
 
     // ---------------------------------------------------------------- vehicle images

@@ -1,8 +1,7 @@
 package com.belbevik.myfleetvigil;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -34,10 +34,11 @@ public class VehicleImagesTest {
 
     @Test
     public void imagesAreLoadedFromTheirAddressesAndOpenInThePreview() throws Exception {
-        signIn("DEMO", "5551000101", "http://203.0.113.11:7000/Service.asmx");
+        Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
+        Fleet.onMobileData();
         AppCompatActivity main = host(new SwipeimagesFragement());
         ListView images = main.findViewById(R.id.listView);
-        until("the first image shown", () -> images.getChildCount() > 0 && shown(images.getChildAt(0)) != null);
+        await("the first image shown", () -> images.getChildCount() > 0 && shown(images.getChildAt(0)) != null);
         standIn.awaitCall("GetCabImages", "client_Id=DEMO", "list_order=DESC");
         assertEquals(3, images.getAdapter().getCount());
         assertEquals("Type:- TIMER", text(images.getChildAt(0), R.id.image_type));
@@ -50,16 +51,17 @@ public class VehicleImagesTest {
 
         previewimage screen = Robolectric.buildActivity(previewimage.class, preview).setup().get();
         ListView shownInPreview = screen.findViewById(R.id.listView1);
-        until("the image in the preview", () -> shownInPreview.getChildCount() == 1 && shown(shownInPreview.getChildAt(0)) != null);
+        await("the image in the preview", () -> shownInPreview.getChildCount() == 1 && shown(shownInPreview.getChildAt(0)) != null);
         assertEquals(12, shown(shownInPreview.getChildAt(0)).getBitmap().getWidth());
         standIn.awaitCall("/MobileImage.aspx", "FILE_NAME=MH14CD5678-0845.JPG");
     }
 
     @Test
     public void aHandsetOfAnotherClientGetsNoImages() throws Exception {
-        signIn("DEMO", "5551000102", "http://203.0.113.11:7000/Service.asmx");
+        Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000102");
+        Fleet.onMobileData();
         AppCompatActivity main = host(new SwipeimagesFragement());
-        until("the answer", () -> main.findViewById(R.id.tv_no_images).getVisibility() == View.VISIBLE);
+        await("the answer", () -> main.findViewById(R.id.tv_no_images).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
     }
 

@@ -4,8 +4,7 @@ import static com.belbevik.testsupport.FleetScreens.host;
 import static com.belbevik.testsupport.FleetScreens.save;
 import static com.belbevik.testsupport.FleetScreens.saved;
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -40,7 +40,8 @@ public class EblGateLoginTest {
 
     @Before
     public void signedIn() {
-        signIn("EBL", "5551000107", GATE_SERVICE);
+        Fleet.signIn("EBL", GATE_SERVICE, "5551000107");
+        Fleet.onMobileData();
         save("Farhan Qureshi", "profile_name");
     }
 
@@ -48,14 +49,14 @@ public class EblGateLoginTest {
     public void gateLoginListsTheGatesAndOpensTheLandingScreenForTheOperatorsGates() throws Exception {
         Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
         Spinner gates = login.findViewById(R.id.spinner);
-        until("the gate list", () -> gates.getCount() == 2);
+        await("the gate list", () -> gates.getCount() == 2);
         assertEquals("GATE NO 1", gates.getItemAtPosition(0).toString());
 
         ((EditText) login.findViewById(R.id.eTextEmployeeId)).setText("E802");
         ((EditText) login.findViewById(R.id.eTextPassword)).setText("gate@123");
         login.findViewById(R.id.btnLogin).performClick();
 
-        until("the landing screen", () -> shown(login) instanceof LandingScreen);
+        await("the landing screen", () -> shown(login) instanceof LandingScreen);
         standIn.awaitCall("action_name=EBL-LOGIN", "P1=GATE NO 1", "P2=E802");
         assertEquals("In Gate", ((TextView) login.findViewById(R.id.gate)).getText().toString());
         assertEquals("IN", saved("access_type"));
@@ -65,12 +66,12 @@ public class EblGateLoginTest {
     public void gateLoginNeedsTheEmployeeIdAndTheRightPassword() throws Exception {
         Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
         login.findViewById(R.id.btnLogin).performClick();
-        until("the employee id asked for", () -> shows(login, "Please enter valid Username"));
+        await("the employee id asked for", () -> shows(login, "Please enter valid Username"));
 
         ((EditText) login.findViewById(R.id.eTextEmployeeId)).setText("E802");
         ((EditText) login.findViewById(R.id.eTextPassword)).setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
-        until("the refusal", () -> "Invalid employee id or password".equals(ShadowToast.getTextOfLatestToast()));
+        await("the refusal", () -> "Invalid employee id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shown(login) instanceof LandingScreen);
     }
 
@@ -82,7 +83,7 @@ public class EblGateLoginTest {
 
         main.findViewById(R.id.btnOUT).performClick();
 
-        until("the landing screen", () -> shown(main) instanceof LandingScreen);
+        await("the landing screen", () -> shown(main) instanceof LandingScreen);
         standIn.awaitCall("action_name=EBL-LOGIN", "P2=Farhan Qureshi", "P4=OUT");
         assertEquals("Out Gate", ((TextView) main.findViewById(R.id.gate)).getText().toString());
         assertEquals("1", saved("ebl_login"));
@@ -95,15 +96,15 @@ public class EblGateLoginTest {
         save("Farhan Qureshi", "user_name");
         AppCompatActivity main = host(new LandingScreen());
         main.findViewById(R.id.in).performClick();
-        until("the RTO number asked for", () -> shows(main, "Please enter RTO No"));
+        await("the RTO number asked for", () -> shows(main, "Please enter RTO No"));
 
         ((EditText) main.findViewById(R.id.edit1)).setText("GJ03XY3003");
         ((EditText) main.findViewById(R.id.edit3)).setText("U8102");
         main.findViewById(R.id.in).performClick();
-        until("the IN answer", () -> shows(main, "GJ03XY3003 IN with unit U8102"));
+        await("the IN answer", () -> shows(main, "GJ03XY3003 IN with unit U8102"));
 
         main.findViewById(R.id.logout).performClick();
-        until("the gate login", () -> shown(main) instanceof EBLFragment);
+        await("the gate login", () -> shown(main) instanceof EBLFragment);
         standIn.awaitCall("action_name=EBL-LOGOUT", "P2=Farhan Qureshi");
         assertEquals("0", saved("ebl_login"));
         assertEquals("GJ03XY3003", saved("rto"));

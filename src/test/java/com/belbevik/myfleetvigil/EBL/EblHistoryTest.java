@@ -1,8 +1,7 @@
 package com.belbevik.myfleetvigil.EBL;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -30,10 +30,11 @@ public class EblHistoryTest {
 
     @Test
     public void tripsAreListedLatestFirstWithWhatIsKnownOfThem() throws Exception {
-        signIn("EBL", "5551000107", EblGateLoginTest.GATE_SERVICE);
+        Fleet.signIn("EBL", EblGateLoginTest.GATE_SERVICE, "5551000107");
+        Fleet.onMobileData();
         AppCompatActivity main = host(new EBLHistoryFragment());
         RecyclerView trips = main.findViewById(R.id.recyclerView);
-        until("the trips", () -> trips.getAdapter().getItemCount() == 2 && trips.getChildCount() > 0);
+        await("the trips", () -> trips.getAdapter().getItemCount() == 2 && trips.getChildCount() > 0);
         standIn.awaitCall("action_name=HISTORY TRIPS");
 
         View inside = trips.getChildAt(0);
@@ -45,7 +46,7 @@ public class EblHistoryTest {
         assertEquals(EBLTrackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         trips.scrollToPosition(1);
-        until("the second card", () -> trips.findViewHolderForAdapterPosition(1) != null);
+        await("the second card", () -> trips.findViewHolderForAdapterPosition(1) != null);
         View done = trips.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("TRIP STATUS: COMPLETED", text(done, R.id.trip_status));
         assertEquals("AMOUNT: 100", text(done, R.id.amount));

@@ -3,8 +3,7 @@ package com.belbevik.myfleetvigil.EBL;
 import static com.belbevik.testsupport.FleetScreens.save;
 import static com.belbevik.testsupport.FleetScreens.saved;
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +18,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
+
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: a vehicle entered at the IN gate, its RTO number scanned, its unit from the free units,
     a photo taken, sent as an IN entry. */
@@ -49,7 +53,8 @@ public class EblInOperationTest {
 
     @Before
     public void signedIn() {
-        signIn("EBL", "5551000107", EblGateLoginTest.GATE_SERVICE);
+        Fleet.signIn("EBL", EblGateLoginTest.GATE_SERVICE, "5551000107");
+        Fleet.onMobileData();
         save("Farhan Qureshi", "user_name");
     }
 
@@ -57,7 +62,7 @@ public class EblInOperationTest {
     public void scannedVehicleWithAFreeUnitAndAPhotoIsEnteredIn() throws Exception {
         EBL_IN_OPERATION in = Robolectric.buildActivity(EBL_IN_OPERATION.class).setup().get();
         Spinner types = in.findViewById(R.id.spinner);
-        until("the free units and vehicle types", () -> types.getCount() == 3);
+        await("the free units and vehicle types", () -> types.getCount() == 3);
 
         takePhoto(in);
         in.findViewById(R.id.rtoBarcode).performClick();
@@ -68,7 +73,7 @@ public class EblInOperationTest {
         ((EditText) in.findViewById(R.id.edit3)).setText("U8101");
         in.findViewById(R.id.in).performClick();
 
-        until("the IN answer", () -> alert().contains("GJ05ZZ0505 IN with unit U8101"));
+        await("the IN answer", () -> alert().contains("GJ05ZZ0505 IN with unit U8101"));
         assertTrue(alert().endsWith("1 photo(s)"));
         standIn.awaitCall("action_name=IN", "P1=GJ05ZZ0505", "P2=U8101", "P8=Farhan Qureshi", "P9=TRAILER");
         assertEquals("GJ05ZZ0505", saved("in_rto"));
@@ -78,19 +83,23 @@ public class EblInOperationTest {
     public void theUnitMustBeGivenAndFree() throws Exception {
         EBL_IN_OPERATION in = Robolectric.buildActivity(EBL_IN_OPERATION.class).setup().get();
         Spinner types = in.findViewById(R.id.spinner);
-        until("the free units and vehicle types", () -> types.getCount() == 3);
+        await("the free units and vehicle types", () -> types.getCount() == 3);
         ((EditText) in.findViewById(R.id.edit1)).setText("GJ05AB0001");
         in.findViewById(R.id.in).performClick();
-        until("the unit asked for", () -> shows(in, "Please enter Unit Number"));
+        await("the unit asked for", () -> shows(in, "Please enter Unit Number"));
 
         ((EditText) in.findViewById(R.id.edit3)).setText("U8103");
         in.findViewById(R.id.in).performClick();
-        until("the refusal", () -> alert().equals("Unit U8103 is with GJ12MN8101"));
+        await("the refusal", () -> alert().equals("Unit U8103 is with GJ12MN8101"));
         assertEquals(SweetAlertDialog.ERROR_TYPE, lastAlert().getAlerType());
     }
 
     /** The camera: the photo written where the app asked, then handed back. */
     static void takePhoto(Activity screen) throws Exception {
+        // Each test has its own external storage folder; FileProvider keeps the first one it saw
+        // (for the process), so it forgets them before and after this photo.
+        Map<?, ?> fileProviderPaths = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        fileProviderPaths.clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -103,9 +112,10 @@ public class EblInOperationTest {
         File photo = new File(screen instanceof EBL_IN_OPERATION ? EBL_IN_OPERATION.mCurrentPhotoPath
                 : EBL_OUT_OPERATION.mCurrentPhotoPath);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        until("the photo frame laid out", () -> screen.findViewById(R.id.img_one).getWidth() > 0);
+        await("the photo frame laid out", () -> screen.findViewById(R.id.img_one).getWidth() > 0);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.clear_device).getVisibility());
+        fileProviderPaths.clear();
     }
 
     /** The text of the last alert shown (a progress dialog may have come after it). */

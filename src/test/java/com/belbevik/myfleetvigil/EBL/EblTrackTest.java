@@ -1,8 +1,7 @@
 package com.belbevik.myfleetvigil.EBL;
 
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -43,7 +43,8 @@ public class EblTrackTest {
 
     @Before
     public void openMap() throws Exception {
-        signIn("EBL", "5551000107", "http://203.0.113.25:7000/Service.asmx");
+        Fleet.signIn("EBL", "http://203.0.113.25:7000/Service.asmx", "5551000107");
+        Fleet.onMobileData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         controller = Robolectric.buildActivity(EBLTrackActivity.class).setup();
@@ -51,9 +52,9 @@ public class EblTrackTest {
         // The filters' set-up selection clears the cluster items, on a handset before the first
         // answer; here it may come after, so the vehicles are asked for again as the search
         // button does with an empty search.
-        until("the filters set up", () -> controller.get().firstselection > 0 && controller.get().seconselection > 0);
+        await("the filters set up", () -> controller.get().firstselection > 0 && controller.get().seconselection > 0);
         controller.get().findViewById(R.id.btnsearch).performClick();
-        until("the vehicles on the map", () -> titles().size() == 2);
+        await("the vehicles on the map", () -> titles().size() == 2);
     }
 
     @After
@@ -68,19 +69,19 @@ public class EblTrackTest {
         assertEquals("RTO No : GJ12MN8101", ((TextView) window.findViewById(R.id.textTitleRtoNo)).getText().toString());
 
         ((Spinner) controller.get().findViewById(R.id.spinner2)).setSelection(1);
-        until("the running vehicles", () -> titles().equals(List.of("RTO No : GJ12MN8101")));
+        await("the running vehicles", () -> titles().equals(List.of("RTO No : GJ12MN8101")));
         standIn.awaitCall("NF_VEHICLE_DETAIL_ON_MAP_V10", "filter_type=3", "user_name=EBL");
 
         ((EditText) controller.get().findViewById(R.id.searchEditText)).setText("8102");
         controller.get().findViewById(R.id.btnsearch).performClick();
-        until("the vehicle searched", () -> titles().equals(List.of("RTO No : GJ12PQ8102")));
+        await("the vehicle searched", () -> titles().equals(List.of("RTO No : GJ12PQ8102")));
     }
 
     @Test
     public void aSearchMatchingNoVehicleSaysSo() throws Exception {
         ((EditText) controller.get().findViewById(R.id.searchEditText)).setText("ZZ0000");
         controller.get().findViewById(R.id.btnsearch).performClick();
-        until("the answer", () -> shows(controller.get(), "No vehicle of EBL Port Operations matches"));
+        await("the answer", () -> shows(controller.get(), "No vehicle of EBL Port Operations matches"));
     }
 
     private List<String> titles() {

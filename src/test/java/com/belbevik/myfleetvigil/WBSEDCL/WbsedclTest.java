@@ -1,8 +1,7 @@
 package com.belbevik.myfleetvigil.WBSEDCL;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.FleetScreens.signIn;
-import static com.belbevik.testsupport.FleetScreens.until;
+import static com.belbevik.testsupport.Fleet.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,7 +55,8 @@ public class WbsedclTest {
 
     @Before
     public void signedIn() {
-        signIn("WBSEDCL", "5551000106", "http://203.0.113.24:7000/Service.asmx");
+        Fleet.signIn("WBSEDCL", "http://203.0.113.24:7000/Service.asmx", "5551000106");
+        Fleet.onMobileData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -64,7 +65,7 @@ public class WbsedclTest {
     public void todaysOpenSliceOpensTheMapOfItsVehiclesAndComplaints() throws Exception {
         WBDashboard dashboard = new WBDashboard();
         AppCompatActivity main = host(dashboard);
-        until("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
+        await("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
         assertEquals(3f, dashboard.dataset.getEntryForIndex(0).getY(), 0f);
         assertEquals(2f, dashboard.dataset.getEntryForIndex(1).getY(), 0f);
 
@@ -75,9 +76,9 @@ public class WbsedclTest {
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, opened).setup().get();
         assertEquals(View.GONE, wbMap.findViewById(R.id.dateSelection).getVisibility());
         wbMap.mMapView.getMapAsync(ready -> map = ready);
-        until("the vehicle at today's open complaint", () -> titles().equals(List.of("RTO No : WB02KL7101")));
+        await("the vehicle at today's open complaint", () -> titles().equals(List.of("RTO No : WB02KL7101")));
         wbMap.findViewById(R.id.complaint_view).performClick();
-        until("today's open complaint", () -> titles().equals(List.of("Consumer : Anjali Sen")));
+        await("today's open complaint", () -> titles().equals(List.of("Consumer : Anjali Sen")));
         standIn.awaitCall("GetDataList_V2", "data_type=DASHBOARD-WBSEDCL-MAP", "business_id=TODAY_OPEN");
     }
 
@@ -85,25 +86,25 @@ public class WbsedclTest {
     public void aZoneChosenInTheFilterNarrowsTheDashboard() throws Exception {
         WBDashboard dashboard = new WBDashboard();
         AppCompatActivity main = host(dashboard);
-        until("the dashboard", () -> dashboard.dataset != null);
+        await("the dashboard", () -> dashboard.dataset != null);
         main.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
 
         WBFilterActivity filter = Robolectric.buildActivity(WBFilterActivity.class, asked.intent).setup().get();
         WBFragmentFilter lists = (WBFragmentFilter) filter.getFragmentManager().findFragmentById(R.id.frame_container);
         ListPreference zones = (ListPreference) lists.findPreference("zone_list");
-        until("the zones", () -> zones.getEntries().length == 2);
+        await("the zones", () -> zones.getEntries().length == 2);
         ListView screen = lists.getView().findViewById(android.R.id.list);
         screen.performItemClick(screen.getChildAt(0), 0, 0);
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(Looper.getMainLooper()).idle();
         rows.getAdapter().getView(1, null, rows).performClick();
-        until("the zone chosen", () -> "Burdwan Zone".equals(PreferenceManager
+        await("the zone chosen", () -> "Burdwan Zone".equals(PreferenceManager
                 .getDefaultSharedPreferences(filter).getString("zone_list", "")));
         assertArrayEquals(new CharSequence[] {"ALL", "Burdwan Region"}, ((ListPreference) lists.findPreference("area_list")).getEntries());
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(filter).getResultCode(), null);
-        until("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
+        await("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
         standIn.awaitCall("data_type=DASHBOARD-WBSEDCL", "zone_id=Burdwan Zone");
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
     }
@@ -113,12 +114,12 @@ public class WbsedclTest {
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, new Intent().putExtra("listType", "ALL_OPEN")).setup().get();
         assertEquals(View.VISIBLE, wbMap.findViewById(R.id.dateSelection).getVisibility());
         wbMap.mMapView.getMapAsync(ready -> map = ready);
-        until("the vehicles at open complaints", () -> titles().size() == 3);
+        await("the vehicles at open complaints", () -> titles().size() == 3);
 
         wbMap.findViewById(R.id.etxt_fromdate).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2020, 0, 1);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until("the answer for that day", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        await("the answer for that day", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "No vehicles".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertEquals("01-Jan-2020", ((TextView) wbMap.findViewById(R.id.etxt_fromdate)).getText().toString());
         assertEquals(List.of(), titles());
