@@ -5,7 +5,8 @@
      MSG, Data1, Data2, from the <eblGate>, <eblOperator>, <eblUnit>, <eblVehicleType> and
      <eblTrip> records, which the entries change;
    - the EBL tracking map (NF_VEHICLE_DETAIL_ON_MAP_V10, the VehiclePlotOnMapModel XML) from the
-     client's vehicles;
+     client's vehicles, and the EBL dashboard (GetDataList_V2, DASHBOARD-ADANI) from their
+     <fleetStatus> records (the statuses AlertDashboardCalls lists for RILVehicleList);
    - the WBSEDCL dashboard and map (GetDataList_V2, data_type DASHBOARD-WBSEDCL and
      DASHBOARD-WBSEDCL-MAP) from the client's zones, <territory>, <depot> and <wbComplaint>
      records (its filter lists are ReportCalls' GetMyZoneWardVendorList);
@@ -350,6 +351,46 @@ final class EblWbsedclImageCalls {
         return id;
     }
 
+    // ---------------------------------------------------------------- EBL dashboard
+
+    /** The statuses counted on the EBL dashboard's tiles D1 to D12 (also the listType of the
+        RILVehicleList a tile opens); "-" = no tile. */
+    static final String[] EBL_TILES = {"ENTERED", "EXITED", "INSIDE", "TRACKED", "NOT_TRACKED", "OPERATIONAL",
+            "NOT_OPERATIONAL", "LOADED", "UNLOADED", "AT_CONSUMER", "-", "-"};
+
+    /** DASHBOARD-ADANI (client_id, vendor_id, zone_id, ward_id = area, search_by = territory,
+        search_text = depot, business_id = vehicle type): DATA1 D1_VALUE, D1_TEXT ... D12_TEXT, the
+        number of the client's filtered vehicles whose <fleetStatus> has each tile's status. */
+    static String eblDashboard(Call c) {
+        Client client = c.data.client(c.p("client_id"));
+        if (client == null) {
+            return object(Reply.json().put("Status", "false").put("MSG", "Client " + c.p("client_id") + " is not registered"), Map.of());
+        }
+        List<Map<String, String>> statuses = new ArrayList<>();
+        for (Vehicle v : client.vehicles) {
+            Map<String, String> status = Map.of();
+            for (Map<String, String> r : c.data.records("fleetStatus")) {
+                status = v.rto.equalsIgnoreCase(r.get("vehicle")) ? r : status;
+            }
+            if ((matches(c.p("vendor_id"), v.vendor) || matches(c.p("vendor_id"), vendorName(client, v.vendor)))
+                    && matches(c.p("zone_id"), status.getOrDefault("zone", "")) && matches(c.p("ward_id"), status.getOrDefault("area", ""))
+                    && matches(c.p("search_by"), status.getOrDefault("territory", ""))
+                    && matches(c.p("search_text"), status.getOrDefault("depot", "")) && matches(c.p("business_id"), v.type)) {
+                statuses.add(status);
+            }
+        }
+        Reply.Json tiles = Reply.json();
+        for (int i = 0; i < EBL_TILES.length; i++) {
+            int n = 0;
+            for (Map<String, String> status : statuses) {
+                n += List.of(status.getOrDefault("statuses", "").split("\\s*,\\s*")).contains(EBL_TILES[i]) ? 1 : 0;
+            }
+            tiles.put("D" + (i + 1) + "_VALUE", EBL_TILES[i].equals("-") ? "0" : String.valueOf(n)).put("D" + (i + 1) + "_TEXT", EBL_TILES[i]);
+        }
+        return object(Reply.json().put("Status", "true").put("MSG", statuses.size() + " vehicle(s) of " + client.name),
+                Map.of("DATA1", array(List.of(tiles))));
+    }
+
     // ---------------------------------------------------------------- WBSEDCL
 
     /** GetDataList_V2 (client_id, mobile_no, vendor_id, data_type, zone_id, ward_id = region,
@@ -361,6 +402,9 @@ final class EblWbsedclImageCalls {
         }
         if (type.equalsIgnoreCase("DASHBOARD-WBSEDCL-MAP")) {
             return wbMap(c);
+        }
+        if (type.equalsIgnoreCase("DASHBOARD-ADANI")) {
+            return eblDashboard(c);
         }
         return null; // another area's data type
     }
