@@ -108,25 +108,26 @@ final class ReportCalls {
         names joined by ';' ("NO DATA" when there are none). TODAY: the routes of the client's
         trips of today; VEH TYPE: the types of the client's vehicles. */
     static String routeList(Call c) {
+        String type = c.p("list_type");
+        if (!type.equalsIgnoreCase("TODAY") && !type.equalsIgnoreCase("VEH TYPE")) {
+            return null;
+        }
         Data d = c.data;
         Client client = client(d, c.p("client_Id"));
         if (client == null) {
             return routeRefused("Mobile number " + Data.mobile(c.p("client_Id")) + " is not registered");
         }
         Set<String> names = new LinkedHashSet<>();
-        String type = c.p("list_type");
         if (type.equalsIgnoreCase("TODAY")) {
             for (Trip t : d.trips) {
                 if (t.client.equalsIgnoreCase(client.id) && t.day == 0 && !"-".equals(t.route)) {
                     names.add(t.route);
                 }
             }
-        } else if (type.equalsIgnoreCase("VEH TYPE")) {
+        } else {
             for (Vehicle v : client.vehicles) {
                 names.add(v.type);
             }
-        } else {
-            return routeRefused("Unknown list type " + type);
         }
         return Reply.xml().open("RESPONCE").el("FLAG", "TRUE")
                 .el("STATUS", names.size() + " " + (type.equalsIgnoreCase("TODAY") ? "route(s) today" : "vehicle type(s)"))
