@@ -140,9 +140,9 @@ public class FourthFragmentPager extends Fragment implements OnChartValueSelecte
                 }
 
             } else {
-                // The unfiltered mode charts only data indices 0 and 1.
+                // The unfiltered mode charts data indices 0 (loaded) and 2 (unloaded).
                 for (int i = 0; i < 2; i++) {
-                    entries.add(new PieEntry(data.get(i), labels.get(i)));
+                    entries.add(new PieEntry(data.get(i * 2), labels.get(i)));
                 }
 
             }
