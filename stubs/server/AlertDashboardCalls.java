@@ -44,8 +44,8 @@ final class AlertDashboardCalls {
             {"DATA10", "UNAVAILABLE_TTS", "TRACKED_AND_NOT_IN_ACTION_GR_7_DAYS", "NRD_NOT_IN_ACTION_GR_7_DAYS"}};
 
     static void register(StandInServer s) {
-        // myfleetvigil/webservice/Api.java: dashboard(), getVehicleAvailabilityV4()
-        s.soap("GetDataList_V2", AlertDashboardCalls::dataList);
+        // myfleetvigil/webservice/Api.java: getVehicleAvailabilityV4(); dashboard() (GetDataList_V2,
+        // registered by VehicleCalls, hands the data types it does not answer to dataList)
         s.soap("get_vehicle_availability_V4", AlertDashboardCalls::vehicleList);
     }
 
@@ -59,7 +59,7 @@ final class AlertDashboardCalls {
         if (type.equalsIgnoreCase("DASHBOARD-RIL")) {
             return rilDashboard(c);
         }
-        return answer("FALSE", "Data type " + type + " is not available", new LinkedHashMap<>());
+        return answer("false", "The stand-in has no data_type " + type, new LinkedHashMap<>());
     }
 
     /** ALERT-DASHBOARD-V2: DATA1 with one count per alert kind over the client's filtered vehicles. */

@@ -30,7 +30,7 @@ final class VehicleCalls {
         if (type.equalsIgnoreCase("GET COMPLAINT HISTORY")) {
             return complaintHistory(c);
         }
-        return status("false", "The stand-in has no data_type " + type);
+        return AlertDashboardCalls.dataList(c);
     }
 
     private static String complaintHistory(Call c) {

@@ -63,10 +63,11 @@ public class AlertVehicleListTest {
 
         ListView list = list(screen);
         assertEquals(2, rows(list));
-        assertEquals("MH12AB1001", cell(list, 0, R.id.setVehicleRto));
-        assertEquals("92 Kmph", cell(list, 0, R.id.setDate));
-        assertEquals("Overspeed 92 Kmph, limit 80", cell(list, 0, R.id.setDesc));
-        assertEquals("MH14CD5678", cell(list, 1, R.id.setVehicleRto));
+        // Newest first: the filters' default order is Descending.
+        assertEquals("MH14CD5678", cell(list, 0, R.id.setVehicleRto));
+        assertEquals("86 Kmph", cell(list, 0, R.id.setDate));
+        assertEquals("Overspeed 86 Kmph, limit 80", cell(list, 0, R.id.setDesc));
+        assertEquals("MH12AB1001", cell(list, 1, R.id.setVehicleRto));
 
         // All rows fit, so the list asks for the next page; an empty one ends the paging.
         Await.until("the second page", () -> String.join("\n", standIn.calls()).contains("record_slot=2"));
