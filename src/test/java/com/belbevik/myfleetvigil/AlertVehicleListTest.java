@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DeviceNetworks;
 import com.belbevik.testsupport.FleetLogin;
-import com.belbevik.testsupport.Online;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -33,7 +33,7 @@ public class AlertVehicleListTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private AlertVehicleList open(String listType) {
-        Online.nameNetworks(context);
+        DeviceNetworks.name(context);
         // As the Alerts tiles open it.
         Intent intent = new Intent(context, AlertVehicleList.class).putExtra("listType", listType);
         return Robolectric.buildActivity(AlertVehicleList.class, intent).setup().get();
