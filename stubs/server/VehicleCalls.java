@@ -30,7 +30,7 @@ final class VehicleCalls {
         if (type.equalsIgnoreCase("GET COMPLAINT HISTORY")) {
             return complaintHistory(c);
         }
-        return AlertDashboardCalls.dataList(c);
+        return null;
     }
 
     private static String complaintHistory(Call c) {
