@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.belbevik.myfleetvigil.adapter.FuelSummaryAdapter;
+import com.belbevik.myfleetvigil.model.FuelRefillSummaryModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class ActivityFuelSummary extends Activity {
 
@@ -22,10 +22,10 @@ public class ActivityFuelSummary extends Activity {
 
         Bundle bundle = getIntent().getExtras();
 
-        ArrayList<HashMap<String, String>> list = null;
+        ArrayList<FuelRefillSummaryModel> list = null;
 
         // Without extras the list stays null and is passed to the adapter as null. The "value"
-        // extra is expected to hold a serialized list of string-keyed maps.
+        // extra holds the refill rows NfcFragment read (FuelRefillSummaryModel).
         if(bundle != null) {
            list = (ArrayList)bundle.getSerializable("value");
         }

@@ -165,8 +165,9 @@ public class TollPlazaFragment extends Fragment {
                                     }
                                 }
                                 // Added as one batch after the loop, so a plaza that fails to
-                                // parse never stops the list.
+                                // parse never stops the list, then drawn.
                                 mClusterManager.addItems(items);
+                                mClusterManager.cluster();
                             }
                         } else if (flag.equalsIgnoreCase("FALSE")) {
                             Constant.showAlertDialog(context, "Alert", status);

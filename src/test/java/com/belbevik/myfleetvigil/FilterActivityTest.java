@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.DeviceNetworks;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -38,18 +38,6 @@ public class FilterActivityTest {
     public static StandIn standIn = new StandIn();
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** What login saves for the handset's user; flags are set to "Y". */
-    static void login(Context context, String mobile, String client, String server, String... flags) {
-        DeviceNetworks.name(context);
-        SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-        prefrence.setPrefrenceValue(context, mobile, "Mobile_number");
-        prefrence.setPrefrenceValue(context, client, "client_id");
-        prefrence.setPrefrenceValue(context, server, "server_ip_address");
-        for (String flag : flags) {
-            prefrence.setPrefrenceValue(context, "Y", flag);
-        }
-    }
 
     private static ListPreference list(Activity activity, int key) {
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container);
@@ -80,7 +68,7 @@ public class FilterActivityTest {
 
     @Test
     public void aChosenZoneNarrowsTheLowerListsAndIsKeptForTheScreenThatOpenedTheFilter() throws Exception {
-        login(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
+        LoggedIn.as(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
                 "is_filter_on", "is_vehicle_type_filter_enable");
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         standIn.awaitCall("GetMyZoneWardVendorList", "client_id=RIL", "mobile_no=5551000109");
@@ -108,7 +96,7 @@ public class FilterActivityTest {
 
     @Test
     public void withoutTheHierarchyFlagsTheScreenAsksForTodaysRoutesAndVehicleTypes() throws Exception {
-        login(context, "5551000103", "CMC", "http://203.0.113.12:7070/Service1.asmx",
+        LoggedIn.as(context, "5551000103", "CMC", "http://203.0.113.12:7070/Service1.asmx",
                 "trip_assignment", "is_vehicle_type_filter_enable");
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
@@ -123,7 +111,7 @@ public class FilterActivityTest {
 
     @Test
     public void aNumberTheServerDoesNotKnowGetsItsAnswerAsAToast() throws Exception {
-        login(context, "5559999999", "CMC", "http://203.0.113.12:7070/Service1.asmx", "trip_assignment");
+        LoggedIn.as(context, "5559999999", "CMC", "http://203.0.113.12:7070/Service1.asmx", "trip_assignment");
         Robolectric.buildActivity(FilterActivity.class).setup();
         Await.until("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Mobile number 5559999999 is not registered", ShadowToast.getTextOfLatestToast());
