@@ -6,18 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.myfleetvigil.utils.Constant;
 import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.LoggedIn;
+import com.belbevik.testsupport.PreferenceTaps;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -49,23 +47,6 @@ public class FilterActivityTest {
         return Arrays.stream(entries).map(CharSequence::toString).toArray(String[]::new);
     }
 
-    /** Taps the list's row on the filter screen, then the entry in its dialog. */
-    private static void choose(Activity activity, int key, String entry) {
-        Preference preference = list(activity, key);
-        ListView rows = ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container)).getListView();
-        ListAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == preference) {
-                rows.performItemClick(null, i, i);
-            }
-        }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int index = Arrays.asList(entries(activity, key)).indexOf(entry);
-        dialog.getListView().performItemClick(null, index, index);
-        // ListPreference dismisses through the dialog's window (View.post), which this host never runs.
-        dialog.dismiss();
-    }
-
     @Test
     public void aChosenZoneNarrowsTheLowerListsAndIsKeptForTheScreenThatOpenedTheFilter() throws Exception {
         LoggedIn.as(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
@@ -76,7 +57,8 @@ public class FilterActivityTest {
         assertArrayEquals(new String[] {"ALL", "Mumbai Area", "Navi Mumbai Area", "Delhi Area"},
                 entries(activity, R.string.area_list_prefrence_key));
 
-        choose(activity, R.string.zone_list_prefrence_key, "West Region");
+        PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
+                context.getString(R.string.zone_list_prefrence_key), "West Region");
 
 
         // FragmentFilter puts a fresh copy of itself on the screen, which loads the lists again.
@@ -115,5 +97,23 @@ public class FilterActivityTest {
         Robolectric.buildActivity(FilterActivity.class).setup();
         Await.until("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Mobile number 5559999999 is not registered", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenVendorLastsUntilLogout() throws Exception {
+        LoggedIn.as(context, "5551000101", "DEMO", "http://203.0.113.11:7000/Service.asmx");
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "All;Swift Cabs;City Movers", "vendors_list_3");
+        ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
+        Activity activity = filter.get();
+        Await.until("the filter screen", () -> list(activity, R.string.vendor_name_prefrence_key) != null);
+        String vendor = context.getString(R.string.vendor_name_prefrence_key);
+        PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
+                vendor, "Swift Cabs");
+        assertEquals("Swift Cabs", PreferenceManager.getDefaultSharedPreferences(context).getString(vendor, ""));
+
+        // Back on the drawer, Logout.
+        filter.pause().stop().destroy();
+        Constant.resetLogoutFilter(context);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString(vendor, null));
     }
 }
