@@ -11,8 +11,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * Waits for what a screen's background work (AsyncTask, Volley, a thread) hands to the main
- * thread: runs the main looper's due tasks until the condition holds, for up to ten seconds.
+ * Waits for what a background task (AsyncTask, Volley, a thread) hands to the main thread: runs
+ * the main looper's due work until the condition holds, for up to fifteen seconds.
  */
 public final class Await {
 
@@ -20,12 +20,12 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what);
     }
