@@ -125,15 +125,19 @@ final class ReportCalls {
         list_type), read by RouteModel: RESPONCE with FLAG, STATUS and ROUTE_LIST, the names joined
         by ';' ("NO DATA" when there are none). TODAY: the routes of the client's trips of today;
         VEH TYPE: the types of the client's vehicles; ALL: every route of the client's trips, with
-        RTO_LIST (its vehicles) and VENDOR_LIST (its vendors). */
+        RTO_LIST (its vehicles) and VENDOR_LIST (its vendors). Other list types are left to the
+        other areas' answers. */
     static String routeList(Call c) {
         Data d = c.data;
+        String type = c.p("list_type");
+        if (!Arrays.asList("TODAY", "VEH TYPE", "ALL").contains(type.toUpperCase())) {
+            return null; // another list type: another area's answer
+        }
         Client client = client(d, c.p("client_Id"));
         if (client == null) {
             return routeRefused("Mobile number " + Data.mobile(c.p("client_Id")) + " is not registered");
         }
         Set<String> names = new LinkedHashSet<>();
-        String type = c.p("list_type");
         if (type.equalsIgnoreCase("TODAY")) {
             for (Trip t : d.trips) {
                 if (t.client.equalsIgnoreCase(client.id) && t.day == 0 && !"-".equals(t.route)) {
@@ -144,7 +148,7 @@ final class ReportCalls {
             for (Vehicle v : client.vehicles) {
                 names.add(v.type);
             }
-        } else if (type.equalsIgnoreCase("ALL")) {
+        } else {
             Set<String> rtos = new LinkedHashSet<>(), vendors = new LinkedHashSet<>();
             for (Trip t : d.trips) {
                 if (t.client.equalsIgnoreCase(client.id) && !"-".equals(t.route)) {
@@ -163,8 +167,6 @@ final class ReportCalls {
                     .el("RTO_LIST", rtos.isEmpty() ? "NO DATA" : String.join(";", rtos))
                     .el("VENDOR_LIST", vendors.isEmpty() ? "NO DATA" : String.join(";", vendors))
                     .close("RESPONCE").toString();
-        } else {
-            return routeRefused("Unknown list type " + type);
         }
         return Reply.xml().open("RESPONCE").el("FLAG", "TRUE")
                 .el("STATUS", names.size() + " " + (type.equalsIgnoreCase("TODAY") ? "route(s) today" : "vehicle type(s)"))
@@ -259,18 +261,20 @@ final class ReportCalls {
         p2 = to (both "dd MMM yyyy hh:mm a"), p3 = rto_no, p4 = the report's position), read by
         ConsulatedReportModel: NewDataSet with STATUS (TRUE / FALSE), MSG and a DATA (VEHICLE, CV)
         per vehicle: the report's value over the days of the period, from the client's runs. A
-        vehicle_id or rto_no other than "-" asks for that vehicle alone. */
+        vehicle_id or rto_no other than "-" asks for that vehicle alone. Reports other than the five
+        of NewReportsFragment are left to the other areas' answers. */
     static String report(Call c) {
+        int report = Arrays.asList(REPORTS).indexOf(c.p("report_name"));
+        if (report < 0) {
+            return null; // another report (SPEED GRAPH ...): another area's answer
+        }
         Data d = c.data;
         User user = user(d, c.p("mobile_no"), c.p("client_id"));
         Client client = user != null ? d.client(user.client) : null;
         if (client == null) {
             return reportRefused("Client " + c.p("client_id") + " is not linked to mobile number " + Data.mobile(c.p("mobile_no")));
         }
-        int report = Arrays.asList(REPORTS).indexOf(c.p("report_name"));
-        if (report < 0) {
-            return reportRefused("Unknown report " + c.p("report_name"));
-        }
+
         LocalDate from, to;
         try {
             DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US);

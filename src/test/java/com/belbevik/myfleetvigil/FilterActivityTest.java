@@ -54,24 +54,24 @@ public class FilterActivityTest {
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         standIn.awaitCall("GetMyZoneWardVendorList", "client_id=RIL", "mobile_no=5551000109");
         Await.until("the zones", () -> entries(activity, R.string.zone_list_prefrence_key).length == 2);
-        assertArrayEquals(new String[] {"ALL", "Mumbai Area", "Navi Mumbai Area", "Delhi Area"},
+        assertArrayEquals(new String[] {"ALL", "Mumbai", "Navi Mumbai", "Delhi"},
                 entries(activity, R.string.area_list_prefrence_key));
 
         PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
-                context.getString(R.string.zone_list_prefrence_key), "West Region");
+                context.getString(R.string.zone_list_prefrence_key), "West");
 
 
         // FragmentFilter puts a fresh copy of itself on the screen, which loads the lists again.
         Await.until("the areas of the zone", () -> entries(activity, R.string.area_list_prefrence_key).length == 3);
-        assertArrayEquals(new String[] {"ALL", "Mumbai Area", "Navi Mumbai Area"},
+        assertArrayEquals(new String[] {"ALL", "Mumbai", "Navi Mumbai"},
                 entries(activity, R.string.area_list_prefrence_key));
-        assertArrayEquals(new String[] {"ALL", "Sewri Depot", "Vashi Depot"},
+        assertArrayEquals(new String[] {"ALL", "Vashi Terminal", "Uran Depot"},
                 entries(activity, R.string.depot_list_prefrence_key));
         assertArrayEquals(new String[] {"ALL", "Petroleum", "Retail"},
                 entries(activity, R.string.vehicle_type_prefrence_key));
         assertArrayEquals(new String[] {"ALL", "Western Carriers"},
                 entries(activity, R.string.vendor_name_prefrence_key));
-        assertEquals("West Region", PreferenceManager.getDefaultSharedPreferences(context)
+        assertEquals("West", PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(R.string.zone_list_prefrence_key), ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
