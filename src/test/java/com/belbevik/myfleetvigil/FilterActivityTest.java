@@ -6,18 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.myfleetvigil.utils.Constant;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.DeviceNetworks;
+import com.belbevik.testsupport.LoggedIn;
+import com.belbevik.testsupport.PreferenceTaps;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -39,18 +37,6 @@ public class FilterActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** What login saves for the handset's user; flags are set to "Y". */
-    static void login(Context context, String mobile, String client, String server, String... flags) {
-        DeviceNetworks.name(context);
-        SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-        prefrence.setPrefrenceValue(context, mobile, "Mobile_number");
-        prefrence.setPrefrenceValue(context, client, "client_id");
-        prefrence.setPrefrenceValue(context, server, "server_ip_address");
-        for (String flag : flags) {
-            prefrence.setPrefrenceValue(context, "Y", flag);
-        }
-    }
-
     private static ListPreference list(Activity activity, int key) {
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container);
         return (ListPreference) fragment.findPreference(activity.getString(key));
@@ -61,54 +47,38 @@ public class FilterActivityTest {
         return Arrays.stream(entries).map(CharSequence::toString).toArray(String[]::new);
     }
 
-    /** Taps the list's row on the filter screen, then the entry in its dialog. */
-    private static void choose(Activity activity, int key, String entry) {
-        Preference preference = list(activity, key);
-        ListView rows = ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container)).getListView();
-        ListAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == preference) {
-                rows.performItemClick(null, i, i);
-            }
-        }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        int index = Arrays.asList(entries(activity, key)).indexOf(entry);
-        dialog.getListView().performItemClick(null, index, index);
-        // ListPreference dismisses through the dialog's window (View.post), which this host never runs.
-        dialog.dismiss();
-    }
-
     @Test
     public void aChosenZoneNarrowsTheLowerListsAndIsKeptForTheScreenThatOpenedTheFilter() throws Exception {
-        login(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
+        LoggedIn.as(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
                 "is_filter_on", "is_vehicle_type_filter_enable");
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         standIn.awaitCall("GetMyZoneWardVendorList", "client_id=RIL", "mobile_no=5551000109");
         Await.until("the zones", () -> entries(activity, R.string.zone_list_prefrence_key).length == 2);
-        assertArrayEquals(new String[] {"ALL", "Mumbai Area", "Navi Mumbai Area", "Delhi Area"},
+        assertArrayEquals(new String[] {"ALL", "Mumbai", "Navi Mumbai", "Delhi"},
                 entries(activity, R.string.area_list_prefrence_key));
 
-        choose(activity, R.string.zone_list_prefrence_key, "West Region");
+        PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
+                context.getString(R.string.zone_list_prefrence_key), "West");
 
 
         // FragmentFilter puts a fresh copy of itself on the screen, which loads the lists again.
         Await.until("the areas of the zone", () -> entries(activity, R.string.area_list_prefrence_key).length == 3);
-        assertArrayEquals(new String[] {"ALL", "Mumbai Area", "Navi Mumbai Area"},
+        assertArrayEquals(new String[] {"ALL", "Mumbai", "Navi Mumbai"},
                 entries(activity, R.string.area_list_prefrence_key));
-        assertArrayEquals(new String[] {"ALL", "Sewri Depot", "Vashi Depot"},
+        assertArrayEquals(new String[] {"ALL", "Vashi Terminal", "Uran Depot"},
                 entries(activity, R.string.depot_list_prefrence_key));
         assertArrayEquals(new String[] {"ALL", "Petroleum", "Retail"},
                 entries(activity, R.string.vehicle_type_prefrence_key));
         assertArrayEquals(new String[] {"ALL", "Western Carriers"},
                 entries(activity, R.string.vendor_name_prefrence_key));
-        assertEquals("West Region", PreferenceManager.getDefaultSharedPreferences(context)
+        assertEquals("West", PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(R.string.zone_list_prefrence_key), ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void withoutTheHierarchyFlagsTheScreenAsksForTodaysRoutesAndVehicleTypes() throws Exception {
-        login(context, "5551000103", "CMC", "http://203.0.113.12:7070/Service1.asmx",
+        LoggedIn.as(context, "5551000103", "CMC", "http://203.0.113.12:7070/Service1.asmx",
                 "trip_assignment", "is_vehicle_type_filter_enable");
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
@@ -123,9 +93,27 @@ public class FilterActivityTest {
 
     @Test
     public void aNumberTheServerDoesNotKnowGetsItsAnswerAsAToast() throws Exception {
-        login(context, "5559999999", "CMC", "http://203.0.113.12:7070/Service1.asmx", "trip_assignment");
+        LoggedIn.as(context, "5559999999", "CMC", "http://203.0.113.12:7070/Service1.asmx", "trip_assignment");
         Robolectric.buildActivity(FilterActivity.class).setup();
         Await.until("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Mobile number 5559999999 is not registered", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenVendorLastsUntilLogout() throws Exception {
+        LoggedIn.as(context, "5551000101", "DEMO", "http://203.0.113.11:7000/Service.asmx");
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "All;Swift Cabs;City Movers", "vendors_list_3");
+        ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
+        Activity activity = filter.get();
+        Await.until("the filter screen", () -> list(activity, R.string.vendor_name_prefrence_key) != null);
+        String vendor = context.getString(R.string.vendor_name_prefrence_key);
+        PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
+                vendor, "Swift Cabs");
+        assertEquals("Swift Cabs", PreferenceManager.getDefaultSharedPreferences(context).getString(vendor, ""));
+
+        // Back on the drawer, Logout.
+        filter.pause().stop().destroy();
+        Constant.resetLogoutFilter(context);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString(vendor, null));
     }
 }
