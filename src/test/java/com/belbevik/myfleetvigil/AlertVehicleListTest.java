@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.DeviceNetworks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.FleetLogin;
 import com.belbevik.testsupport.StandIn;
 
@@ -33,7 +33,7 @@ public class AlertVehicleListTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private AlertVehicleList open(String listType) {
-        DeviceNetworks.name(context);
+        Fleet.onMobileData();
         // As the Alerts tiles open it.
         Intent intent = new Intent(context, AlertVehicleList.class).putExtra("listType", listType);
         return Robolectric.buildActivity(AlertVehicleList.class, intent).setup().get();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.DeviceNetworks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.FleetLogin;
 import com.belbevik.testsupport.StandIn;
 
@@ -42,7 +42,7 @@ public class AlertsTest {
     @Before
     public void openAlerts() {
         FleetLogin.demo(context);
-        DeviceNetworks.name(context);
+        Fleet.onMobileData();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         alerts = new Alerts();
         // As MainActivity opens the drawer's "Alerts".

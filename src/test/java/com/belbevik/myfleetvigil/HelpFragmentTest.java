@@ -18,7 +18,7 @@ import com.belbevik.myfleetvigil.Fragments.FirstFragmentPager;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.ChartTaps;
-import com.belbevik.testsupport.DeviceNetworks;
+import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.FleetLogin;
 import com.belbevik.testsupport.StandIn;
 
@@ -46,7 +46,7 @@ public class HelpFragmentTest {
     @Before
     public void openTheDashboard() throws Exception {
         FleetLogin.ril(context);
-        DeviceNetworks.name(context);
+        Fleet.onMobileData();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         dashboard = new HelpFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, dashboard).commitNow();

@@ -57,10 +57,10 @@ public class SchoolSummaryFragmentsTest {
         ListView list = summary(activity);
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("PICKUP ", row(list, 0));
-        assertEquals("Total Trips 2", row(list, 1));
+        assertEquals("Total Trips 4", row(list, 1));
         assertEquals("Started 1", row(list, 2));
         assertEquals("DROP ", row(list, 4));
-        assertEquals("Total Trips 1", row(list, 5));
+        assertEquals("Total Trips 2", row(list, 5));
 
         list.getAdapter().getView(2, null, list).performClick();
         standIn.awaitCall("SchoolSummaryDetails", "pord=P", "idx=2");

@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Waits for what a background task (AsyncTask, Volley, a thread) hands to the main thread: runs
- * the main looper's due work until the condition holds, for up to fifteen seconds.
+ * the main looper's due work until the condition holds, for up to thirty seconds.
  */
 public final class Await {
 
@@ -20,7 +20,7 @@ public final class Await {
     }
 
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 750; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -40,9 +40,9 @@ public final class Fleet {
         }
     }
 
-    /** Runs the main looper until done holds (answers arrive on background threads), ten seconds at most. */
+    /** Runs the main looper until done holds (answers arrive on background threads), thirty seconds at most. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;

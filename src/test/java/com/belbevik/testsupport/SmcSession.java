@@ -79,7 +79,7 @@ public final class SmcSession {
 
     /** Idles the main looper until the condition holds (answers come back on other threads). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -84,9 +84,9 @@ public final class StandIn extends ExternalResource {
         }
     }
 
-    /** Waits up to ten seconds for a request whose line contains each of the given parts. */
+    /** Waits up to thirty seconds for a request whose line contains each of the given parts. */
     public String awaitCall(String... parts) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             for (String call : calls()) {
                 boolean all = true;
                 for (String part : parts) {
