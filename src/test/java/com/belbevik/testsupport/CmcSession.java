@@ -1,0 +1,61 @@
+package com.belbevik.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the CMC screens' tests share: the preferences the fleet login saves for the CMC supervisor
+ * of the stand-in's data (handset 5551000103), a drawer fragment hosted the way MainActivity
+ * shows it, and waiting for the answers that arrive on AsyncTask threads.
+ */
+public final class CmcSession {
+
+    public static final String SERVER = "http://203.0.113.12:7070/Service1.asmx";
+
+    private CmcSession() {
+    }
+
+    public static void login(Context context) {
+        SharedPrefrenceManager p = SharedPrefrenceManager.getInstance();
+        p.setPrefrenceValue(context, "CMC", "client_id");
+        p.setPrefrenceValue(context, "cmc", "company_credential");
+        p.setPrefrenceValue(context, "5551000103", "Mobile_number");
+        p.setPrefrenceValue(context, SERVER, "server_ip_address");
+        p.setPrefrenceValue(context, SERVER, "e2e_server_ip_address");
+        p.setPrefrenceValue(context, "P3001", "profile_id");
+        p.setPrefrenceValue(context, "SUPERVISOR", "profile_role");
+    }
+
+    /** An activity showing the fragment in its content frame, as MainActivity.displayView does. */
+    public static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper (its clock included, for layout frames) until the condition holds
+        (ten seconds at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
