@@ -313,8 +313,8 @@ final class CswmCalls {
 
     /** GetTPMList (client_id, mobile_no, zone_id, ward_id, vendor_id: "" or "0" = any; search_txt:
         part of the RTO number or route name; sort_order ASC / DESC, sort_by 0 = time): the
-        client's TPM schedules (DATA) with the vehicle, route, driver, helper and attendance of
-        each, and COUNT (total, available, present). */
+        client's TPM schedules (DATA, empty when none matches) with the vehicle, route, driver,
+        helper and attendance of each, and COUNT (total, available, present). */
     static String tpmList(Call c) {
         Client client = c.data.client(c.p("client_id"));
         if (client == null) {
@@ -333,14 +333,11 @@ final class CswmCalls {
                 rows.add(row);
             }
         }
-        if (rows.isEmpty()) {
-            return status("FALSE", "No vehicle found for the selected filters");
-        }
         Comparator<Map<String, Object>> byTime = Comparator.comparing(r -> time(r.get("SCHEDULE_TIME").toString()));
         rows.sort(c.p("sort_order").equalsIgnoreCase("DESC") ? byTime.reversed() : byTime);
         long available = rows.stream().filter(r -> "Available".equals(r.get("IS_AVLBL"))).count();
         long present = rows.stream().filter(r -> "Present".equals(r.get("IS_PRESENT"))).count();
-        Map<String, Object> r = answer("TRUE", rows.size() + " vehicle(s)");
+        Map<String, Object> r = answer("TRUE", rows.isEmpty() ? "No vehicle for these filters" : rows.size() + " vehicle(s)");
         r.put("DATA", rows);
         r.put("COUNT", List.of(row("TOTAL", String.valueOf(rows.size()), "AVAILABLE", String.valueOf(available),
                 "PRESENT", String.valueOf(present))));

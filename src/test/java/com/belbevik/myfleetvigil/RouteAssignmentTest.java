@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.CMC.Vehicle_driver_AssignmntEditUpdateActivity;
+import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
@@ -69,6 +71,27 @@ public class RouteAssignmentTest {
         standIn.awaitCall("TRIPVehicleAssignment", "new_vehicle_id=3102", "new_driver_mobile=5551000204", "trip_id=RT301");
         CmcSession.await(edit::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("assigned to route"));
+    }
+
+    @Test
+    public void onlyNonVendorsMarkAVehicleAbsentAndTheListReloads() throws Exception {
+        AppCompatActivity host = CmcSession.host(new CMCRouteAssignVehicleAvailability());
+        RecyclerView list = host.findViewById(R.id.listFreeVehicle);
+        CmcSession.await(() -> list.getChildCount() > 0);
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(host, "VENDOR", "profile_role");
+        list.getChildAt(0).findViewById(R.id.cardview).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_absent).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(host, "SUPERVISOR", "profile_role");
+        list.getChildAt(0).findViewById(R.id.cardview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_absent).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        standIn.awaitCall("TPMVehicleAssignment", "is_available=ABSENT", "trip_id=RT301");
+        CmcSession.await(() -> list.getChildCount() > 0
+                && "Absent".equals(((TextView) list.getChildAt(0).findViewById(R.id.setPresnt)).getText().toString()));
     }
 
     /** Opens the searchable picker of this label and taps the row showing the text. */

@@ -421,7 +421,8 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
 
     /**
      * Sends one TPM schedule action to the server; the card menu passes "DELETE". The server's MSG
-     * is shown for TRUE and FALSE, a fixed text for "Error", and nothing for any other flag.
+     * is shown for TRUE and FALSE, a fixed text for "Error", and nothing for any other flag; TRUE
+     * also has the host reload the list.
      */
     public void setVehicleSatus(final Context context, final String action_Type, final String tpm_schedule_id, final String zone_id, final String ward_id,
                                 final String trip_id, final String schedule_time, final String vehicleId, final String driver_id , String helper_id) {
@@ -451,6 +452,7 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
                     String message = jObj.getString("MSG");
                     if (flag.equalsIgnoreCase("TRUE")){
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                        onRefreshList(message, action_Type);
                     }
                     else if (flag.equalsIgnoreCase("FALSE")) {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
