@@ -8,8 +8,10 @@
    shift slots and trip / no-show summaries (get_all_shift_timings, GetTripSummary), plus the
    complaint media the details screen opens (/ComplaintMedia.aspx). Every answer is the JSON the
    screens read with org.json, computed from the data file's records (cswmStaff, cswmVehicle,
-   cswmRoute, tpmSchedule, complaintStatus, complaint, leaveRequest, cswmAbsence, noShow, and the
-   clients, users, vehicles and trips) and the request; what a request changes stays in memory. */
+   cswmRoute, tpmSchedule, complaintStatus, complaint, complaintRemark, leaveRequest, cswmAbsence,
+   noShow, and the clients, users, vehicles and trips) and the request; what a request changes
+   stays in memory. Another area's calls of the same methods (other clients' zone lists, other
+   data_types) are left to it (null). */
 package server;
 
 import java.time.LocalDate;
@@ -44,6 +46,8 @@ final class CswmCalls {
     private static final LocalDateTime START = LocalDateTime.now().withSecond(0).withNano(0);
     private static final DateTimeFormatter DTTM = DateTimeFormatter.ofPattern("dd-MMM-yyyy hh:mm a", Locale.US);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
+    /** A complaint remark's time, and a complaint's "raised": "02 Dec 2026 09:40 AM". */
+    private static final DateTimeFormatter REMARK = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US);
     /** The complaint list's range: "05 Mar 2026 9:07 AM" (hour not padded) or "05 Mar 2026 00:00 AM". */
     private static final DateTimeFormatter RANGE = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("d MMM yyyy H:mm a").toFormatter(Locale.US);
@@ -68,13 +72,14 @@ final class CswmCalls {
 
     // ---------------------------------------------------------------- zones, wards, vendors
 
-    /** GetMyZoneWardVendorList (client_id, mobile_no, uname, pwd): Status, MSG, ACCESS (the user's
-        zone and ward), ZONE ("0" = All first), WARD, VENDOR (one row per zone its vehicles work
-        in; every zone when none is placed) and the client's COMPLAINT_STATUS list. */
+    /** GetMyZoneWardVendorList (client_id, mobile_no, uname, pwd) of a client with a solid-waste
+        operation (cswmStaff): Status, MSG, ACCESS (the user's zone and ward), ZONE ("0" = All
+        first), WARD, VENDOR (one row per zone its vehicles work in; every zone when none is
+        placed) and the client's COMPLAINT_STATUS list. */
     static String zoneWardVendorList(Call c) {
         Client client = c.data.client(c.p("client_id"));
-        if (client == null) {
-            return status("false", "Unknown client " + c.p("client_id"));
+        if (client == null || records(c, "cswmStaff", client).isEmpty()) {
+            return null; // not a client of the solid-waste screens
         }
         User user = user(c, client);
         Map<String, Object> r = answer("true", client.zones.size() + " zone(s)");
@@ -117,11 +122,12 @@ final class CswmCalls {
     // ---------------------------------------------------------------- GetDataList_V2
 
     /** GetDataList_V2 (client_id, mobile_no, vendor_id, data_type, zone_id, ward_id, search_by,
-        search_text, business_id): the answer of the data_type asked for. */
+        search_text, business_id): the answer of the data_type asked for (null for another area's
+        data_type, and for the history of a complaint that only has remarks). */
     static String dataList(Call c) {
         Client client = c.data.client(c.p("client_id"));
         if (client == null) {
-            return status("false", "Unknown client " + c.p("client_id"));
+            return null;
         }
         switch (c.p("data_type").toUpperCase(Locale.US)) {
             case "GET COMPLAINT LIST": return complaintList(c, client);
@@ -130,7 +136,7 @@ final class CswmCalls {
             case "DRIVER DASHBOARD": return driverDashboard(c, client);
             case "DRIVER DASHBOARD-LIST": return driverDashboardList(c, client);
             case "LEAVE APPROVAL LIST": return leaveList(c, client);
-            default: return status("false", "Unknown data_type " + c.p("data_type"));
+            default: return null;
         }
     }
 
@@ -189,12 +195,13 @@ final class CswmCalls {
         return json(r);
     }
 
-    /** GET COMPLAINT HISTORY: the remarks of the complaint of the call id in vendor_id, oldest
-        first (DATA1), and the statuses it can be given (DATA2, the list filter "ALL" left out). */
+    /** GET COMPLAINT HISTORY: the remarks of the complaint of the call id in vendor_id, in the
+        order made (DATA1), and the statuses it can be given (DATA2, the list filter "ALL" left
+        out). */
     private static String complaintHistory(Call c, Client client) {
         Map<String, String> m = complaint(c, client, c.p("vendor_id"));
         if (m == null) {
-            return status("false", "No complaint " + c.p("vendor_id"));
+            return null;
         }
         Map<String, Object> r = answer("true", "History of complaint " + m.get("id"));
         r.put("DATA1", remarks(c, m));
@@ -231,10 +238,11 @@ final class CswmCalls {
         User user = user(c, client);
         m.put("status", status);
         Map<String, String> remark = new LinkedHashMap<>();
-        remark.put("parent", m.get("id"));
+        remark.put("complaint", m.get("callId"));
+        remark.put("client", client.id);
+        remark.put("time", REMARK.format(LocalDateTime.now()));
         remark.put("emp", user == null ? Data.mobile(c.p("mobile_no")) : user.name);
-        remark.put("at", LocalDateTime.now().withNano(0).toString());
-        remark.put("text", c.p("complaint_remarks"));
+        remark.put("remark", c.p("complaint_remarks"));
         c.data.records("complaintRemark").add(remark);
         return flag("TRUE", "Complaint " + m.get("id") + " is now " + status);
     }
@@ -251,12 +259,21 @@ final class CswmCalls {
 
     private static List<Object> remarks(Call c, Map<String, String> m) {
         List<Object> rows = new ArrayList<>();
-        for (Map<String, String> r : c.data.records("complaintRemark")) {
-            if (m.get("id").equals(r.get("parent"))) {
-                rows.add(row("REMARK_TIME", DTTM.format(remarkTime(r)), "EMP_NAME", r.get("emp"), "REMARK", r.get("text")));
-            }
+        for (Map<String, String> r : remarkRecords(c, m)) {
+            rows.add(row("REMARK_TIME", r.get("time"), "EMP_NAME", r.get("emp"), "REMARK", r.get("remark")));
         }
         return rows;
+    }
+
+    /** The complaintRemark records of the complaint (complaint = its call id). */
+    private static List<Map<String, String>> remarkRecords(Call c, Map<String, String> m) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> r : c.data.records("complaintRemark")) {
+            if (m.get("callId").equalsIgnoreCase(r.get("complaint")) && m.get("client").equalsIgnoreCase(r.get("client"))) {
+                list.add(r);
+            }
+        }
+        return list;
     }
 
     /** The complaint of this client with this call id (or complaint id). */
@@ -270,20 +287,19 @@ final class CswmCalls {
     }
 
     private static LocalDateTime raised(Map<String, String> m) {
-        return START.minusMinutes(Long.parseLong(m.getOrDefault("ago", "0")));
-    }
-
-    private static LocalDateTime remarkTime(Map<String, String> r) {
-        return r.containsKey("at") ? LocalDateTime.parse(r.get("at"))
-                : START.minusMinutes(Long.parseLong(r.getOrDefault("ago", "0")));
+        return m.containsKey("raised") ? LocalDateTime.parse(m.get("raised"), REMARK)
+                : START.minusMinutes(Long.parseLong(m.getOrDefault("ago", "0")));
     }
 
     /** The time of the complaint's last remark, or when it was raised. */
     private static LocalDateTime statusTime(Call c, Map<String, String> m) {
         LocalDateTime last = raised(m);
-        for (Map<String, String> r : c.data.records("complaintRemark")) {
-            if (m.get("id").equals(r.get("parent")) && remarkTime(r).isAfter(last)) {
-                last = remarkTime(r);
+        for (Map<String, String> r : remarkRecords(c, m)) {
+            try {
+                LocalDateTime at = LocalDateTime.parse(r.get("time"), REMARK);
+                last = at.isAfter(last) ? at : last;
+            } catch (DateTimeParseException e) {
+                // a remark time written otherwise does not move the status time
             }
         }
         return last;

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -19,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** A complaint acted on: a remark posted with its new status (opened from the complaint's details). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class ComplaintActionTest {
 
     @ClassRule
@@ -37,7 +34,7 @@ public class ComplaintActionTest {
     public void open() throws Exception {
         CmcSession.login(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintActionActivity.class);
-        intent.putExtra("source_id", "OSC-55501");
+        intent.putExtra("source_id", "CMP3003");
         intent.putExtra("pending_status", "OPEN");
         activity = Robolectric.buildActivity(ComplaintActionActivity.class, intent).setup().get();
         status = activity.findViewById(R.id.spinner_zone);
@@ -46,16 +43,16 @@ public class ComplaintActionTest {
 
     @Test
     public void postsTheRemarkWithTheChosenStatus() throws Exception {
-        assertEquals("OSC-55501", ((TextView) activity.findViewById(R.id.numberText)).getText().toString());
+        assertEquals("CMP3003", ((TextView) activity.findViewById(R.id.numberText)).getText().toString());
         assertEquals("OPEN", status.getSelectedItem().toString());
         status.setSelection(2);
         ((EditText) activity.findViewById(R.id.complaintEditText)).setText("Bin cleared and washed");
         activity.findViewById(R.id.btnSubmit).performClick();
 
-        standIn.awaitCall("UpdateComplaintStatus", "complaint_id=OSC-55501", "complaint_status=RESOLVED",
+        standIn.awaitCall("UpdateComplaintStatus", "complaint_id=CMP3003", "complaint_status=RESOLVED",
                 "complaint_remarks=Bin cleared and washed");
         CmcSession.await(activity::isFinishing);
-        assertEquals("Complaint CMP1001 is now RESOLVED", ShadowToast.getTextOfLatestToast());
+        assertEquals("Complaint C1003 is now RESOLVED", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -22,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Drawer "Driver Dashboard": the day's driver attendance, and the drivers of one count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class DriverDashboardTest {
 
     @ClassRule

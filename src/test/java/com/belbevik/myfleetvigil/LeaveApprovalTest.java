@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -23,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drawer "Leave Approval": a driver's pending leave approved or rejected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class LeaveApprovalTest {
 
     @ClassRule

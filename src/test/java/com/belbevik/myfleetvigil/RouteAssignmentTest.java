@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbevik.myfleetvigil.CMC.Vehicle_driver_AssignmntEditUpdateActivity;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -27,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer "Today's  Route  Assignment": a route's vehicle and driver changed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class RouteAssignmentTest {
 
     @ClassRule

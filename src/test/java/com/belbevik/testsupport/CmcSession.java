@@ -36,6 +36,7 @@ public final class CmcSession {
         p.setPrefrenceValue(context, SERVER, "e2e_server_ip_address");
         p.setPrefrenceValue(context, "P3001", "profile_id");
         p.setPrefrenceValue(context, "SUPERVISOR", "profile_role");
+        Fleet.onMobileData();
     }
 
     /** An activity showing the fragment in its content frame, as MainActivity.displayView does. */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer "TPM Assignment": a route's TPM schedule edited, created and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class TpmAssignmentTest {
 
     @ClassRule

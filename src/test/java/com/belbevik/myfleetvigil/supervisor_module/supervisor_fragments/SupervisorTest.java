@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.myfleetvigil.supervisor_module.supervisor_activities.View_Absent_activity;
 import com.belbevik.testsupport.CmcSession;
-import com.belbevik.testsupport.ShadowNetworkTypeName;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Drawer "Supervisor": a shift's trips and the employees who did not show up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNetworkTypeName.class)
 public class SupervisorTest {
 
     @ClassRule
