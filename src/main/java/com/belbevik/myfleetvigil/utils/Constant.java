@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.myfleetvigil.webservice.Api;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,5 +136,20 @@ public class Constant {
                 }
             }
         }).start();
+    }
+
+    /**
+     * A map marker icon: the drawable with the text (e.g. "L" for a complaint's location) drawn
+     * at its centre.
+     */
+    public static BitmapDescriptor drawTextToBitmap(Context con, int drawableId, String text) {
+        Bitmap bitmap = BitmapFactory.decodeResource(con.getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(bitmap.getHeight() / 2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        new Canvas(bitmap).drawText(text, bitmap.getWidth() / 2f,
+                (bitmap.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 }
