@@ -18,7 +18,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -28,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.Data.Client;
 import server.Data.Device;
@@ -48,9 +49,8 @@ final class CswmCalls {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.US);
     /** A complaint remark's time, and a complaint's "raised": "02 Dec 2026 09:40 AM". */
     private static final DateTimeFormatter REMARK = DateTimeFormatter.ofPattern("dd MMM yyyy hh:mm a", Locale.US);
-    /** The complaint list's range: "05 Mar 2026 9:07 AM" (hour not padded) or "05 Mar 2026 00:00 AM". */
-    private static final DateTimeFormatter RANGE = new DateTimeFormatterBuilder().parseCaseInsensitive()
-            .appendPattern("d MMM yyyy H:mm a").toFormatter(Locale.US);
+    /** The date of the complaint list's range ("05 Mar 2026", then the time). */
+    private static final DateTimeFormatter RANGE_DAY = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.US);
     /** The supervisor's shift date: "2026-3-05". */
     private static final DateTimeFormatter SHIFT_DAY = DateTimeFormatter.ofPattern("yyyy-M-d", Locale.US);
 
@@ -146,9 +146,9 @@ final class CswmCalls {
     private static String complaintList(Call c, Client client) {
         LocalDateTime from, to;
         try {
-            from = LocalDateTime.parse(c.p("search_by").replaceAll("\\s+", " "), RANGE);
-            to = LocalDateTime.parse(c.p("search_text").replaceAll("\\s+", " "), RANGE);
-        } catch (DateTimeParseException e) {
+            from = rangeTime(c.p("search_by"));
+            to = rangeTime(c.p("search_text"));
+        } catch (RuntimeException e) {
             return status("false", "Invalid date range " + c.p("search_by") + " - " + c.p("search_text"));
         }
         List<Map<String, String>> found = new ArrayList<>();
@@ -245,6 +245,15 @@ final class CswmCalls {
         remark.put("remark", c.p("complaint_remarks"));
         c.data.records("complaintRemark").add(remark);
         return flag("TRUE", "Complaint " + m.get("id") + " is now " + status);
+    }
+
+    /** "05 Mar 2026 9:07 PM": the hour as the app's pickers write it (not padded, 12-hour, "00:00
+        AM" for midnight). */
+    private static LocalDateTime rangeTime(String text) {
+        String[] p = text.trim().split("\\s+");
+        String[] hm = p[3].split(":");
+        int hour = Integer.parseInt(hm[0]) % 12 + (p[4].equalsIgnoreCase("PM") ? 12 : 0);
+        return LocalDate.parse(p[0] + " " + p[1] + " " + p[2], RANGE_DAY).atTime(hour, Integer.parseInt(hm[1]));
     }
 
     private static Map<String, Object> complaintRow(Call c, Client client, Map<String, String> m) {
@@ -1002,16 +1011,19 @@ final class CswmCalls {
         return id.isEmpty() || id.equals("-") || id.equals("0");
     }
 
-    /** A schedule time as the app writes it: "06:00AM", "6:05 PM" or "18:05"; null if none. */
+    /** A schedule time as the app writes it: "06:00AM", "6:05 PM", "0:05 AM" or "18:05"; null if
+        none. */
     private static LocalTime time(String text) {
-        String t = text.trim().toUpperCase(Locale.US).replace(" ", "");
-        try {
-            return t.endsWith("AM") || t.endsWith("PM")
-                    ? LocalTime.parse(t, new DateTimeFormatterBuilder().appendPattern("h:mma").toFormatter(Locale.US))
-                    : LocalTime.parse(t, DateTimeFormatter.ofPattern("H:mm", Locale.US));
-        } catch (DateTimeParseException e) {
+        Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})\\s*([AP]M)?")
+                .matcher(text.trim().toUpperCase(Locale.US));
+        if (!m.matches() || Integer.parseInt(m.group(1)) > 23 || Integer.parseInt(m.group(2)) > 59) {
             return null;
         }
+        int hour = Integer.parseInt(m.group(1));
+        if (m.group(3) != null) {
+            hour = hour % 12 + (m.group(3).equals("PM") ? 12 : 0);
+        }
+        return LocalTime.of(hour % 24, Integer.parseInt(m.group(2)));
     }
 
     // ---------------------------------------------------------------- JSON

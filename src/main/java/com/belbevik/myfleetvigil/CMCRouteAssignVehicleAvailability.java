@@ -479,6 +479,7 @@ public class CMCRouteAssignVehicleAvailability extends Fragment implements Adapt
                                 model.setIS_Present(arrayList.get(i).IS_PRESENT);
                                 model.setVendor(arrayList.get(i).VNAME);
                                 model.setStart_Time(arrayList.get(i).FROM_DATE);
+                                model.setSCHEDULE_TIME(arrayList.get(i).FROM_DATE);
                                 model.setSpare_RTO_no(arrayList.get(i).SPARE_RTO_NO);
                                 model.setTrip_id(arrayList.get(i).TRIP_ID);
                                 model.setSpare_vehicle_id(arrayList.get(i).SPARE_VEHICLE_ID);

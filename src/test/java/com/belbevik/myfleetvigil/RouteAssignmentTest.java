@@ -57,6 +57,7 @@ public class RouteAssignmentTest {
         Vehicle_driver_AssignmntEditUpdateActivity edit =
                 Robolectric.buildActivity(Vehicle_driver_AssignmntEditUpdateActivity.class, intent).setup().get();
         assertEquals("Vehicle* ( TN01AB1234 )", ((TextView) edit.findViewById(R.id.tv_vehicle)).getText().toString());
+        assertEquals("06:00AM", ((TextView) edit.findViewById(R.id.tvSCH_Time)).getText().toString());
         Spinner drivers = edit.findViewById(R.id.spinner_driverName);
         CmcSession.await(() -> drivers.getAdapter() != null);
         pick(edit, R.id.searchableVehicle, "TN01CD4321");
@@ -65,7 +66,8 @@ public class RouteAssignmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        standIn.awaitCall("TRIPVehicleAssignment", "new_vehicle_id=3102", "new_driver_mobile=5551000204", "trip_id=RT301");
+        standIn.awaitCall("TRIPVehicleAssignment", "new_vehicle_id=3102", "new_driver_mobile=5551000204", "trip_id=RT301",
+                "schedule_time=06:00AM");
         CmcSession.await(edit::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("assigned to route"));
     }
