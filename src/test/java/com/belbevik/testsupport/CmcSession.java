@@ -28,15 +28,13 @@ public final class CmcSession {
     }
 
     public static void login(Context context) {
+        Fleet.signIn("CMC", SERVER, "5551000103");
+        Fleet.onMobileData();
         SharedPrefrenceManager p = SharedPrefrenceManager.getInstance();
-        p.setPrefrenceValue(context, "CMC", "client_id");
         p.setPrefrenceValue(context, "cmc", "company_credential");
-        p.setPrefrenceValue(context, "5551000103", "Mobile_number");
-        p.setPrefrenceValue(context, SERVER, "server_ip_address");
         p.setPrefrenceValue(context, SERVER, "e2e_server_ip_address");
         p.setPrefrenceValue(context, "P3001", "profile_id");
         p.setPrefrenceValue(context, "SUPERVISOR", "profile_role");
-        Fleet.onMobileData();
     }
 
     /** An activity showing the fragment in its content frame, as MainActivity.displayView does. */
@@ -47,8 +45,8 @@ public final class CmcSession {
         return activity;
     }
 
-    /** Runs the main looper (its clock included, for layout frames) until the condition holds
-        (ten seconds at most). */
+    /** Runs the main looper, its clock included (a RecyclerView lays its rows out on the next
+        frame), until the condition holds (ten seconds at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
