@@ -11,26 +11,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.ChartTaps;
 import com.belbevik.testsupport.Fleet;
+import com.belbevik.testsupport.PreferenceTaps;
 import com.belbevik.testsupport.StandIn;
-import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -69,9 +67,13 @@ public class WbsedclTest {
         assertEquals(3f, dashboard.dataset.getEntryForIndex(0).getY(), 0f);
         assertEquals(2f, dashboard.dataset.getEntryForIndex(1).getY(), 0f);
 
-        tapFirstSlice(main.findViewById(R.id.chart1));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals("TODAY_OPEN", opened.getStringExtra("listType"));
+        Intent opened = null;
+        List<String> listTypes = new ArrayList<>();
+        for (Intent slice : ChartTaps.opened(main, main.findViewById(R.id.chart1))) {
+            listTypes.add(slice.getStringExtra("listType"));
+            opened = "TODAY_OPEN".equals(slice.getStringExtra("listType")) ? slice : opened;
+        }
+        assertEquals(Set.of("TODAY_OPEN", "TODAY_CLOSED"), Set.copyOf(listTypes));
 
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, opened).setup().get();
         assertEquals(View.GONE, wbMap.findViewById(R.id.dateSelection).getVisibility());
@@ -94,13 +96,8 @@ public class WbsedclTest {
         WBFragmentFilter lists = (WBFragmentFilter) filter.getFragmentManager().findFragmentById(R.id.frame_container);
         ListPreference zones = (ListPreference) lists.findPreference("zone_list");
         await("the zones", () -> zones.getEntries().length == 2);
-        ListView screen = lists.getView().findViewById(android.R.id.list);
-        screen.performItemClick(screen.getChildAt(0), 0, 0);
-        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.getAdapter().getView(1, null, rows).performClick();
-        await("the zone chosen", () -> "Burdwan Zone".equals(PreferenceManager
-                .getDefaultSharedPreferences(filter).getString("zone_list", "")));
+        PreferenceTaps.choose(lists, "zone_list", "Burdwan Zone");
+        assertEquals("Burdwan Zone", PreferenceManager.getDefaultSharedPreferences(filter).getString("zone_list", ""));
         assertArrayEquals(new CharSequence[] {"ALL", "Burdwan Region"}, ((ListPreference) lists.findPreference("area_list")).getEntries());
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(filter).getResultCode(), null);
@@ -123,15 +120,6 @@ public class WbsedclTest {
                 && "No vehicles".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertEquals("01-Jan-2020", ((TextView) wbMap.findViewById(R.id.etxt_fromdate)).getText().toString());
         assertEquals(List.of(), titles());
-    }
-
-    /** A tap on the first slice, at 3 o'clock in its ring (slices run clockwise from 12). */
-    private static void tapFirstSlice(PieChart chart) {
-        float cx = chart.getWidth() / 2f, cy = chart.getHeight() / 2f;
-        float r = Math.min(chart.getWidth(), chart.getHeight()) / 2f * 0.9f;
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx + 0.85f * r, cy, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, cx + 0.85f * r, cy, 0));
     }
 
     private List<String> titles() {
