@@ -33,6 +33,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two map fields are kept: mMap is assigned only in onMapReady and receives the vehicle markers in
+ * Two map fields are kept, both assigned in onMapReady: mMap receives the vehicle markers in
  * getVehicleLatLon, while map is used for clearing, clustering and the camera listener.
  */
 @SuppressWarnings("deprecation")
@@ -80,6 +81,7 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 
 		setFragmentManager(getFragmentManager());
 		rootView = inflater.inflate(R.layout.fragment_map, container, false);
+		((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
 		context = getActivity();
 		resources=context.getResources();
@@ -517,5 +519,6 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		mMap=googleMap;
+		map=googleMap;
 		}
 }

@@ -1517,9 +1517,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
             intent.putExtra("LAT", vendorDeatils.get(0).lat);
             intent.putExtra("LON", vendorDeatils.get(0).lon);
             intent.putExtra("RTO_NO", vendorDeatils.get(0).vehicle_rto_no);
-            // The key ends with a space, so ImMobilizerActivity must read it with exactly that
-            // spelling.
-            intent.putExtra("LAST_IMMOB_STS ", vendorDeatils.get(0).lastEmmobilizeStatus);
+            intent.putExtra("LAST_IMMOB_STS", vendorDeatils.get(0).lastEmmobilizeStatus);
             intent.putExtra("LAST_IMMOB_STS_DTTM", vendorDeatils.get(0).lastEmmobilizeDateTime);
             startActivity(intent);
         } else if (v.getId() == R.id.layoutSpeedPattern) {
