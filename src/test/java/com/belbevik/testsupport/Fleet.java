@@ -2,16 +2,21 @@ package com.belbevik.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the fleet login leaves in the preferences, and waiting for the app's background answers. */
@@ -22,11 +27,9 @@ public final class Fleet {
 
     /** The values LoginActivity saves that the screens read: client, its server, the handset. */
     public static void signIn(String clientId, String serverUrl, String mobile) {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefrenceManager prefs = SharedPrefrenceManager.getInstance();
-        prefs.setPrefrenceValue(context, clientId, "client_id");
-        prefs.setPrefrenceValue(context, serverUrl, "server_ip_address");
-        prefs.setPrefrenceValue(context, mobile, "Mobile_number");
+        set("client_id", clientId);
+        set("server_ip_address", serverUrl);
+        set("Mobile_number", mobile);
     }
 
     /** Names the host's networks as a handset does ("WIFI", "MOBILE"): NetworkAvailability checks
@@ -40,6 +43,19 @@ public final class Fleet {
         }
     }
 
+    /** A value the login saved (menu and settings flags, credentials...). */
+    public static void set(String key, String value) {
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(RuntimeEnvironment.getApplication(), value, key);
+    }
+
+    /** The map a map fragment hands out: the stand-in's, which keeps markers, polylines and camera. */
+    public static GoogleMap map(SupportMapFragment fragment) {
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
     /** Runs the main looper until done holds (answers arrive on background threads), ten seconds at most. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -50,5 +66,13 @@ public final class Fleet {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The message of the alert the screen shows once its request is answered (not its progress). */
+    public static String awaitAlert() throws InterruptedException {
+        await("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(alert).getMessage().toString();
     }
 }
