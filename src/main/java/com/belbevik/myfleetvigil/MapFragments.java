@@ -86,6 +86,7 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 		context = getActivity();
 		resources=context.getResources();
 		prefrence=SharedPrefrenceManager.getInstance();
+		isNotWorking=prefrence.getSavedPrefrenceValue(context, "N", "is_not_working");
 		spinner1 = (Spinner) rootView.findViewById(R.id.spinner1);
 		spinner2 = (Spinner) rootView.findViewById(R.id.spinner2);
 		addItemsOnSpinner1();
@@ -94,7 +95,6 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 		mMarkers = new ArrayList<Marker>();
 		mClusterMarkers = new ArrayList<Marker>();
 		
-		isNotWorking=prefrence.getSavedPrefrenceValue(context, "N", "is_not_working");
 		// Initial load with vendor "all" and filter code "2", the same code the "ALL" entry of
 		// spinner2 maps to.
 		getVehicleLatLon("all", "2", "-", "0");

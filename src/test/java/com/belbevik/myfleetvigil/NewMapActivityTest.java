@@ -1,0 +1,63 @@
+package com.belbevik.myfleetvigil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belbevik.testsupport.Fleet;
+import com.belbevik.testsupport.StandIn;
+import com.belbevik.testsupport.VehicleScreens;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The full-screen live map of a vehicle, opened from its detail screen's zoom button. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMapActivityTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    @Before
+    public void signIn() {
+        Fleet.onMobileData();
+        Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
+        Fleet.set("is_auto_refresh_on", "Y");
+    }
+
+    @Test
+    public void followsTheVehicleWithItsMarkerAndTrail() throws Exception {
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.iv_mapZoom);
+        NewMapActivity screen = Robolectric.buildActivity(NewMapActivity.class, intent).setup().get();
+        GoogleMap map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+
+        // The refresh timer's first tick comes at once and adds the position to the trail again.
+        // The refresh timer redraws the same (marker, trail) every 30 s.
+        Fleet.await("the vehicle on the map", () -> !map.getPolylines().isEmpty());
+        List<Polyline> lines = map.getPolylines();
+        List<LatLng> trail = lines.get(lines.size() - 1).getPoints();
+        assertEquals(18.5204, trail.get(trail.size() - 1).latitude, 1e-6);
+        assertNotNull(lines.get(lines.size() - 1).getEndCap());
+        standIn.awaitCall("MF_VEHICLE_DETAILS_V3", "vehicle_id=1101", "report_date=" + intent.getStringExtra("tvDate"));
+        List<Marker> markers = map.getMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(18.5204, markers.get(0).getPosition().latitude, 1e-6);
+        View window = map.getInfoWindowAdapter().getInfoWindow(markers.get(0));
+        assertEquals("RTO No : MH12AB1001", ((TextView) window.findViewById(R.id.textTitleRtoNo)).getText().toString());
+        assertEquals(17f, map.getCameraPosition().zoom, 0f);
+    }
+}
