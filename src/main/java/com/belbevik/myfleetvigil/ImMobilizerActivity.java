@@ -143,7 +143,7 @@ public class ImMobilizerActivity extends AppCompatActivity implements View.OnCli
                             String serverIpAdress = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
                             String user_id = prefrence.getSavedPrefrenceValue(context, "", "client_id");
                             String mobileNumber = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
-                            responseString = api.sendCommand(user_id, vehicleId, getSelectedCommand(), lat, lon, "G", serverIpAdress, context);
+                            responseString = api.sendCommand(user_id, vehicleId, getSelectedCommand(), lat, lon, getSelectedCommandMode(), serverIpAdress, context);
                             try {
                                 immobilizeModel = new ImmobilizeModel();
                                 Xml.parse(responseString, immobilizeModel);

@@ -34,7 +34,7 @@ public class ConsulatedReportActivityTest {
 
     @Test
     public void summarisesTheVehiclesDay() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.layoutReport);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.layoutReport);
         ConsulatedReportActivity screen = Robolectric.buildActivity(ConsulatedReportActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.reportList);
         Fleet.await("the report", () -> list.getAdapter() != null);
@@ -49,7 +49,7 @@ public class ConsulatedReportActivityTest {
 
     @Test
     public void aVehicleThatReportedNothingTodayHasNoSummary() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1103"), R.id.layoutnewReport);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1103"), R.id.layoutnewReport);
         Robolectric.buildActivity(SingelVehicleReport.class, intent).setup();
 
         assertTrue(Fleet.awaitAlert().startsWith("No positions of MH12EF2002 on "));

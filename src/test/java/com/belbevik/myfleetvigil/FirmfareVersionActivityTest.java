@@ -37,7 +37,7 @@ public class FirmfareVersionActivityTest {
     public void showsTheFirmwareAndTheLatestEventsFirst() throws Exception {
         Fleet.set("company_credential", "RILVFS");
         Fleet.set("role", "SERVICE");
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.viewFirmwareVersion);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.viewFirmwareVersion);
         FirmfareVersionActivity screen = Robolectric.buildActivity(FirmfareVersionActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvEvents);
         Fleet.await("the events", () -> list.getChildCount() > 0);
@@ -53,7 +53,7 @@ public class FirmfareVersionActivityTest {
     @Test
     public void otherLoginsHaveNoFirmwareEntry() throws Exception {
         Fleet.set("company_credential", "demo");
-        SingleVehicleDetailOnMap detail = VehicleScreens.detail("1101");
+        SingleVehicleDetailOnMap detail = VehicleScreens.detail(standIn, "1101");
 
         assertEquals(View.GONE, detail.findViewById(R.id.viewFirmwareVersion).getVisibility());
     }

@@ -38,7 +38,7 @@ public class GenerateLinkTest {
         Fleet.onMobileData();
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         Fleet.set("is_generate_web_link", "Y");
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.weburl);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.weburl);
         screen = Robolectric.buildActivity(GenerateLink.class, intent).setup().get();
     }
 

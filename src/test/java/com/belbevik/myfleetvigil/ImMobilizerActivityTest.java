@@ -39,7 +39,7 @@ public class ImMobilizerActivityTest {
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         Fleet.set("is_immobilizer", "Y");
         Fleet.set("client_password", "demo@123");
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1102"), R.id.layoutIMMobilizer);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1102"), R.id.layoutIMMobilizer);
         screen = Robolectric.buildActivity(ImMobilizerActivity.class, intent).setup().get();
     }
 
@@ -47,9 +47,10 @@ public class ImMobilizerActivityTest {
     public void sendsTheChosenCommandToTheVehicle() throws Exception {
         assertEquals("Last Command Status :IGN MB", text(R.id.textViewEmmobilizeStatus));
         ((RadioButton) screen.findViewById(R.id.radioButtonIgnitionImmobilize)).setChecked(true);
+        ((RadioButton) screen.findViewById(R.id.radioButtonSms)).setChecked(true);
         confirm("demo@123");
 
-        assertEquals("Command IGN IMB sent to MH14CD5678 by GPRS", Fleet.awaitAlert());
+        assertEquals("Command IGN IMB sent to MH14CD5678 by SMS", Fleet.awaitAlert());
         assertEquals("IGN IMB", VehicleScreens.details("1102").vendorDeatils.get(0).lastEmmobilizeStatus);
     }
 

@@ -39,7 +39,7 @@ public class MapsActivityTest {
 
     @Test
     public void marksEachOverspeedOfTheDay() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.layOverspeed);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.layOverspeed);
         MapsActivity screen = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
 
         assertEquals("Overspeed Details", screen.getSupportActionBar().getTitle());
@@ -58,7 +58,7 @@ public class MapsActivityTest {
 
     @Test
     public void aVehicleWithoutOverspeedOpensNoMap() throws Exception {
-        SingleVehicleDetailOnMap detail = VehicleScreens.detail("1102");
+        SingleVehicleDetailOnMap detail = VehicleScreens.detail(standIn, "1102");
         detail.findViewById(R.id.layOverspeed).performClick();
 
         assertEquals("Over speed details not available..", ShadowToast.getTextOfLatestToast());

@@ -17,13 +17,16 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import java.util.List;
+import java.util.Timer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The full-screen live map of a vehicle, opened from its detail screen's zoom button. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +42,26 @@ public class NewMapActivityTest {
         Fleet.set("is_auto_refresh_on", "Y");
     }
 
+    private SingleVehicleDetailOnMap detail;
+    private NewMapActivity screen;
+
+    /** Both screens refresh on timers of their own threads (NewMapActivity never stops its one):
+        stopped here, so that they call no server after this test. */
+    @After
+    public void stopTheRefreshTimers() {
+        for (Object activity : new Object[] {detail, screen}) {
+            Timer timer = activity == null ? null : ReflectionHelpers.getField(activity, "mTimer1");
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+    }
+
     @Test
     public void followsTheVehicleWithItsMarkerAndTrail() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.iv_mapZoom);
-        NewMapActivity screen = Robolectric.buildActivity(NewMapActivity.class, intent).setup().get();
+        detail = VehicleScreens.detail(standIn, "1101");
+        Intent intent = VehicleScreens.tap(detail, R.id.iv_mapZoom);
+        screen = Robolectric.buildActivity(NewMapActivity.class, intent).setup().get();
         GoogleMap map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
 
         // The refresh timer's first tick comes at once and adds the position to the trail again.

@@ -42,7 +42,7 @@ public class RoutePlayBackActivityTest {
         Fleet.onMobileData();
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         Fleet.set("is_route_playback", "Y");
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.relativeRoutePlayBack);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.relativeRoutePlayBack);
         screen = Robolectric.buildActivity(RoutePlayBackActivity.class, intent).setup().get();
         map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
     }

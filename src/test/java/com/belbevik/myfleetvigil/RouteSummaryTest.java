@@ -38,7 +38,7 @@ public class RouteSummaryTest {
 
     @Test
     public void listsTheRoutesPointsWithWhereTheVehicleHasBeen() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("3102"), R.id.viewRoute);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3102"), R.id.viewRoute);
         RecyclerView list = Robolectric.buildActivity(Summary_RoutePlayBackActivity.class, intent).setup().get()
                 .findViewById(R.id.rvRouteSummary);
         Fleet.await("the route", () -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -57,7 +57,7 @@ public class RouteSummaryTest {
 
     @Test
     public void theCompletedSummaryHasTheCoveredPointsOnly() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("3102"), R.id.viewRouteCompleted);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3102"), R.id.viewRouteCompleted);
         RecyclerView list = Robolectric.buildActivity(Summary_RoutePlayBackCompletedActivity.class, intent).setup().get()
                 .findViewById(R.id.rvRouteSummary);
         Fleet.await("the route", () -> list.getChildCount() > 0);
@@ -69,7 +69,7 @@ public class RouteSummaryTest {
 
     @Test
     public void aVehicleWithoutRouteSaysSo() throws Exception {
-        Intent intent = VehicleScreens.tap(VehicleScreens.detail("3101"), R.id.viewRoute);
+        Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3101"), R.id.viewRoute);
         Robolectric.buildActivity(Summary_RoutePlayBackActivity.class, intent).setup();
 
         assertEquals("TN01AB1234 has no route", Fleet.awaitAlert());

@@ -31,7 +31,7 @@ public class SetIPandOwnNumberActivityTest {
         Fleet.onMobileData();
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         Fleet.set("branch_new", "Pune");
-        intent = VehicleScreens.tap(VehicleScreens.detail("1101"), R.id.viewSetIP_APN);
+        intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.viewSetIP_APN);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SingleVehicleDetailOnMapTest {
 
     @Test
     public void showsTheVehicleItsMarkerAndItsSpeedChart() throws Exception {
-        SingleVehicleDetailOnMap screen = VehicleScreens.detail("1101");
+        SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
         BarChart chart = screen.findViewById(R.id.chart1);
         Fleet.await("the speed chart", () -> chart.getData() != null);
 
@@ -66,7 +66,7 @@ public class SingleVehicleDetailOnMapTest {
 
     @Test
     public void theSwitchReplaysTheLastSixHoursPath() throws Exception {
-        SingleVehicleDetailOnMap screen = VehicleScreens.detail("1101");
+        SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
         GoogleMap map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
         ((SwitchCompat) screen.findViewById(R.id.switchButton)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +89,7 @@ public class SingleVehicleDetailOnMapTest {
         Fleet.set("is_route_playback", "Y");
         Fleet.set("is_immobilizer", "N");
         Fleet.set("is_filter_on", "Y");
-        SingleVehicleDetailOnMap screen = VehicleScreens.detail("1101");
+        SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeRoutePlayBack).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.layoutIMMobilizer).getVisibility());
@@ -102,7 +102,7 @@ public class SingleVehicleDetailOnMapTest {
     @Test
     public void theSpeedPatternCommandTellsTheLastHoursSpeeds() throws Exception {
         Fleet.set("is_filter_on", "Y");
-        SingleVehicleDetailOnMap screen = VehicleScreens.detail("1101");
+        SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
         screen.findViewById(R.id.layoutSpeedPattern).performClick();
 
         String message = Fleet.awaitAlert();

@@ -40,7 +40,7 @@ public class TripIdWiseDetailsActivityTest {
 
     @Test
     public void listsTheTripsStopsAndShowsThemOnTheMap() throws Exception {
-        SingleVehicleDetailOnMap detail = VehicleScreens.detail("3101");
+        SingleVehicleDetailOnMap detail = VehicleScreens.detail(standIn, "3101");
         Fleet.await("the trip entry", () -> detail.findViewById(R.id.rvTripID).getVisibility() == View.VISIBLE);
         assertEquals("T5001", ((TextView) detail.findViewById(R.id.setTripID)).getText().toString());
         Intent intent = VehicleScreens.tap(detail, R.id.rvTripID);
@@ -66,8 +66,7 @@ public class TripIdWiseDetailsActivityTest {
 
     @Test
     public void aVehicleWithoutTripTodayHasNoTripEntry() throws Exception {
-        SingleVehicleDetailOnMap detail = VehicleScreens.detail("3102");
-        standIn.awaitCall("MF_VEHICLE_DETAILS_V3", "vehicle_id=3102");
+        SingleVehicleDetailOnMap detail = VehicleScreens.detail(standIn, "3102");
 
         assertEquals(View.GONE, detail.findViewById(R.id.rvTripID).getVisibility());
     }

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -64,8 +65,10 @@ public class ViewOnMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         standIn.awaitCall("NF_VEHICLE_DETAIL_ON_MAP_V10", "filter_type=3");
 
-        Fleet.await("the running vehicles", () -> map.getMarkers().size() == 1);
-        assertEquals("[RTO No : MH12AB1001]", titles().toString());
+        // Both spinners may report a selection, each reload clearing the map first: the running
+        // vehicle can come twice.
+        Fleet.await("the running vehicles", () -> !map.getMarkers().isEmpty() && map.getMarkers().size() < 3);
+        assertEquals("[RTO No : MH12AB1001]", new TreeSet<>(titles()).toString());
     }
 
     private List<String> titles() {

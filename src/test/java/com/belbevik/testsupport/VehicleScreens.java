@@ -37,11 +37,24 @@ public final class VehicleScreens {
         return handler.getResponseModel();
     }
 
-    /** The detail screen with the vehicle's details under "response", shown and its map ready. */
-    public static SingleVehicleDetailOnMap detail(String vehicleId) throws Exception {
+    /** The detail screen with the vehicle's details under "response", shown, once it has refreshed
+        them (its map asks again and then for the speed graph; until that answer is in, the screen
+        holds no details and its entries can't be used). */
+    public static SingleVehicleDetailOnMap detail(StandIn standIn, String vehicleId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleVehicleDetailOnMap.class);
         intent.putExtra("response", details(vehicleId));
-        return Robolectric.buildActivity(SingleVehicleDetailOnMap.class, intent).setup().get();
+        int graphs = speedGraphs(standIn, vehicleId);
+        SingleVehicleDetailOnMap screen = Robolectric.buildActivity(SingleVehicleDetailOnMap.class, intent).setup().get();
+        Fleet.await("the refreshed details", () -> speedGraphs(standIn, vehicleId) > graphs);
+        return screen;
+    }
+
+    private static int speedGraphs(StandIn standIn, String vehicleId) {
+        int n = 0;
+        for (String call : standIn.calls()) {
+            n += call.contains("report_name=SPEED GRAPH") && call.matches(".*vehicle_id=" + vehicleId + "[,}].*") ? 1 : 0;
+        }
+        return n;
     }
 
     /** Taps the view and returns the intent of the screen it starts (at once, or once the
