@@ -140,6 +140,9 @@ final class VehicleCalls {
         (VEHICLE = caption, CV = value) per line of the day's summary. */
     static String report(Call c) {
         String name = c.p("report_name");
+        if (!name.equalsIgnoreCase("SPEED GRAPH") && !name.equalsIgnoreCase("Single Vehicle Summary")) {
+            return null; // another area's report
+        }
         Vehicle v = vehicle(c.data, c.p("client_id"), c.p("vehicle_id"));
         if (v == null) {
             return reportAnswer("FALSE", "Vehicle " + c.p("vehicle_id") + " is not registered with " + c.p("client_id"),
@@ -185,7 +188,7 @@ final class VehicleCalls {
             lines.put("Last Position", ofDay.get(ofDay.size() - 1).time.format(CLOCK) + " " + ofDay.get(ofDay.size() - 1).place);
             return reportAnswer("TRUE", "Summary of " + v.rto, "VEHICLE", "CV", lines);
         }
-        return reportAnswer("FALSE", "Report " + name + " is not available", "VEHICLE", "CV", new HashMap<>());
+        return null;
     }
 
     /** NewDataSet with STATUS, MSG and a DATA (key, value) per row. */
@@ -269,12 +272,16 @@ final class VehicleCalls {
 
     // ---------------------------------------------------------------- all vehicles
 
-    /** NF_VEHICLE_DETAIL_ON_MAP_V10 (user_name = client id, vendor_name ("all" or a vendor's name),
-        filter_type 2 all / 3 running / 4 stationary / 5 working / 6 not working, no_of_record and
-        record_slot (page size and page from 1; not numbers: all), search_by (part of the RTO number,
-        "-" none), ...), read by VehiclePlotOnMapModel: RESPONCE with FLAG, STATUS, TOTAL_ROWS and a
-        VEHICLE per vehicle of the page. A vehicle works when its device has reported positions. */
+    /** NF_VEHICLE_DETAIL_ON_MAP_V10 asked for all rows at once, as the map does (no_of_record not
+        a number; a page of the vehicle list is another area's answer: null): user_name = client id,
+        vendor_name ("all" or a vendor's name), filter_type 2 all / 3 running / 4 stationary /
+        5 working / 6 not working, search_by (part of the RTO number, "-" none), read by
+        VehiclePlotOnMapModel: RESPONCE with FLAG, STATUS, TOTAL_ROWS and a VEHICLE per vehicle. A
+        vehicle works when its device has reported positions. */
     static String vehiclesOnMap(Call c) {
+        if (c.p("no_of_record").matches("\\d+")) {
+            return null;
+        }
         Client client = c.data.client(c.p("user_name"));
         if (client == null) {
             return flagged("FALSE", "Client " + c.p("user_name") + " is not registered");
@@ -298,12 +305,8 @@ final class VehicleCalls {
         if (list.isEmpty()) {
             return flagged("FALSE", "No vehicles match the filter");
         }
-        int total = list.size();
-        int size = (int) SignInCalls.number(c.p("no_of_record")), page = (int) SignInCalls.number(c.p("record_slot"));
-        if (size > 0 && page > 0) {
-            list = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
-        }
-        Reply r = Reply.xml().open("RESPONCE").el("FLAG", "TRUE").el("STATUS", total + " vehicle(s)").el("TOTAL_ROWS", total);
+        Reply r = Reply.xml().open("RESPONCE").el("FLAG", "TRUE").el("STATUS", list.size() + " vehicle(s)")
+                .el("TOTAL_ROWS", list.size());
         for (Vehicle v : list) {
             List<Position> track = positions(c.data, v.id);
             Position last = track.isEmpty() ? null : track.get(track.size() - 1);
@@ -456,7 +459,7 @@ final class VehicleCalls {
         VERSION (paramlist = vehicle id): MSG the device's firmware, DATA its events, latest first
         (EVENT_TYPE, EVENT_DTTM, VEH_GPS_DTTM, VEH_LAT, VEH_LON, VEH_LOC of the nearest position).
         Actual times come from today's positions within 150 m of the stop ("-" if none; out "-"
-        while the vehicle is still there). */
+        while the vehicle is still there). Other data types: null (another area's answer). */
     static String miscData(Call c) {
         String type = c.p("data_type");
         if (type.equalsIgnoreCase("TRIP DETAILS")) {
@@ -468,7 +471,7 @@ final class VehicleCalls {
         if (type.equalsIgnoreCase("FIRMWARE VERSION")) {
             return firmware(c);
         }
-        return status("false", "The stand-in has no data_type " + type);
+        return null; // another area's list
     }
 
     private static String tripDetails(Call c) {
@@ -595,7 +598,7 @@ final class VehicleCalls {
         if (type.equalsIgnoreCase("GET COMPLAINT HISTORY")) {
             return complaintHistory(c);
         }
-        return status("false", "The stand-in has no data_type " + type);
+        return null;
     }
 
     private static String complaintHistory(Call c) {

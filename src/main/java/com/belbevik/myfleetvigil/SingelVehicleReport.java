@@ -2,7 +2,7 @@ package com.belbevik.myfleetvigil;
 
 /**
  * The new single vehicle summary of the detail screen: opened with the same extras as
- * ConsulatedReportActivity, and shown as it shows a report.
+ * ConsulatedReportActivity, and shown as SingleConsulatedReport shows a report.
  */
-public class SingelVehicleReport extends ConsulatedReportActivity {
+public class SingelVehicleReport extends SingleConsulatedReport {
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -39,8 +41,7 @@ public class ConsulatedReportActivityTest {
         ListView list = screen.findViewById(R.id.reportList);
         Fleet.await("the report", () -> list.getAdapter() != null);
 
-        assertEquals("Single Vehicle Summary", screen.getSupportActionBar().getTitle());
-        assertEquals("MH12AB1001", screen.getSupportActionBar().getSubtitle());
+        assertEquals("Single Vehicle Summary", ((TextView) screen.findViewById(R.id.reportName)).getText().toString());
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("Max Speed : 72 Km/h", list.getAdapter().getItem(2));
         assertEquals("Stoppages : 2", list.getAdapter().getItem(4));
@@ -52,6 +53,6 @@ public class ConsulatedReportActivityTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1103"), R.id.layoutnewReport);
         Robolectric.buildActivity(SingelVehicleReport.class, intent).setup();
 
-        assertTrue(Fleet.awaitAlert().startsWith("No positions of MH12EF2002 on "));
+        assertTrue(Await.alert().startsWith("No positions of MH12EF2002 on "));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -67,6 +68,6 @@ public class GenerateLinkTest {
         ((TextView) screen.findViewById(R.id.tvExpiry)).setText("01 Jan 2099 10:00 AM");
         ((EditText) screen.findViewById(R.id.etEmail2)).setText("ops.demo.example");
         screen.findViewById(R.id.btnGenerate).performClick();
-        assertEquals("Invalid email id ops.demo.example", Fleet.awaitAlert());
+        assertEquals("Invalid email id ops.demo.example", Await.alert());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -50,7 +51,7 @@ public class ImMobilizerActivityTest {
         ((RadioButton) screen.findViewById(R.id.radioButtonSms)).setChecked(true);
         confirm("demo@123");
 
-        assertEquals("Command IGN IMB sent to MH14CD5678 by SMS", Fleet.awaitAlert());
+        assertEquals("Command IGN IMB sent to MH14CD5678 by SMS", Await.alert());
         assertEquals("IGN IMB", VehicleScreens.details("1102").vendorDeatils.get(0).lastEmmobilizeStatus);
     }
 

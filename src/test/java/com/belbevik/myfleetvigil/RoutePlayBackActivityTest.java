@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -77,7 +78,7 @@ public class RoutePlayBackActivityTest {
 
         from.setText("01 Jan 2026 09:00 AM");
         screen.findViewById(R.id.btnPlay).performClick();
-        assertEquals("No positions of MH12AB1001 between 01 Jan 2026 09:00 AM and 01 Jan 2026 10:00 AM", Fleet.awaitAlert());
+        assertEquals("No positions of MH12AB1001 between 01 Jan 2026 09:00 AM and 01 Jan 2026 10:00 AM", Await.alert());
         assertTrue(map.getMarkers().isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -72,7 +73,7 @@ public class RouteSummaryTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3101"), R.id.viewRoute);
         Robolectric.buildActivity(Summary_RoutePlayBackActivity.class, intent).setup();
 
-        assertEquals("TN01AB1234 has no route", Fleet.awaitAlert());
+        assertEquals("TN01AB1234 has no route", Await.alert());
     }
 
     private static String text(View row, int id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -44,7 +45,7 @@ public class SetIPandOwnNumberActivityTest {
         field(screen, R.id.etIP).setText("198.51.100.7");
         field(screen, R.id.etPort).setText("6000");
         screen.findViewById(R.id.btnSetIP).performClick();
-        assertEquals("IP 198.51.100.7:6000 and own number 5553000101 set on MH12AB1001", Fleet.awaitAlert());
+        assertEquals("IP 198.51.100.7:6000 and own number 5553000101 set on MH12AB1001", Await.alert());
 
         SetIPandOwnNumberActivity again = open();
         Fleet.await("the device's settings", () -> field(again, R.id.etIP).getText().length() > 0);
@@ -62,7 +63,7 @@ public class SetIPandOwnNumberActivityTest {
 
         field(screen, R.id.etPort).setText("70000");
         screen.findViewById(R.id.btnSetIP).performClick();
-        assertEquals("Invalid port 70000", Fleet.awaitAlert());
+        assertEquals("Invalid port 70000", Await.alert());
     }
 
     private SetIPandOwnNumberActivity open() {

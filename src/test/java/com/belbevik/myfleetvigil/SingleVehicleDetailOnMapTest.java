@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -105,7 +106,7 @@ public class SingleVehicleDetailOnMapTest {
         SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
         screen.findViewById(R.id.layoutSpeedPattern).performClick();
 
-        String message = Fleet.awaitAlert();
+        String message = Await.alert();
         assertTrue(message, message.startsWith("Speed pattern of MH12AB1001: max 72 Km/h"));
         standIn.awaitCall("command_to_vehicle", "cmd_type=SPEED PATTERN", "cmd_mode=G");
     }

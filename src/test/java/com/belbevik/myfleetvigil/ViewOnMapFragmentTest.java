@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.belbevik.testsupport.Fleet;
+import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The drawer's "View on Map": all the user's vehicles on the map, hosted as MainActivity hosts it. */
@@ -41,10 +39,8 @@ public class ViewOnMapFragmentTest {
     public void open() {
         Fleet.onMobileData();
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new ViewOnMapFragment();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentHost.show(fragment);
         map = Fleet.map((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map));
     }
 

@@ -2,8 +2,6 @@ package com.belbevik.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,7 +14,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the fleet login leaves in the preferences, and waiting for the app's background answers. */
@@ -27,9 +24,11 @@ public final class Fleet {
 
     /** The values LoginActivity saves that the screens read: client, its server, the handset. */
     public static void signIn(String clientId, String serverUrl, String mobile) {
-        set("client_id", clientId);
-        set("server_ip_address", serverUrl);
-        set("Mobile_number", mobile);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefrenceManager prefs = SharedPrefrenceManager.getInstance();
+        prefs.setPrefrenceValue(context, clientId, "client_id");
+        prefs.setPrefrenceValue(context, serverUrl, "server_ip_address");
+        prefs.setPrefrenceValue(context, mobile, "Mobile_number");
     }
 
     /** Names the host's networks as a handset does ("WIFI", "MOBILE"): NetworkAvailability checks
@@ -66,13 +65,5 @@ public final class Fleet {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
-    }
-
-    /** The message of the alert the screen shows once its request is answered (not its progress). */
-    public static String awaitAlert() throws InterruptedException {
-        await("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(alert).getMessage().toString();
     }
 }
