@@ -1,8 +1,7 @@
 /* Vehicle answers of the stand-in server (stubs/server/StandInServer.java), for the fleet app's
    vehicle screens: one vehicle's details and speed histogram, its route between two times, its
-   overspeed and stoppage events, all vehicles for the map, commands to the device (immobiliser,
-   speed pattern, IP / APN / own number), the tracking link, the device's supply and ignition events,
-   the stops of a trip, the route summaries, the single vehicle summary report, and a complaint's
+   overspeed and stoppage events, commands to the device (immobiliser, speed pattern, IP / APN /
+   own number), the tracking link, the device's supply and ignition events, the stops of a trip, the route summaries, the single vehicle summary report, and a complaint's
    remark history. Each answer takes the form the app's code parses (the SAX models and org.json
    keys named below) and is computed from the data file (the tracking records with their track
    points and device events, routeStop and complaintRemark records, the clients' vehicles, drivers
@@ -33,7 +32,6 @@ import server.Data.Driver;
 import server.Data.Employee;
 import server.Data.Trip;
 import server.Data.Vehicle;
-import server.Data.Vendor;
 
 final class VehicleCalls {
 
@@ -55,7 +53,6 @@ final class VehicleCalls {
         s.soap("get_myfleet_report_data", VehicleCalls::report);
         s.soap("MF_ROUTE_PLAYBACK_V2", VehicleCalls::routePlayback);
         s.soap("MF_VEHICLE_SPEED_DETAILS", VehicleCalls::speedDetails);
-        s.soap("NF_VEHICLE_DETAIL_ON_MAP_V10", VehicleCalls::vehiclesOnMap);
         s.soap("command_to_vehicle", VehicleCalls::command);
         s.soap("generate_track_link", VehicleCalls::trackLink);
         s.soap("MobileApplicationCall", VehicleCalls::deviceSettings);
@@ -266,57 +263,6 @@ final class VehicleCalls {
                 r.el("STOPAGETIME", Duration.between(first.time, last.time).toMinutes()).el("STOPAGEENDDATE", last.time.format(SHOWN));
             }
             r.close("VEHICLE");
-        }
-        return r.close("RESPONCE").toString();
-    }
-
-    // ---------------------------------------------------------------- all vehicles
-
-    /** NF_VEHICLE_DETAIL_ON_MAP_V10 asked for all rows at once, as the map does (no_of_record not
-        a number; a page of the vehicle list is another area's answer: null): user_name = client id,
-        vendor_name ("all" or a vendor's name), filter_type 2 all / 3 running / 4 stationary /
-        5 working / 6 not working, search_by (part of the RTO number, "-" none), read by
-        VehiclePlotOnMapModel: RESPONCE with FLAG, STATUS, TOTAL_ROWS and a VEHICLE per vehicle. A
-        vehicle works when its device has reported positions. */
-    static String vehiclesOnMap(Call c) {
-        if (c.p("no_of_record").matches("\\d+")) {
-            return null;
-        }
-        Client client = c.data.client(c.p("user_name"));
-        if (client == null) {
-            return flagged("FALSE", "Client " + c.p("user_name") + " is not registered");
-        }
-        String vendor = c.p("vendor_name"), filter = c.p("filter_type"), search = c.p("search_by");
-        List<Vehicle> list = new ArrayList<>();
-        for (Vehicle v : client.vehicles) {
-            boolean working = !positions(c.data, v.id).isEmpty();
-            boolean shown = filter.equals("3") ? v.speed > 0 : filter.equals("4") ? v.speed == 0
-                    : filter.equals("5") ? working : !filter.equals("6") || !working;
-            if (!vendor.isEmpty() && !vendor.equalsIgnoreCase("all") && !vendor.equals("-")) {
-                shown &= vendor.equalsIgnoreCase(vendorName(client, v));
-            }
-            if (!search.isEmpty() && !search.equals("-")) {
-                shown &= v.rto.toUpperCase().contains(search.toUpperCase());
-            }
-            if (shown) {
-                list.add(v);
-            }
-        }
-        if (list.isEmpty()) {
-            return flagged("FALSE", "No vehicles match the filter");
-        }
-        Reply r = Reply.xml().open("RESPONCE").el("FLAG", "TRUE").el("STATUS", list.size() + " vehicle(s)")
-                .el("TOTAL_ROWS", list.size());
-        for (Vehicle v : list) {
-            List<Position> track = positions(c.data, v.id);
-            Position last = track.isEmpty() ? null : track.get(track.size() - 1);
-            Map<String, String> t = tracking(c.data, v.id);
-            r.open("VEHICLE").el("VEHICLE_ID", v.id).el("VEHICLE_LATITUDE", v.lat).el("VEHICLE_LONGITUDE", v.lon)
-                    .el("VEHICLE_GPS_DATETIME", last == null ? v.updated : last.time.format(SHOWN))
-                    .el("VEHICLE_SPEED", (int) v.speed).el("VEHICLE_RTO_NO", v.rto).el("VEHICLE_ALIAS", t.getOrDefault("alias", v.rto))
-                    .el("VEHICLE_LOCATION", last == null ? t.getOrDefault("location", "-") : last.place)
-                    .el("CONNECTED_FLAG", last == null ? "DISCONNECTED" : "CONNECTED")
-                    .el("IDEALTIMEMIN", idleMinutes(track, v)).close("VEHICLE");
         }
         return r.close("RESPONCE").toString();
     }
@@ -630,15 +576,6 @@ final class VehicleCalls {
             }
         }
         return null;
-    }
-
-    private static String vendorName(Client c, Vehicle v) {
-        for (Vendor vendor : c.vendors) {
-            if (vendor.id.equals(v.vendor)) {
-                return vendor.name;
-            }
-        }
-        return "-";
     }
 
     /** The tracking record of a vehicle (live: changes stay), or null. */

@@ -49,7 +49,7 @@ public class ViewOnMapFragmentTest {
         Fleet.await("the vehicles", () -> map.getMarkers().size() == 3);
 
         assertEquals("[RTO No : MH12AB1001, RTO No : MH14CD5678, RTO No : MH12EF2002]", titles().toString());
-        assertTrue(map.getMarkers().get(0).getSnippet().contains("Location :FC Road, Shivajinagar, Pune"));
+        assertTrue(map.getMarkers().get(0).getSnippet().contains("Location :Demo Logistics (18.5204, 73.8567)"));
         assertEquals(7f, map.getCameraPosition().zoom, 0f);
     }
 
