@@ -205,6 +205,10 @@ public class AddRoutePOI extends AppCompatActivity implements AdapterView.OnItem
             poi_listAdapter = new POI_ListAdapter(AddRoutePOI.this, arrayList, this);
             poi_listAdapter.addItemClickListener(this);
             recyclerView.setAdapter(poi_listAdapter);
+            // Long-press drag reorders the route through the new adapter.
+            if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
+            mItemTouchHelper = new ItemTouchHelper(new RecyclerRowMoveCallback(poi_listAdapter));
+            mItemTouchHelper.attachToRecyclerView(recyclerView);
             // Clears the search text so the next POI can be searched.
             etProductSearch.setText("");
         });

@@ -153,7 +153,7 @@ public class POI_SummaryVendorWardWiseActivity extends AppCompatActivity {
                                     // VID and VTYPE are passed on unchanged, and the tapped ward
                                     // row is passed as MODEL. The next screen gets this row's zone
                                     // and ward IDs.
-                                    Intent intent = new Intent(POI_SummaryVendorWardWiseActivity.this, POI_SummaryRouteWiseActivity.class);
+                                    Intent intent = new Intent(POI_SummaryVendorWardWiseActivity.this, POI_SummaryVendorRouteWiseActivity.class);
                                     intent.putExtra("VID", selectedVID);
                                     intent.putExtra("VTYPE", selectedVTYPE);
                                     intent.putExtra("MODEL", summaryModel);

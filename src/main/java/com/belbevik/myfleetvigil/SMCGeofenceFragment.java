@@ -672,7 +672,7 @@ public class SMCGeofenceFragment extends Fragment implements
 
                             if ( pointDetailsModels != null){
                                 List<MyItem> items = new ArrayList<MyItem>();
-                                for (int i = 0; i<pointDetailsModels.size()-1;i++){
+                                for (int i = 0; i<pointDetailsModels.size();i++){
                                     SMCGeofenceModel pointDetailsModel1 = pointDetailsModels.get(i);
 
                                     // A row whose LAT or LON does not parse as a double is

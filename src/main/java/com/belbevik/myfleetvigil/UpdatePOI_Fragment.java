@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.belbevik.driver.gps.GpsTracker;
 import com.belbevik.myfleetvigil.adapter.CustomSpinnerAdapter;
 import com.belbevik.myfleetvigil.adapter.View_POI_ListAdapter;
 import com.belbevik.myfleetvigil.model.POIListModel;

@@ -6,6 +6,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -32,6 +34,7 @@ public class IntentIntegrator {
     private static final String TAG = "IntentIntegrator";
 
     private final Activity activity;
+    private Fragment fragment;
     private Collection<String> desiredBarcodeFormats;
     private String prompt;
     private Integer resultDisplayDuration;
@@ -40,6 +43,13 @@ public class IntentIntegrator {
 
     public IntentIntegrator(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Scans for a support fragment: the scan is started from it, so its onActivityResult gets the scan. */
+    public static IntentIntegrator forSupportFragment(Fragment fragment) {
+        IntentIntegrator integrator = new IntentIntegrator(fragment.getActivity());
+        integrator.fragment = fragment;
+        return integrator;
     }
 
     /** Formats to look for; without this call every format is accepted. */
@@ -70,7 +80,7 @@ public class IntentIntegrator {
         return this;
     }
 
-    /** Starts the scanner activity with startActivityForResult(intent, REQUEST_CODE). */
+    /** Starts the scanner activity with startActivityForResult(intent, REQUEST_CODE), from the fragment if one was given. */
     public void initiateScan() {
         Intent intent = new Intent(ACTION_SCAN);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -97,7 +107,11 @@ public class IntentIntegrator {
             intent.putExtra(EXTRA_WIDE, true);
         }
         try {
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, REQUEST_CODE);
+            } else {
+                activity.startActivityForResult(intent, REQUEST_CODE);
+            }
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "No barcode scanner app can handle " + ACTION_SCAN, e);
         }

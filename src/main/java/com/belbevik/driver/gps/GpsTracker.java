@@ -48,6 +48,47 @@ public class GpsTracker implements Runnable {
     this.listener = listener;
   }
 
+  /**
+   * For screens that read the position at once instead of waiting for an update
+   * (UpdatePOI_Fragment): the position is the providers' last known fix.
+   */
+  public GpsTracker(Context ctx) {
+    this(ctx, null);
+  }
+
+  /** True when an enabled provider has a last known fix, GPS first, as GetLastLocation reads it. */
+  public boolean canGetLocation() {
+    return lastKnownLocation() != null;
+  }
+
+  public double getLatitude() {
+    Location location = lastKnownLocation();
+    return location == null ? 0.0 : location.getLatitude();
+  }
+
+  public double getLongitude() {
+    Location location = lastKnownLocation();
+    return location == null ? 0.0 : location.getLongitude();
+  }
+
+  /** The prompt of checkGpsSettings, for the activity the tracker was built with. */
+  public void showSettingsAlert() {
+    checkGpsSettings((Activity) context);
+  }
+
+  private Location lastKnownLocation() {
+    if (lm == null)
+      lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+      try {
+        if (lm.isProviderEnabled(provider) && lm.getLastKnownLocation(provider) != null)
+          return lm.getLastKnownLocation(provider);
+      }
+      catch (SecurityException e) {}
+    }
+    return null;
+  }
+
   public void track() {
     // Provider checks run on a worker thread. Registration is posted back to the handler thread.
     new Thread(this).start();
