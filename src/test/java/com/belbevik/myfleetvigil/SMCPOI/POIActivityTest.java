@@ -1,0 +1,80 @@
+package com.belbevik.myfleetvigil.SMCPOI;
+
+import static com.belbevik.testsupport.Screens.await;
+import static com.belbevik.testsupport.Screens.host;
+import static com.belbevik.testsupport.Screens.open;
+import static com.belbevik.testsupport.Screens.row;
+import static com.belbevik.testsupport.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.StandIn;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drawer "POI Activity": the day's POI work by zone, then vehicle, trip and point (SMC's data). */
+@RunWith(RobolectricTestRunner.class)
+public class POIActivityTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    @Before
+    public void signIn() {
+        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
+    }
+
+    @Test
+    public void zoneVehicleTripAndPointsOfToday() {
+        AppCompatActivity main = host(new SMCPOI());
+        RecyclerView zones = main.findViewById(R.id.w_listView);
+        List<String> zoneRows = rows(zones);
+        assertEquals(2, zoneRows.size());
+        assertTrue(zoneRows.get(0), zoneRows.get(0).contains("Zone: Central Zone") && zoneRows.get(0).contains("Missed: 1"));
+
+        row(zones, 0).itemView.findViewById(R.id.cardview).performClick();
+        SMCPOI_Vehicles vehicles = open(main, SMCPOI_Vehicles.class);
+        RecyclerView vehicleList = vehicles.findViewById(R.id.listView);
+        String vehicle = rows(vehicleList).get(0);
+        assertTrue(vehicle, vehicle.contains("Vehicle No: GJ05AB2101") && vehicle.contains("Driver Name: Bharat Patel"));
+
+        row(vehicleList, 0).itemView.findViewById(R.id.cardview).performClick();
+        SMCPOI_Trips trips = open(vehicles, SMCPOI_Trips.class);
+        RecyclerView tripList = trips.findViewById(R.id.listView);
+        String trip = rows(tripList).get(0);
+        assertTrue(trip, trip.contains("Trip No: T2001") && trip.contains("Total POI: 3"));
+
+        row(tripList, 0).itemView.findViewById(R.id.cardview).performClick();
+        SMCPOI_FINAL points = open(trips, SMCPOI_FINAL.class);
+        List<String> pointRows = rows(points.findViewById(R.id.listView));
+        assertEquals(3, pointRows.size());
+        assertTrue(pointRows.get(2), pointRows.get(2).contains("POI Name: Gopipura Chowk") && pointRows.get(2).contains("Status: MISSED"));
+    }
+
+    @Test
+    public void aSearchThatMatchesNothingEmptiesTheList() {
+        AppCompatActivity main = host(new SMCPOI());
+        RecyclerView zones = main.findViewById(R.id.w_listView);
+        rows(zones);
+        ((EditText) main.findViewById(R.id.searchEditText)).setText("Nowhere");
+        main.findViewById(R.id.get_report).performClick();
+        await(() -> zones.getAdapter() == null);
+        assertNull(zones.getAdapter());
+        assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
+    }
+}
