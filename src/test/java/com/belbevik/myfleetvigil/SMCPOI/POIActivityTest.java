@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,13 +19,17 @@ import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drawer "POI Activity": the day's POI work by zone, then vehicle, trip and point (SMC's data). */
@@ -64,6 +69,26 @@ public class POIActivityTest {
         List<String> pointRows = rows(points.findViewById(R.id.listView));
         assertEquals(3, pointRows.size());
         assertTrue(pointRows.get(2), pointRows.get(2).contains("POI Name: Gopipura Chowk") && pointRows.get(2).contains("Status: MISSED"));
+    }
+
+    @Test
+    public void anEarlierDayShowsThatDaysWork() throws Exception {
+        AppCompatActivity main = host(new SMCPOI());
+        RecyclerView zones = main.findViewById(R.id.w_listView);
+        rows(zones);
+        main.findViewById(R.id.etxt_fromdate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        main.findViewById(R.id.get_report).performClick();
+
+        standIn.awaitCall("POI-SUMMARY", "business_id=" + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(yesterday.getTime()));
+        await(() -> zones.getAdapter().getItemCount() == 1);
+        String zone = rows(zones).get(0);
+        assertTrue(zone, zone.contains("Zone: Central Zone") && zone.contains("Total Attended: 3") && zone.contains("Missed: 0"));
     }
 
     @Test
