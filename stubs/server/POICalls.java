@@ -1,13 +1,15 @@
 /* POI module answers of the stand-in server (stubs/server/StandInServer.java): the POI activity
    by zone, vehicle, trip and point, the missed-POI lists, the POI dashboards and their zone, ward,
-   route and vendor drill-downs, the QR history (GetDataList_V2 by data_type); zones, wards and
-   vendors (GetMyZoneWardVendorList); routes of a zone and ward (GetTPMList); the POIs on the map
+   route and vendor drill-downs, the QR history (GetDataList_V2 by data_type); routes of a zone and
+   ward (GetTPMList); the POIs on the map
    and their creation, renaming and deletion (get_misc_data, smc_set_geofence, CREATE_POI_ROUTE_AMC);
    route creation (CreateRouteAMC); the vehicle types of the summaries (get_rto_route_list_V2,
    VEHTYPEAMC); QR placing (APP_UTILITY_DATA, PLACE QR). The answers are the JSON the screens read
    with org.json (RouteModel's XML for the vehicle types), computed from the data file's poiType,
    poiPoint, poiRoute/poiStop, poiRun/poiVisit and qrPlaced records (see data.xml) and the
-   request; creations and updates change those records in memory. */
+   request; creations and updates change those records in memory. Calls of these shared methods
+   that are not the POI screens' (other data and list types, clients without POI routes) get null,
+   left to the other areas' answers; the zone, ward and contractor lists are SmcCalls'. */
 package server;
 
 import java.time.LocalDate;
@@ -34,7 +36,6 @@ final class POICalls {
 
     static void register(StandInServer s) {
         s.soap("GetDataList_V2", POICalls::dataList);
-        s.soap("GetMyZoneWardVendorList", POICalls::zoneWardVendorList);
         s.soap("GetTPMList", POICalls::routeList);
         s.soap("get_misc_data", POICalls::geofenceList);
         s.soap("smc_set_geofence", POICalls::setGeofence);
@@ -50,11 +51,12 @@ final class POICalls {
         search_by, search_text, business_id; Api.getPOINameList: client_id, mobile_no, data_type,
         zone_id, ward_id, search_text): by data_type. */
     static String dataList(Call c) {
+        String type = c.p("data_type").toUpperCase(Locale.US);
         Client client = client(c);
         if (client == null) {
-            return table(false, "Client " + c.p("client_id") + " is not registered", "DATA1", new ArrayList<>());
+            return DATA_TYPES.contains(type) ? table(false, "Client " + c.p("client_id") + " is not registered", "DATA1",
+                    new ArrayList<>()) : null;
         }
-        String type = c.p("data_type").toUpperCase(Locale.US);
         switch (type) {
             case "POI-SUMMARY": return activityByZone(c, client);
             case "POI-VEHICLE": return activityByVehicle(c, client);
@@ -75,9 +77,15 @@ final class POICalls {
             case "GET POI LIST": return points(c, client);
             case "PLACE QR HISTORY": return qrHistory(c, client);
             default:
-                return table(false, "Unknown data type " + c.p("data_type"), "DATA1", new ArrayList<>());
+                return null; // another area's data type
         }
     }
+
+    private static final Set<String> DATA_TYPES = Set.of("POI-SUMMARY", "POI-VEHICLE", "POI-TRIP", "POI-TRIP-POI",
+            "MISSED POI-VEHICLES", "SCH MISSED POI-LIST", "POI DASHBOARD", "POI DASHBOARD V2", "POI DASHBOARD V2 - ZONEWISE",
+            "POI DASHBOARD V2 - VENDOR_ZONE_WISE", "POI DASHBOARD V2 - WARDWISE", "POI DASHBOARD V2 - VENDOR_WARD_WISE",
+            "POI DASHBOARD V2 - ROUTEWISE", "POI DASHBOARD V2 - VENDOR_ROUTE_WISE", "POI DASHBOARD V2 - VENDORWISE",
+            "GET TRIP POI", "GET POI LIST", "PLACE QR HISTORY");
 
     /** POI-SUMMARY: the day's runs (business_id dd-MMM-yyyy) per zone and contractor, filtered by
         search_text in either name. */
@@ -338,60 +346,13 @@ final class POICalls {
 
     // ---------------------------------------------------------------- other methods
 
-    /** GetMyZoneWardVendorList (client_id, mobile_no, uname, pwd): the user's ACCESS (its zone and
-        ward), the client's ZONE and WARD lists, and a VENDOR row per zone its vehicles run routes in
-        (zone "0" for a vendor with none). */
-    static String zoneWardVendorList(Call c) {
-        Client client = client(c);
-        if (client == null) {
-            return json(obj("Status", "FALSE", "MSG", "Client " + c.p("client_id") + " is not registered"));
-        }
-        Data.User user = null;
-        Device dev = c.data.device(c.p("mobile_no"));
-        for (Data.User u : dev == null ? new ArrayList<Data.User>() : c.data.usersOf(dev)) {
-            if (u.client.equalsIgnoreCase(client.id)) {
-                user = u;
-            }
-        }
-        String userZone = user == null ? "-" : user.zone;
-        String userWard = user == null ? "-" : user.ward;
-        List<Map<String, Object>> zones = new ArrayList<>(), wards = new ArrayList<>(), vendors = new ArrayList<>();
-        for (Zone z : client.zones) {
-            zones.add(row("ZN_ID", z.id, "ZN_NM", z.name));
-            for (Ward w : z.wards) {
-                wards.add(row("WD_ID", w.id, "WD_NM", w.name, "ZN_ID", z.id));
-            }
-        }
-        for (Vendor v : client.vendors) {
-            Set<String> zoneIds = new LinkedHashSet<>();
-            for (Map<String, String> route : records(c, "poiRoute", client)) {
-                Vehicle vehicle = vehicleById(client, route.get("vehicle"));
-                if (vehicle != null && vehicle.vendor.equals(v.id)) {
-                    zoneIds.add(route.get("zone"));
-                }
-            }
-            if (zoneIds.isEmpty()) {
-                zoneIds.add("0");
-            }
-            for (String z : zoneIds) {
-                vendors.add(row("VENDOR_ID", v.id, "VNAME", v.name, "ZONE_ID", z));
-            }
-        }
-        Map<String, Object> answer = obj("Status", "TRUE", "MSG", client.zones.size() + " zone(s) of " + client.name,
-                "ACCESS", List.of(row("ZONE_ACCESS", "-".equals(userZone) ? "ALL" : userZone,
-                        "WARD_ACCESS", "-".equals(userWard) ? "ALL" : userWard, "CURRENT_ZONE", userZone, "CURRENT_WARD", userWard)));
-        answer.put("ZONE", zones);
-        answer.put("WARD", wards);
-        answer.put("VENDOR", vendors);
-        return json(answer);
-    }
-
     /** GetTPMList (client_id, zone_id, ward_id, vendor_id, ...): the client's routes in the zone
-        and ward ("", "0" and "00000" = all) with their vehicle, as the POI screens' route lists. */
+        and ward ("", "0" and "00000" = all) with their vehicle, as the POI screens' route lists;
+        null for a client without POI routes. */
     static String routeList(Call c) {
         Client client = client(c);
-        if (client == null) {
-            return table("FALSE", "Client " + c.p("client_id") + " is not registered", "DATA", new ArrayList<>());
+        if (client == null || records(c, "poiRoute", client).isEmpty()) {
+            return null; // not a client of the POI routes
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> route : records(c, "poiRoute", client)) {
@@ -416,10 +377,12 @@ final class POICalls {
     /** get_misc_data (client_id, data_type SMC GEOFENCE LIST, paramlist): the client's POIs with
         their type, zone and ward. */
     static String geofenceList(Call c) {
+        if (!"SMC GEOFENCE LIST".equalsIgnoreCase(c.p("data_type"))) {
+            return null; // another area's data type
+        }
         Client client = client(c);
-        if (client == null || !"SMC GEOFENCE LIST".equalsIgnoreCase(c.p("data_type"))) {
-            return table("FALSE", client == null ? "Client " + c.p("client_id") + " is not registered"
-                    : "Unknown data type " + c.p("data_type"), "DATA", new ArrayList<>());
+        if (client == null) {
+            return table("FALSE", "Client " + c.p("client_id") + " is not registered", "DATA", new ArrayList<>());
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> p : records(c, "poiPoint", client)) {
@@ -599,12 +562,14 @@ final class POICalls {
     /** get_rto_route_list_V2 (client_Id = the user's mobile number, list_type VEHTYPEAMC): RESPONCE
         with FLAG, STATUS and ROUTE_LIST = the client's vehicle types, ";"-separated. */
     static String vehicleTypes(Call c) {
+        if (!"VEHTYPEAMC".equalsIgnoreCase(c.p("list_type"))) {
+            return null; // another area's list type
+        }
         Device dev = c.data.device(c.p("client_Id"));
         Client client = dev != null ? c.data.client(dev.client) : c.data.client(c.p("client_Id"));
-        if (client == null || !"VEHTYPEAMC".equalsIgnoreCase(c.p("list_type"))) {
-            return Reply.xml().open("RESPONCE").el("FLAG", "FALSE").el("STATUS", client == null
-                    ? "Mobile number " + c.p("client_Id") + " is not registered" : "Unknown list type " + c.p("list_type"))
-                    .close("RESPONCE").toString();
+        if (client == null) {
+            return Reply.xml().open("RESPONCE").el("FLAG", "FALSE").el("STATUS", "Mobile number " + c.p("client_Id")
+                    + " is not registered").close("RESPONCE").toString();
         }
         Set<String> types = new LinkedHashSet<>();
         for (Vehicle v : client.vehicles) {
@@ -617,11 +582,13 @@ final class POICalls {
     /** APP_UTILITY_DATA (umobile, data_type PLACE QR, p1 = the code, p2 house, p3 lane, p8 zone, p9
         ward, p4 lat, p5 lon, p7 os): keeps the placement; a code placed before is refused. {FLAG, MSG}. */
     static String utility(Call c) {
+        if (!"PLACE QR".equalsIgnoreCase(c.p("data_type"))) {
+            return null; // another area's data type (SCAN QR POI: the vehicle list's)
+        }
         Device dev = c.data.device(c.p("umobile"));
         Client client = dev == null ? null : c.data.client(dev.client);
-        if (client == null || !"PLACE QR".equalsIgnoreCase(c.p("data_type"))) {
-            return Reply.json().put("FLAG", "FALSE").put("MSG", client == null ? "Mobile number " + c.p("umobile")
-                    + " is not registered" : "Unknown data type " + c.p("data_type")).toString();
+        if (client == null) {
+            return Reply.json().put("FLAG", "FALSE").put("MSG", "Mobile number " + c.p("umobile") + " is not registered").toString();
         }
         String code = c.p("p1");
         if (code.isEmpty()) {
