@@ -1,6 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.row;
 import static com.belbevik.testsupport.Screens.rows;
@@ -15,9 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
@@ -25,11 +28,13 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,13 +50,18 @@ public class CreateRouteTest {
     private RecyclerView route;
 
     @Before
-    public void openCreateRoute() {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
+    public void openCreateRoute() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
         // MainActivity.displayView starts it with a plain intent.
         screen = Robolectric.buildActivity(AddRoutePOI.class).setup().get();
         route = screen.findViewById(R.id.recyclerview);
         AutoCompleteTextView search = screen.findViewById(R.id.autoCompleteTextView);
-        await(() -> search.getAdapter() != null && search.getAdapter().getCount() >= 6);
+        Await.until("the screen's answer", () -> search.getAdapter() != null && search.getAdapter().getCount() >= 6);
+    }
+
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
     }
 
     @Test
@@ -70,7 +80,7 @@ public class CreateRouteTest {
 
         String call = standIn.awaitCall("CreateRouteAMC", "trip_name=Pirana Loop", "TRIP_NUMBER=7");
         assertTrue(call, call.contains("route_id=P505,P506,P502") && call.contains("seq=1,2,3") && call.contains("ZONEID=Z5"));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Await.until("the screen's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(done).getMessage().toString().startsWith("Route Pirana Loop created with 3 POIs"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -92,11 +102,11 @@ public class CreateRouteTest {
         ((EditText) screen.findViewById(R.id.tvTripName)).setText("Second Maninagar");
         ((EditText) screen.findViewById(R.id.tvTripNumber)).setText("1");
         screen.findViewById(R.id.btnSubmit).performClick();
-        await(() -> ShadowToast.showedToast("Route number 1 already exists (Maninagar Route)"));
+        Await.until("the screen's answer", () -> ShadowToast.showedToast("Route number 1 already exists (Maninagar Route)"));
     }
 
     @Test
-    public void removeTakesAPOIOffTheRoute() {
+    public void removeTakesAPOIOffTheRoute() throws Exception {
         pick("Kankaria Gate");
         pick("Vatva GIDC Gate");
         row(route, 0).itemView.findViewById(R.id.poi_action).performClick();
@@ -106,12 +116,18 @@ public class CreateRouteTest {
         assertTrue(left.get(0), left.get(0).startsWith("1 | P504 | Vatva GIDC Gate"));
     }
 
-    /** Types the POI's name and taps the one suggestion. */
-    private void pick(String name) {
+    /** Types the POI's name and taps the one suggestion (typed again if a later POI list came in). */
+    private void pick(String name) throws Exception {
         AutoCompleteTextView search = screen.findViewById(R.id.autoCompleteTextView);
         search.requestFocus();
-        search.setText(name);
-        await(() -> search.getAdapter().getCount() == 1 && search.getAdapter().getItem(0).toString() != null);
+        ListAdapter[] typedInto = {null};
+        Await.until("the suggestion " + name, () -> {
+            if (search.getAdapter() != typedInto[0]) {
+                typedInto[0] = search.getAdapter();
+                search.setText(name);
+            }
+            return search.getAdapter().getCount() == 1;
+        });
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         idle();
     }

@@ -1,7 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.open;
 import static com.belbevik.testsupport.Screens.row;
@@ -19,15 +17,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drawer "Scheduled Missed POI": today's POI counts per vehicle, the missed POIs, and a count's POIs. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +39,15 @@ public class MissedPOITest {
     @ClassRule
     public static StandIn standIn = new StandIn();
 
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
+    }
+
     @Test
-    public void aVehiclesMissedCountOpensItsMissedPOIs() {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = host(new MissedPOI_Tabs());
+    public void aVehiclesMissedCountOpensItsMissedPOIs() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
         RecyclerView vehicles = list(main, MissedPOI_Vehicle_fragment.class);
         String vehicle = rows(vehicles).get(0);
         assertTrue(vehicle, vehicle.startsWith("GJ01XY5101 | Maninagar Route, Vatva Route | Ahmedabad Waste Movers | 60%"));
@@ -57,9 +65,9 @@ public class MissedPOITest {
     }
 
     @Test
-    public void aZeroCountOpensNothingAndTheSearchNarrowsTheVehicles() {
-        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
-        AppCompatActivity main = host(new MissedPOI_Tabs());
+    public void aZeroCountOpensNothingAndTheSearchNarrowsTheVehicles() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
         RecyclerView vehicles = list(main, MissedPOI_Vehicle_fragment.class);
         assertEquals(2, rows(vehicles).size());
 
@@ -68,25 +76,25 @@ public class MissedPOITest {
 
         View tab = fragment(main, MissedPOI_Vehicle_fragment.class).getView();
         ((EditText) tab.findViewById(R.id.etSearchText)).setText("2102");
-        await(() -> vehicles.getAdapter().getItemCount() == 1);
+        Await.until("the screen's answer", () -> vehicles.getAdapter().getItemCount() == 1);
         assertTrue(rows(vehicles).get(0).startsWith("GJ05AB2102"));
     }
 
     @Test
-    public void noPOIScheduledShowsTheServersWord() {
-        Screens.signIn("DEMO", "5551000101", "http://203.0.113.11:7000/Service.asmx");
-        AppCompatActivity main = host(new MissedPOI_Tabs());
+    public void noPOIScheduledShowsTheServersWord() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000101", "DEMO", "http://203.0.113.11:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
         View tab = fragment(main, MissedPOI_Vehicle_fragment.class).getView();
         TextView message = tab.findViewById(R.id.tvMsg);
-        await(() -> !message.getText().toString().isEmpty());
+        Await.until("the screen's answer", () -> !message.getText().toString().isEmpty());
         assertEquals("No POI scheduled today", message.getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.mSwipeRefreshLayout1).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.mSwipeRefreshLayout).getVisibility());
     }
 
-    private static Fragment fragment(AppCompatActivity main, Class<? extends Fragment> type) {
+    private static Fragment fragment(AppCompatActivity main, Class<? extends Fragment> type) throws Exception {
         Fragment[] found = new Fragment[1];
-        await(() -> {
+        Await.until("the screen's answer", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     found[0] = f;
@@ -97,7 +105,7 @@ public class MissedPOITest {
         return found[0];
     }
 
-    private static RecyclerView list(AppCompatActivity main, Class<? extends Fragment> type) {
+    private static RecyclerView list(AppCompatActivity main, Class<? extends Fragment> type) throws Exception {
         idle();
         return fragment(main, type).getView().findViewById(R.id.recyclerview);
     }

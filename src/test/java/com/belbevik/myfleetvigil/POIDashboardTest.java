@@ -1,7 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.open;
 import static com.belbevik.testsupport.Screens.row;
@@ -19,11 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.model.POISummaryModel;
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +40,16 @@ public class POIDashboardTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
 
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
+    }
+
     @Test
     public void theDashboardCountsTodaysPOIsAndFollowsTheWard() throws Exception {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = host(new POI_DashboardFragment());
-        await(() -> text(main, R.id.tvPerformance).equals("60%"));
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new POI_DashboardFragment());
+        Await.until("the screen's answer", () -> text(main, R.id.tvPerformance).equals("60%"));
         assertEquals("5", text(main, R.id.tvTotalPOI));
         assertEquals("3", text(main, R.id.tvAttendedPOI));
         assertEquals("1", text(main, R.id.tvSCH_Missed));
@@ -52,14 +59,14 @@ public class POIDashboardTest {
         ward.setSelection(1);
         idle();
         standIn.awaitCall("POI DASHBOARD", "ward_id=W501");
-        await(() -> text(main, R.id.tvTotalPOI).equals("3"));
+        Await.until("the screen's answer", () -> text(main, R.id.tvTotalPOI).equals("3"));
         assertEquals("67%", text(main, R.id.tvPerformance));
     }
 
     @Test
     public void zonePerformanceDrillsDownToTheRoutes() throws Exception {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = host(new POI_SummaryZonePerformance());
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new POI_SummaryZonePerformance());
         RecyclerView total = main.findViewById(R.id.rvPOI_Summary);
         assertTrue(rows(total).get(0), rows(total).get(0).startsWith("SWM | 1 | 1 | 5 | 3 | 1 | 1 | 1 | 2 | 1 | 1 | 60%"));
         assertEquals("ALL", ((Spinner) main.findViewById(R.id.spinner_ward)).getSelectedItem());
@@ -76,8 +83,8 @@ public class POIDashboardTest {
 
     @Test
     public void vendorPerformanceDrillsDownToTheVendorsRoutes() throws Exception {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = host(new POI_SummaryVendorPerformance());
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new POI_SummaryVendorPerformance());
         RecyclerView total = main.findViewById(R.id.rvPOI_Summary);
         rows(total);
 
@@ -92,8 +99,8 @@ public class POIDashboardTest {
     }
 
     @Test
-    public void aWardWithoutRoutesTodaySaysSo() {
-        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
+    public void aWardWithoutRoutesTodaySaysSo() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
         POISummaryModel ward = new POISummaryModel();
         ward.setZONE_ID("Z2");
         ward.setWARD_ID("W202");
@@ -101,7 +108,7 @@ public class POIDashboardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), POI_SummaryRouteWiseActivity.class)
                 .putExtra("VID", "0").putExtra("VTYPE", "ALL").putExtra("MODEL", ward);
         POI_SummaryRouteWiseActivity routes = Robolectric.buildActivity(POI_SummaryRouteWiseActivity.class, intent).setup().get();
-        await(() -> texts(routes.getWindow().getDecorView()).contains("No route found"));
+        Await.until("the screen's answer", () -> texts(routes.getWindow().getDecorView()).contains("No route found"));
         assertEquals(null, list(routes).getAdapter());
     }
 

@@ -1,7 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.open;
 import static com.belbevik.testsupport.Screens.rows;
@@ -22,12 +20,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +54,15 @@ public class QRCodeTest {
         here.setLatitude(22.9612);
         here.setLongitude(72.6315);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
         SharedPrefrenceManager.getInstance().setPrefrenceValue(app, "Z5", "profile_zone");
         SharedPrefrenceManager.getInstance().setPrefrenceValue(app, "W502", "profile_ward");
-        main = host(new QR_CodePlacer());
+        main = FragmentHost.show(new QR_CodePlacer());
+    }
+
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
     }
 
     @Test
@@ -68,7 +75,7 @@ public class QRCodeTest {
 
         String call = standIn.awaitCall("APP_UTILITY_DATA", "data_type=PLACE QR", "p1=QR-AMC-0042");
         assertTrue(call, call.contains("p2=21") && call.contains("p4=22.9612") && call.contains("p9=W502"));
-        await(() -> text(R.id.tvQrCode).isEmpty());
+        Await.until("the screen's answer", () -> text(R.id.tvQrCode).isEmpty());
         assertEquals("QR code QR-AMC-0042 placed at house 21", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.btnHistory).performClick();
@@ -87,7 +94,7 @@ public class QRCodeTest {
 
         ((EditText) main.findViewById(R.id.etHouseNo)).setText("9");
         main.findViewById(R.id.btnSave).performClick();
-        await(() -> ShadowToast.showedToast("QR code QR-AMC-0001 is already placed at house 14, lane 2"));
+        Await.until("the screen's answer", () -> ShadowToast.showedToast("QR code QR-AMC-0001 is already placed at house 14, lane 2"));
         assertEquals("QR-AMC-0001", text(R.id.tvQrCode));
     }
 

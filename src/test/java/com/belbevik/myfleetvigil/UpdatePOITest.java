@@ -1,7 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
 import static com.belbevik.testsupport.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +20,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +51,13 @@ public class UpdatePOITest {
     public void openUpdatePOI() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        main = host(new UpdatePOI_Fragment());
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        main = FragmentHost.show(new UpdatePOI_Fragment());
+    }
+
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
     }
 
     @Test
@@ -78,13 +85,13 @@ public class UpdatePOITest {
 
         assertTrue(standIn.awaitCall("CREATE_POI_ROUTE_AMC", "action=UPDATE POI LOCATION", "geo_id=P505", "TRIPID=R502")
                 .contains("lat=22.9592"));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        Await.until("the screen's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("POI Vatva Bin Point updated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(!map.isShowing());
         // The POI list comes again: the updated POI is no longer shown as new.
-        await(() -> ((TextView) poi.getAdapter().getView(2, null, poi)).getCurrentTextColor() == Color.BLACK);
+        Await.until("the screen's answer", () -> ((TextView) poi.getAdapter().getView(2, null, poi)).getCurrentTextColor() == Color.BLACK);
     }
 
     @Test
@@ -99,7 +106,7 @@ public class UpdatePOITest {
     }
 
     @Test
-    public void nothingIsSavedBeforeAPOIIsPicked() {
+    public void nothingIsSavedBeforeAPOIIsPicked() throws Exception {
         pickRoute();
         main.findViewById(R.id.btSaveAndNext).performClick();
         assertEquals("Please select POI", ShadowToast.getTextOfLatestToast());
@@ -108,19 +115,19 @@ public class UpdatePOITest {
     }
 
     /** Zone East Zone, ward Vatva, route Vatva Route: the POI spinner of that route. */
-    private Spinner pickRoute() {
+    private Spinner pickRoute() throws Exception {
         Spinner zone = main.findViewById(R.id.spinner_zone);
-        await(() -> zone.getCount() == 2);
+        Await.until("the screen's answer", () -> zone.getCount() == 2);
         select(zone, 1);
         Spinner ward = main.findViewById(R.id.spinner_ward);
-        await(() -> ward.getCount() == 3);
+        Await.until("the screen's answer", () -> ward.getCount() == 3);
         select(ward, 2);
         Spinner route = main.findViewById(R.id.spinner_route);
-        await(() -> route.getCount() == 2 && "Vatva Route".equals(route.getItemAtPosition(1)));
+        Await.until("the screen's answer", () -> route.getCount() == 2 && "Vatva Route".equals(route.getItemAtPosition(1)));
         select(route, 1);
         assertEquals("GJ01XY5101", text(R.id.tvAssignedVehicle));
         Spinner poi = main.findViewById(R.id.spinner_poi);
-        await(() -> poi.getCount() == 3);
+        Await.until("the screen's answer", () -> poi.getCount() == 3);
         return poi;
     }
 

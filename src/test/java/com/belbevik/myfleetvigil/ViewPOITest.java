@@ -1,7 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.open;
 import static com.belbevik.testsupport.Screens.row;
@@ -24,6 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +64,18 @@ public class ViewPOITest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
+    }
+
     @Test
     public void theMapShowsEveryPOIWithItsType() throws Exception {
-        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
-        AppCompatActivity main = host(new SMCGeofenceTabs());
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
         GoogleMap map = map(main);
         standIn.awaitCall("get_misc_data", "data_type=SMC GEOFENCE LIST");
-        await(() -> !map.getMarkers().isEmpty() || pan(map));
+        Await.until("the screen's answer", () -> !map.getMarkers().isEmpty() || pan(map));
 
         List<String> snippets = new ArrayList<>();
         for (Marker marker : map.getMarkers()) {
@@ -80,20 +87,20 @@ public class ViewPOITest {
 
     @Test
     public void aPOICreatedOnTheMapJoinsTheChosenRoute() throws Exception {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = host(new SMCGeofenceTabs());
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
         GoogleMap map = map(main);
         TextView place = main.findViewById(R.id.tv_loc);
         deviceAt(22.9601, 72.6301);
-        await(() -> !place.getText().toString().isEmpty());
+        Await.until("the screen's answer", () -> !place.getText().toString().isEmpty());
 
         main.findViewById(R.id.addLoc).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner ward = dialog.findViewById(R.id.spinner_ward);
-        await(() -> ward.getCount() == 3);
+        Await.until("the screen's answer", () -> ward.getCount() == 3);
         ward.setSelection(2);
         Spinner route = dialog.findViewById(R.id.spRoute);
-        await(() -> route.getCount() == 2);
+        Await.until("the screen's answer", () -> route.getCount() == 2);
         route.setSelection(1);
         idle();
         assertEquals("GJ01XY5101", ((TextView) dialog.findViewById(R.id.tvAssignedVehicle)).getText().toString());
@@ -109,7 +116,7 @@ public class ViewPOITest {
         ((EditText) dialog.findViewById(R.id.etShops)).setText("12");
         dialog.findViewById(R.id.okButton).performClick();
         assertTrue(standIn.awaitCall("CREATE_POI_ROUTE_AMC", "action=CREATE", "TRIPID=R502", "lat=22.9601").contains("geo_name=Vatva Market"));
-        await(() -> !dialog.isShowing());
+        Await.until("the screen's answer", () -> !dialog.isShowing());
         assertEquals("POI Vatva Market created on route Vatva Route", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.btViewPOI).performClick();
@@ -121,7 +128,7 @@ public class ViewPOITest {
 
     @Test
     public void theListTabRenamesAPOI() throws Exception {
-        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
         AppCompatActivity main = listTab();
         RecyclerView list = main.findViewById(R.id.cardList);
         assertTrue(rows(list).get(0).startsWith("Nanpura Bin Point"));
@@ -132,26 +139,27 @@ public class ViewPOITest {
         dialog.findViewById(R.id.okButton).performClick();
 
         standIn.awaitCall("smc_set_geofence", "action=RENAME", "geo_id=P201");
-        await(() -> rows(list).get(0).startsWith("Nanpura Bin Point North"));
+        Await.until("the screen's answer", () -> rows(list).get(0).startsWith("Nanpura Bin Point North"));
     }
 
     @Test
     public void onlyAPOIOnNoRouteCanBeDeleted() throws Exception {
-        Screens.signIn("AMC", "5551000104", "http://203.0.113.22:7000/Service.asmx");
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
         AppCompatActivity main = listTab();
         RecyclerView list = main.findViewById(R.id.cardList);
         int count = rows(list).size();
 
         delete(list, "Maninagar Cross Road");
-        await(() -> ShadowToast.showedToast("POI Maninagar Cross Road is on route Maninagar Route and cannot be deleted"));
+        Await.until("the screen's answer", () -> ShadowToast.showedToast("POI Maninagar Cross Road is on route Maninagar Route and cannot be deleted"));
         delete(list, "Pirana Disposal Site");
-        await(() -> ShadowToast.showedToast("POI Pirana Disposal Site deleted"));
-        await(() -> rows(list).size() == count - 1);
+        Await.until("the screen's answer", () -> ShadowToast.showedToast("POI Pirana Disposal Site deleted"));
+        Await.until("the screen's answer", () -> rows(list).size() == count - 1);
         assertFalse(rows(list).toString().contains("Pirana"));
     }
 
     private static AppCompatActivity listTab() {
-        AppCompatActivity main = host(new SMCGeofenceTabs());
+        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
+        idle();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         return main;
@@ -162,10 +170,11 @@ public class ViewPOITest {
         ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
     }
 
-    private static GoogleMap map(AppCompatActivity main) {
+    private static GoogleMap map(AppCompatActivity main) throws Exception {
+        idle();
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) main.findViewById(R.id.mapView)).getMapAsync(ready -> map[0] = ready);
-        await(() -> map[0] != null);
+        Await.until("the map", () -> map[0] != null);
         return map[0];
     }
 

@@ -3,59 +3,30 @@ package com.belbevik.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Screens of the fleet app driven as the app joins them, before MainActivity is in the build: what
- * login saves, a drawer fragment hosted the way MainActivity.displayView puts it in place, an
- * activity started with the intent its caller built, and waiting for the server's answers.
+ * Screens driven as the app joins them: the activity a screen started, opened with the intent it
+ * built, and what a list shows, row by row (Fleet, LoggedIn, FragmentHost and Await do the login,
+ * the drawer screen and the waiting).
  */
 public final class Screens {
 
     private Screens() {
-    }
-
-    /** The preferences login saves for a user of this client on this handset, with its server;
-        the host's networks get the type names a handset reports, which NetworkAvailability reads. */
-    public static void signIn(String clientId, String mobile, String server) {
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        SharedPrefrenceManager preference = SharedPrefrenceManager.getInstance();
-        preference.setPrefrenceValue(context, clientId, "client_id");
-        preference.setPrefrenceValue(context, mobile, "Mobile_number");
-        preference.setPrefrenceValue(context, server, "server_ip_address");
-    }
-
-    /** A drawer screen: the fragment replaces the content of a started AppCompatActivity. */
-    public static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
-        idle();
-        return activity;
     }
 
     /** The activity the given one started last, created and shown with that intent. */
@@ -67,30 +38,32 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Lets the background work the screens started finish (AsyncTask runs its tasks one after the
+     * other) and hands their results to the main thread, so that none is left to run after the
+     * test's stand-in has stopped.
+     */
+    public static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(60, TimeUnit.SECONDS)) {
+            throw new AssertionError("the screens' background tasks did not finish");
+        }
+        idle();
+    }
+
+    /** Runs the main looper's due work (what a click or a selection posts). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; answers arrive on background threads. */
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("the screen did not get its answer in 15 s");
-    }
-
     /** Waits for the list to show rows and returns each row's texts joined by " | ". */
     public static List<String> rows(RecyclerView list) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        try {
+            Await.until("rows in the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         List<String> rows = new ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -1,7 +1,6 @@
 package com.belbevik.myfleetvigil.SMCPOI;
 
-import static com.belbevik.testsupport.Screens.await;
-import static com.belbevik.testsupport.Screens.host;
+import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.open;
 import static com.belbevik.testsupport.Screens.row;
 import static com.belbevik.testsupport.Screens.rows;
@@ -16,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FragmentHost;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
@@ -25,10 +27,12 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +45,17 @@ public class POIActivityTest {
 
     @Before
     public void signIn() {
-        Screens.signIn("SMC", "5551000102", "http://203.0.113.21:7000/Service.asmx");
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
+    }
+
+    @After
+    public void finishTasks() throws Exception {
+        Screens.finishTasks();
     }
 
     @Test
     public void zoneVehicleTripAndPointsOfToday() {
-        AppCompatActivity main = host(new SMCPOI());
+        AppCompatActivity main = FragmentHost.show(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         List<String> zoneRows = rows(zones);
         assertEquals(2, zoneRows.size());
@@ -73,7 +82,7 @@ public class POIActivityTest {
 
     @Test
     public void anEarlierDayShowsThatDaysWork() throws Exception {
-        AppCompatActivity main = host(new SMCPOI());
+        AppCompatActivity main = FragmentHost.show(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         rows(zones);
         main.findViewById(R.id.etxt_fromdate).performClick();
@@ -82,23 +91,23 @@ public class POIActivityTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        idle();
         main.findViewById(R.id.get_report).performClick();
 
         standIn.awaitCall("POI-SUMMARY", "business_id=" + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(yesterday.getTime()));
-        await(() -> zones.getAdapter().getItemCount() == 1);
+        Await.until("the screen's answer", () -> zones.getAdapter().getItemCount() == 1);
         String zone = rows(zones).get(0);
         assertTrue(zone, zone.contains("Zone: Central Zone") && zone.contains("Total Attended: 3") && zone.contains("Missed: 0"));
     }
 
     @Test
-    public void aSearchThatMatchesNothingEmptiesTheList() {
-        AppCompatActivity main = host(new SMCPOI());
+    public void aSearchThatMatchesNothingEmptiesTheList() throws Exception {
+        AppCompatActivity main = FragmentHost.show(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         rows(zones);
         ((EditText) main.findViewById(R.id.searchEditText)).setText("Nowhere");
         main.findViewById(R.id.get_report).performClick();
-        await(() -> zones.getAdapter() == null);
+        Await.until("the screen's answer", () -> zones.getAdapter() == null);
         assertNull(zones.getAdapter());
         assertEquals("No data found.", ShadowToast.getTextOfLatestToast());
     }
