@@ -428,8 +428,8 @@ public class LoginActivity extends Activity {
                                     ePassword.setVisibility(View.VISIBLE);
                                 }
                             }
-                        } else if (response.response.status != null) {
-                            Constant.showAlertDialog(LoginActivity.this, "Alert", response.response.status);
+                        } else if (response.status != null) {
+                            Constant.showAlertDialog(LoginActivity.this, "Alert", response.status);
                         }
 
                     } else {
@@ -662,6 +662,8 @@ public class LoginActivity extends Activity {
         if (arr != null) {
 
             if (arr.length > 0) {
+                // the driver app's settings, read from its own preferences by its screens and services
+                com.belbevik.driver.sharedprefrence.SharedPrefrenceManager prefrence = com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance();
                 try {
                     prefrence.setPrefrenceValue(context, arr[0], "isTrackingEnable");
                     prefrence.setPrefrenceValue(context, arr[1], "isActualTripCheckingEnable");
@@ -729,6 +731,10 @@ public class LoginActivity extends Activity {
             com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance()
                     .setPrefrenceValue(LoginActivity.this, regId
                             .replace("7070", "5022"), "server_ip_address");
+            // the trip sheet asks for the trips of this handset and client, as the driver app's login leaves them
+            com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance().setPrefrenceValue(this, prefrence.getSavedPrefrenceValue(this, "", "Mobile_number"), "Mobile_number");
+            com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance().setPrefrenceValue(this, client_Id, "client_id");
+            com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance().setPrefrenceValue(this, "1", "is_driver_login");
             Intent i = new Intent(context, TripSheetActivity.class);
             startActivity(i);
             finish();
