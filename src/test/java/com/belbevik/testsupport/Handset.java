@@ -1,0 +1,167 @@
+package com.belbevik.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The system's part while the app runs in Robolectric, for the README's start command and the
+ * tests that go through the real start: the launcher's intent for the manifest's MAIN/LAUNCHER
+ * activity, time passing at its real pace (timers, delayed posts, CountDownTimers), permission
+ * requests answered as granted, and each activity the app starts created in turn (the one it
+ * covers paused and stopped, or destroyed when finishing). Services and other apps' screens are
+ * only named in the log.
+ */
+public final class Handset {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Consumer<String> log;
+    private ActivityController<? extends Activity> current;
+    private ShadowActivity.PermissionsRequest answered;
+    private long clock = System.currentTimeMillis();
+
+    /** log receives a line per step of the start ("shown: ...", "permissions granted: ..."). */
+    public Handset(Consumer<String> log) {
+        this.log = log;
+        DeviceNetworks.name(app);
+    }
+
+    /** Starts the launcher activity of the fleet app or (which = "driver") of the driver app. */
+    public Activity launch(String which) throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ActivityInfo launcher = null;
+        for (ResolveInfo r : app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL)) {
+            if (r.activityInfo.name.startsWith("com.belbevik.driver.") == which.equals("driver")) {
+                launcher = r.activityInfo;
+            }
+        }
+        if (launcher == null) {
+            throw new AssertionError("the manifest names no MAIN/LAUNCHER activity of the " + which + " app");
+        }
+        log.accept("launcher: " + launcher.name + " \"" + launcher.loadLabel(app.getPackageManager()) + "\"");
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(launcher.packageName, launcher.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+    }
+
+    /** Runs an intent of the app as the system does: a new activity, created, started and resumed. */
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new ClassNotFoundException(intent.getComponent().getClassName()
+                    + " is not in the build yet (README: \"Left out of the build\")", e);
+        }
+        if (current != null) {
+            current.pause().stop();
+            if (current.get().isFinishing()) {
+                current.destroy();
+            }
+        }
+        log.accept("shown: " + type.getName());
+        current = Robolectric.buildActivity(type, intent).setup();
+        return current.get();
+    }
+
+    public Activity current() {
+        return current.get();
+    }
+
+    /** One step: the time since the last step passes on the main looper, then a pending permission
+        request is answered and a started activity is opened. True when either happened. */
+    public boolean step() throws Exception {
+        Thread.sleep(20);
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+        return answerPermissionRequest() || followStartedActivity() || nameStartedService();
+    }
+
+    /** Steps until nothing has happened for quietMillis (real time). */
+    public Activity settle(long quietMillis) throws Exception {
+        long changed = System.currentTimeMillis();
+        while (System.currentTimeMillis() - changed < quietMillis) {
+            if (step()) {
+                changed = System.currentTimeMillis();
+            }
+        }
+        return current();
+    }
+
+    /** Steps until the condition holds, twenty seconds at most. */
+    public void until(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " (shown: "
+                        + current().getClass().getName() + ")");
+            }
+            step();
+        }
+    }
+
+    /** Steps until an activity of this type is shown. */
+    public <T extends Activity> T await(Class<T> type) throws Exception {
+        until(type.getSimpleName(), () -> type.isInstance(current()));
+        return type.cast(current());
+    }
+
+    /** The permission prompt covers the activity; the host grants everything it asks for. */
+    private boolean answerPermissionRequest() {
+        Activity activity = current.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        log.accept("permissions granted: " + String.join(", ", request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        current.pause();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        if (!activity.isFinishing()) {
+            current.resume();
+        }
+        return true;
+    }
+
+    private boolean followStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            return next != null; // the permission prompt, answered above
+        }
+        ComponentName component = next.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            log.accept("started outside the app (not run here): " + next);
+        } else {
+            open(next.setComponent(component));
+        }
+        return true;
+    }
+
+    private boolean nameStartedService() {
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            log.accept("service started (not run here): " + service.getComponent());
+        }
+        return service != null;
+    }
+}
