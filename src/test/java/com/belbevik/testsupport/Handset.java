@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -24,8 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
  * The system's part while the app runs in Robolectric, for the README's start command and the
  * tests that go through the real start: the launcher's intent for the manifest's MAIN/LAUNCHER
  * activity, time passing at its real pace (timers, delayed posts, CountDownTimers), permission
- * requests answered as granted, and each activity the app starts created in turn (the one it
- * covers paused and stopped, or destroyed when finishing). Services and other apps' screens are
+ * requests answered as granted, each activity the app starts created in turn (the one it covers
+ * paused and stopped, or destroyed when finishing), and an activity that finishes gives way to the
+ * one below it, which gets its result when it asked for one. Services and other apps' screens are
  * only named in the log.
  */
 public final class Handset {
@@ -33,6 +36,11 @@ public final class Handset {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Consumer<String> log;
     private ActivityController<? extends Activity> current;
+    /** The intent that started the current activity for a result, else null. */
+    private Intent resultFor;
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private final Deque<Intent> belowResultFor = new ArrayDeque<>();
+    private static final Intent NONE = new Intent();
     private ShadowActivity.PermissionsRequest answered;
     private long clock = System.currentTimeMillis();
 
@@ -56,13 +64,14 @@ public final class Handset {
             throw new AssertionError("the manifest names no MAIN/LAUNCHER activity of the " + which + " app");
         }
         log.accept("launcher: " + launcher.name + " \"" + launcher.loadLabel(app.getPackageManager()) + "\"");
-        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return open(null, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(launcher.packageName, launcher.name))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
     }
 
-    /** Runs an intent of the app as the system does: a new activity, created, started and resumed. */
-    public Activity open(Intent intent) throws ClassNotFoundException {
+    /** Runs an intent of the app as the system does: a new activity, created, started and resumed
+        (forResult: the intent was started for a result). */
+    private Activity open(Intent forResult, Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -74,9 +83,13 @@ public final class Handset {
             current.pause().stop();
             if (current.get().isFinishing()) {
                 current.destroy();
+            } else {
+                below.push(current);
+                belowResultFor.push(resultFor == null ? NONE : resultFor);
             }
         }
         log.accept("shown: " + type.getName());
+        resultFor = forResult;
         current = Robolectric.buildActivity(type, intent).setup();
         return current.get();
     }
@@ -86,13 +99,13 @@ public final class Handset {
     }
 
     /** One step: the time since the last step passes on the main looper, then a pending permission
-        request is answered and a started activity is opened. True when either happened. */
+        request is answered, a started activity opened or a finished one left. True when one was. */
     public boolean step() throws Exception {
         Thread.sleep(20);
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
-        return answerPermissionRequest() || followStartedActivity() || nameStartedService();
+        return answerPermissionRequest() || followStartedActivity() || nameStartedService() || back();
     }
 
     /** Steps until nothing has happened for quietMillis (real time). */
@@ -145,6 +158,7 @@ public final class Handset {
 
     private boolean followStartedActivity() throws ClassNotFoundException {
         Intent next = shadowOf(app).getNextStartedActivity();
+        ShadowActivity.IntentForResult request = shadowOf(app).getNextStartedActivityForResult();
         if (next == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
             return next != null; // the permission prompt, answered above
         }
@@ -152,8 +166,29 @@ public final class Handset {
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             log.accept("started outside the app (not run here): " + next);
         } else {
-            open(next.setComponent(component));
+            Intent forResult = request != null && request.requestCode >= 0 ? next : null;
+            open(forResult, new Intent(next).setComponent(component));
         }
+        return true;
+    }
+
+    /** A finished activity gives way to the one below, which gets its result first. */
+    private boolean back() {
+        if (!current.get().isFinishing() || below.isEmpty()) {
+            return false;
+        }
+        ActivityController<? extends Activity> top = current;
+        current = below.pop();
+        top.pause();
+        if (resultFor != null) {
+            shadowOf(current.get()).receiveResult(resultFor, shadowOf(top.get()).getResultCode(),
+                    shadowOf(top.get()).getResultIntent());
+        }
+        Intent under = belowResultFor.pop();
+        resultFor = under == NONE ? null : under;
+        current.restart().resume();
+        top.stop().destroy();
+        log.accept("back to: " + current.get().getClass().getName());
         return true;
     }
 
