@@ -47,7 +47,7 @@ public final class Handset {
     /** log receives a line per step of the start ("shown: ...", "permissions granted: ..."). */
     public Handset(Consumer<String> log) {
         this.log = log;
-        DeviceNetworks.name(app);
+        Fleet.onMobileData();
     }
 
     /** Starts the launcher activity of the fleet app or (which = "driver") of the driver app. */
