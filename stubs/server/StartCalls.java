@@ -1,10 +1,11 @@
 /* Answers of the stand-in server (stubs/server/StandInServer.java) for the fleet start's screens
    beyond sign-in (SignInCalls): the pages of the drawer's vehicle list (VehicleListFragment asks
    NF_VEHICLE_DETAIL_ON_MAP_V10 ten rows at a time; the maps, which ask for all rows at once, are
-   answered elsewhere) and the QR code of a point scanned for a vehicle of that list
-   (QR_ScanActivity: APP_UTILITY_DATA, SCAN QR POI). Each answer is computed from the client's
-   vehicles, their <alert> and <fleetStatus> records, the placed QR codes (<qrPlaced>) and the
-   request. */
+   answered elsewhere), the QR code of a point scanned for a vehicle of that list
+   (QR_ScanActivity: APP_UTILITY_DATA, SCAN QR POI) and the RIL dashboard's counts with the
+   version check (RILDashboard: GetDataList_V3, DASHBOARD-RIL). Each answer is computed from the
+   client's vehicles, their <alert> and <fleetStatus> records, the placed QR codes (<qrPlaced>)
+   and the request. */
 package server;
 
 import java.time.Duration;
@@ -29,6 +30,8 @@ final class StartCalls {
         // myfleetvigil/webservice/Api.java: getVehiclePlotOnMap(), QR_Reader()
         s.soap("NF_VEHICLE_DETAIL_ON_MAP_V10", StartCalls::vehicleListPage);
         s.soap("APP_UTILITY_DATA", StartCalls::scanQr);
+        // myfleetvigil/webservice/Api.java: dashboard_v3()
+        s.soap("GetDataList_V3", StartCalls::rilDashboard);
     }
 
     // ---------------------------------------------------------------- vehicle list
@@ -135,6 +138,27 @@ final class StartCalls {
             r.close("VEHICLE");
         }
         return r.close("RESPONCE").toString();
+    }
+
+    // ---------------------------------------------------------------- RIL dashboard
+
+    /** GetDataList_V3 with data_type DASHBOARD-RIL (null for other data types): the counts of
+        GetDataList_V2's DASHBOARD-RIL (AlertDashboardCalls: client_id, vendor_id, zone_id, ward_id =
+        area, search_by = territory, search_text = depot, business_id = vehicle type) with
+        VERSION_STATUS (VALID / OLD / EXPIRED for app_version, REAUTH for an unknown mobile_no) and
+        VERSION_MSG, as RILDashboard reads them. */
+    static String rilDashboard(Call c) {
+        if (!"DASHBOARD-RIL".equalsIgnoreCase(c.p("data_type"))) {
+            return null;
+        }
+        App app = fleetApp(c.data);
+        String version = c.data.device(c.p("mobile_no")) == null ? "REAUTH"
+                : SignInCalls.versionStatus(app, c.p("app_version"));
+        String message = "REAUTH".equals(version) ? "Mobile number " + Data.mobile(c.p("mobile_no")) + " is not registered"
+                : "VALID".equals(version) ? "-" : "Version " + app.current + " is available, please update";
+        String counts = AlertDashboardCalls.rilDashboard(c);
+        return "{\"VERSION_STATUS\":" + Reply.quote(version) + ",\"VERSION_MSG\":" + Reply.quote(message) + ","
+                + counts.substring(1);
     }
 
     private static boolean connected(Vehicle v) {

@@ -109,7 +109,7 @@ public class VehicleListTest {
     @Test
     public void rilDashboardShowsItsNinePages() throws Exception {
         MainActivity main = (MainActivity) FleetStart.signIn(handset, "5551000105", "RIL", "ril", "RIL", "ril@123");
-        standIn.awaitCall("GetDataList_V2", "data_type=DASHBOARD-RIL");
+        standIn.awaitCall("GetDataList_V3", "data_type=DASHBOARD-RIL", "client_id=RIL");
         ViewPager pages = main.findViewById(R.id.vpPager);
         handset.until("the dashboard", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 9
                 && this.<LinearLayout>view(main, R.id.ll_dots).getChildCount() == 9);
