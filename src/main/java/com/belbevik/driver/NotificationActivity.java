@@ -88,7 +88,7 @@ public class NotificationActivity extends AppCompatActivity {
                 if(info.isRead.equalsIgnoreCase("0")){
                     DBAdapter adapter = new DBAdapter(context);
                     adapter.open();
-                    boolean isUpdate = adapter.update("Table_Notification_messages", "Message_Id", "Is_Message_Read",info.rowId,"1");
+                    boolean isUpdate = adapter.update("Table_Notification_messages", "Message_Id", "Is_Message_Read",info.rowId,"1") > 0;
                     Log.d("Adapter","List row marked as read "+isUpdate);
                     adapter.close();
                     // The row is updated in memory as well, so the list reflects the change

@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.belbevik.myfleetvigil.utils.BaseActivity;
 import com.belbevik.myfleetvigil.utils.NetworkAvailability;
 import com.belbevik.driver.service.PerodicDataSendingService;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;

@@ -36,6 +36,9 @@ public class GprsOnOffDialog extends Activity {
     @Override
     public void finish() {
         super.finish();
+        if (timerForPlaySound != null) {
+            timerForPlaySound.cancel();
+        }
         instance = null;
         Constant.gprsDialogShow = true;
     }
@@ -49,6 +52,8 @@ public class GprsOnOffDialog extends Activity {
         if (!NetworkAvailability.getInstance().checkNetworkStatus(ctx)) {
             // Stays false while the prompt is on screen.
             Constant.gprsDialogShow = false;
+            timerForPlaySound = new Timer();
+            timerForPlaySound.schedule(timerTaskStroedData, 0l, 3000l);
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
             builder.setCancelable(false);
             builder.setTitle("GPRS");

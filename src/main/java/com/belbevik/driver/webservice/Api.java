@@ -314,7 +314,7 @@ public class Api {
 				}
 
 				requestParams = new ServerRequestParams(
-						params, METHOD_NAME_AUTHENTICATE, urlString);
+						params, METHOD_NAME_OTP_AUTHENTICATE, urlString);
 
 				response = WebServiceCommunicator.getInstance().callWebService(
 						requestParams, mContext);
@@ -355,7 +355,7 @@ public class Api {
 				}
 
 				requestParams = new ServerRequestParams(
-						params, METHOD_NAME_AUTHENTICATE, urlString);
+						params, METHOD_NAME_OTP_AUTHENTICATE, urlString);
 
 				response = WebServiceCommunicator.getInstance().callWebService(
 						requestParams, mContext);
