@@ -7,7 +7,9 @@
    acknowledgement the ack-driven sender (Setting.isSocketAckCheck) waits for before the next frame;
    a chunk "{($" + message + 3 end characters is a command handed to the trip sheet ("DT..." makes
    it fetch the trip sheet again). Each well-formed frame from a registered driver's mobile number
-   moves that driver's vehicle and is acknowledged with "&"; other frames get no answer. */
+   moves that driver's vehicle and is acknowledged with "&", followed by the commands
+   DriverTrackingCalls has for that driver; other frames get no answer. Each frame is logged as
+   "SOCKET frame -> answer". */
 package server;
 
 import java.io.IOException;
@@ -44,12 +46,17 @@ final class DriverSocket {
                     String frame = pending.substring(start + START.length(), end);
                     pending.delete(0, end + END.length());
                     String from = frame(frame);
+                    StandInServer.log("SOCKET " + START + frame + END + " -> " + (from == null ? "no answer" : "&"));
                     if (from != null) {
                         mobile = from;
                         connected.put(from, out);
                         synchronized (out) {
                             out.write('&');
                             out.flush();
+                        }
+                        for (String command : DriverTrackingCalls.commands(server.data(), from)) {
+                            pause();
+                            send(from, command);
                         }
                     }
                 }
@@ -90,6 +97,16 @@ final class DriverSocket {
             }
             StandInServer.log("socket: frame from " + driver.mobile);
             return driver.mobile;
+        }
+    }
+
+    /** A moment between the acknowledgement and a command: the app reads a command only from the
+        start of what one read returns. */
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -55,6 +55,7 @@ public class DBAdapter {
                     + " Employee_Longitude text not null);");
 
             db.execSQL(DatabaseConstants.CREATE_TRIP_ON_OFF_DATA_TABLE);
+            db.execSQL(DatabaseConstants.CREATE_NETWORK_TRACKING_DATA_TABLE);
 
             db.execSQL("Create Table if not exists Odometer(Odometer_Id Integer primary key"
                     + " autoincrement, Odometer_Date_Time text not null,"

@@ -14,7 +14,8 @@ import com.belbevik.driver.webservice.Api;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * Passes each new FCM token to the rest of the app through a local broadcast.
+ * Passes each new FCM token to the rest of the app through a local broadcast and registers it
+ * with the server.
  */
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
@@ -50,7 +51,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                     // getModels() on this fresh model.
                     fcmModel = new FcmModel();
 
-                    Xml.parse("", fcmModel);
+                    Xml.parse(api.registerTokenId(recivingClientId, mobileNumber, token, serverIpAddress, MyFirebaseInstanceIDService.this), fcmModel);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -110,6 +111,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // broadcast the new FCM token inside the app
         registrationComplete.putExtra("token", s);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        sendRegistrationTokenToServer(s);
     }
 
 

@@ -19,7 +19,7 @@ import com.belbevik.driver.SplashActivity;
 import com.belbevik.driver.TripSheetActivity;
 import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
-import com.belbevik.driver.utils.NotificationUtils;
+import com.belbevik.myfleetvigil.utils.NotificationUtils;
 import com.belbevik.myfleetvigil.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

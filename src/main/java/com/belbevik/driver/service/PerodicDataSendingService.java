@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.constants.Setting;
 import com.belbevik.driver.database.DBAdapter;
+import com.belbevik.driver.gps.GprmcListener;
 import com.belbevik.driver.model.EmployeeEventModel;
 import com.belbevik.driver.model.PanicResponseModel;
 import com.belbevik.driver.model.TripEventModel;
@@ -91,12 +92,12 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         }
         prefrence = SharedPrefrenceManager.getInstance();
         String trackingInterval = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, Setting.TRACKING_INTERVAL_TIME, "trackingInterval");
+        _timerForPersistantConnection = new Timer();
         try {
-            Integer.parseInt(trackingInterval);
+            _timerForPersistantConnection.schedule(timerTask, 0, Integer.parseInt(trackingInterval) * 1000L);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        _timerForPersistantConnection = new Timer();
         _isAllDataSent = true;
         _timerForStoreData = new Timer();
         // The stored-data pass runs at once and then every 60,000 ms.
@@ -106,14 +107,20 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         if (Setting.isSocketAckCheck) {
             _isSocketDataSent = true;
             _timerForSocketDataSend = new Timer();
+            _timerForSocketDataSend.schedule(timerTaskSocketDataSend, 0, 1000L);
         }
         _timerForDistanceCalculation = new Timer();
+        _timerForDistanceCalculation.schedule(_distanceCalculation, 0, 1000L);
         _timerForGpsGprsOffSoundPlay = new Timer();
+        _timerForGpsGprsOffSoundPlay.schedule(timerTaskPlaySoundGpsGprsOff, 0, 1000L);
         // Employee geofence checking is on only for "Y", with case ignored. The default is "N".
         String isEmployeeGeofenceCheckEnable = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, "N", "isEmployeeGeofenceCheck");
         if (isEmployeeGeofenceCheckEnable.equalsIgnoreCase("Y")) {
             _timerForGeofenceCheck = new Timer();
+            _timerForGeofenceCheck.schedule(employeeGeofenceChecking, 0, 1000L);
         }
+        GprmcListener.getInstance().startGprmc(this);
+        startService(new Intent(this, SocketDataReceivingService.class));
     }
 
     @Override
@@ -126,6 +133,8 @@ public class PerodicDataSendingService extends Service implements IServerRespons
             _timerForDistanceCalculation.cancel();
         if (_timerForGpsGprsOffSoundPlay != null)
             _timerForGpsGprsOffSoundPlay.cancel();
+        if (_timerForGeofenceCheck != null)
+            _timerForGeofenceCheck.cancel();
         if (Setting.isSocketAckCheck) {
             if (_timerForSocketDataSend != null)
                 _timerForSocketDataSend.cancel();
@@ -567,7 +576,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         String appStatus = "";
         String finalPerodicDataString = "";
         // Despite the variable name, this field carries the value of Constant.getBatteryLevel.
-        String gsmSignalStrength = Constant.getBatteryLevel(PerodicDataSendingService.this);
+        String gsmSignalStrength = String.valueOf(Constant.getBatteryLevel(PerodicDataSendingService.this));
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
         // getDeviceId needs the READ_PHONE_STATE permission. Its result goes into the packet as
@@ -1043,11 +1052,12 @@ public class PerodicDataSendingService extends Service implements IServerRespons
                         // limit throws into the outer catch.
                         if (speedLimitOfDriver > 0) {
                             if (Constant.currentSpeed >= speedLimitOfDriver) {
-                                String lastSoundPlayDateAndTime = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, Constant.getCurrentSystemDateTime(), "last_overspeed_sound_play_time");
+                                String lastSoundPlayDateAndTime = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, "", "last_overspeed_sound_play_time");
                                 int minuteDiff = Constant.getTimeDiffInMinutes(lastSoundPlayDateAndTime);
-                                // The sound plays only when more than one whole minute has passed
-                                // since the saved play time. The new time is saved before playing.
-                                if(minuteDiff>1){
+                                // The sound plays the first time, then only when more than one whole
+                                // minute has passed since the saved play time. The new time is saved
+                                // before playing.
+                                if(minuteDiff>1 || lastSoundPlayDateAndTime.equals("")){
                                     prefrence.setPrefrenceValue(PerodicDataSendingService.this,Constant.getCurrentSystemDateTime(),"last_overspeed_sound_play_time");
                                     try {
                                         messageBeepPlayer = MediaPlayer.create(PerodicDataSendingService.this, R.raw.overspeed);
