@@ -504,6 +504,7 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
 
         // When offline the request is never sent, so COUNT and the shown list stay unchanged.
         if (NetworkAvailability.getInstance().checkNetworkStatus(context)) {
+            demoListAdapter.lock();
             fetchAsyncTask.execute(new Object[]{});
 
         } else {
