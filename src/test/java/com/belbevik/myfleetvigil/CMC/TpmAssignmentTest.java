@@ -17,7 +17,7 @@ import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TpmAssignmentTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    // a stand-in per test: the schedule one test creates is not in the next test's list
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Before
     public void login() {
