@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.driver.webservice.Api;
 import com.belbevik.myfleetvigil.AutenticateActivity;
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.Await;
@@ -23,6 +25,7 @@ import com.belbevik.testsupport.StandIn;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -62,16 +65,26 @@ public class TripSheetActivityTest {
     }
 
     @Test
-    public void aTripIsStartedAndEnded() throws Exception {
+    public void aTripIsStartedPausedResumedAndEnded() throws Exception {
         DriverSession.signIn(context, "isActualTripCheckingEnable");
         TripSheetActivity sheet = DriverSession.tripSheet(0);
         Button startEnd = sheet.findViewById(R.id.btnStartEndTrip);
+        Button pause = sheet.findViewById(R.id.btnCloseTrip);
 
         startEnd.performClick();
         assertEquals("  Are you sure to start this trip?  ", text(DriverSession.messageDialog().findViewById(R.id.txtGenralMessage)));
         done(DriverSession.messageDialog());
         Await.until("the trip started", () -> startEnd.getText().toString().equals("End Trip"));
         standIn.awaitCall("trip_events_V4", "trip_id=T5001", "event_type=TRIP START");
+
+        pause.performClick();
+        ((EditText) DriverSession.messageDialog().findViewById(R.id.eTextComment)).setText("Tea break");
+        done(DriverSession.messageDialog());
+        Await.until("the trip paused", () -> pause.getText().toString().equals("RESUME"));
+        standIn.awaitCall("trip_events_V4", "event_type=PAUSE ROUTE", "status_settings=Tea break");
+        pause.performClick();
+        done(DriverSession.messageDialog());
+        Await.until("the trip resumed", () -> pause.getText().toString().equals("PAUSE"));
 
         sheet.findViewById(R.id.btnDriverLogout).performClick();
         assertEquals("Please close trip.", Await.alert());
@@ -92,6 +105,19 @@ public class TripSheetActivityTest {
         standIn.awaitCall("driver_login_logout_V4", "login_logout_flag=LO", "driver_mob_no=" + DriverSession.MOBILE);
         Intent next = shadowOf(sheet).getNextStartedActivity();
         assertEquals(AutenticateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "", "is_driver_login"));
+    }
+
+    @Test
+    public void aDriverTheServerHasLoggedOutIsSentBackToAuthentication() throws Exception {
+        DriverSession.signIn(context);
+        new Api().driverLoginLogout(DriverSession.CLIENT, DriverSession.MOBILE, "LO", "0.0", "0.0", "", DriverSession.VEHICLE,
+                "2.1", "", DriverSession.SERVER, context);
+        TripSheetActivity sheet = Robolectric.buildActivity(TripSheetActivity.class).setup().get();
+
+        Await.until("the forced logout", sheet::isFinishing);
+        assertEquals(AutenticateActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "-", "rto_number"));
         assertEquals("0", SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "", "is_driver_login"));
     }
 
