@@ -173,7 +173,7 @@ public class DriverSignInTest {
         Dialog explain = ShadowDialog.getLatestDialog();
         explain.findViewById(R.id.btExit).performClick();
 
-        assertTrue(shadowOf(splash).getLastRequestedPermission().requestedPermissions.length == 6);
+        assertEquals(6, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
         splash.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
         assertTrue(splash.isFinishing());
     }

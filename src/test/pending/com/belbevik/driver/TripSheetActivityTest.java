@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The driver's trip sheet: the day's trips from the stand-in, a trip started and ended, logout, the menu. */
 @RunWith(RobolectricTestRunner.class)
