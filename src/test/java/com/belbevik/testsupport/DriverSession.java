@@ -1,6 +1,15 @@
 package com.belbevik.testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.provider.Settings;
 
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 
@@ -10,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A signed-in driver of the stand-in's data (Ravi Kumar, 5551000201, client CMC, vehicle
  * TN01AB1234) as the driver app's login leaves him in its preferences, on a phone that is online,
- * with the driver socket (port 2020 of the saved socket host) reached through the stand-in: the
- * JVM's SOCKS settings point plain sockets at it, so the app's socket gets this test's stand-in
- * even while another process holds port 2020. Use as a @Rule after the @ClassRule StandIn.
+ * has its device id, has granted the permissions the driver app asks for at its start and reports
+ * its battery, with the driver socket (port 2020 of the saved socket host) reached through the
+ * stand-in: the JVM's SOCKS settings point plain sockets at it, so the app's socket gets this
+ * test's stand-in even while another process holds port 2020. Use as a @Rule after the
+ * @ClassRule StandIn.
  */
 public final class DriverSession extends ExternalResource {
 
@@ -38,7 +49,12 @@ public final class DriverSession extends ExternalResource {
             System.setProperty(SOCKS[i], values[i]);
         }
         Fleet.onMobileData();
-        Context context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         set(context, MOBILE, "Mobile_number");
         set(context, CLIENT, "client_id");
         set(context, VEHICLE, "rto_number");
@@ -53,6 +69,16 @@ public final class DriverSession extends ExternalResource {
         for (String key : SOCKS) {
             System.clearProperty(key);
         }
+    }
+
+    /** The phone loses its networks (NetworkAvailability finds none connected). */
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Saves a value in the driver app's preferences. */

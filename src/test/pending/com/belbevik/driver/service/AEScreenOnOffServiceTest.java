@@ -1,0 +1,77 @@
+package com.belbevik.driver.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
+
+import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DriverSession;
+import com.belbevik.testsupport.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** The screen kept awake while the driver is logged in, and each screen on / off handed back to
+    the service by ScreenOnOffReciver. */
+@RunWith(RobolectricTestRunner.class)
+public class AEScreenOnOffServiceTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+    @Rule
+    public DriverSession driver = new DriverSession(standIn);
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<AEScreenOnOffService> service;
+
+    @Before
+    public void start() {
+        service = Robolectric.buildService(AEScreenOnOffService.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+    }
+
+    @Test
+    public void theScreenStaysOnAndEachScreenChangeGoesBackToTheService() {
+        assertTrue(wakeLock().isHeld());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent off = shadowOf(app).getNextStartedService();
+        assertEquals(AEScreenOnOffService.class.getName(), off.getComponent().getClassName());
+        assertFalse(off.getBooleanExtra("screen_state", true));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("screen_state", false));
+    }
+
+    @Test
+    public void theScreenIsLetGoWhenTheDriverLogsOut() throws Exception {
+        DriverSession.set(app, "0", "is_driver_login");
+
+        Await.until("the wake lock released", () -> !wakeLock().isHeld());
+    }
+
+    private static PowerManager.WakeLock wakeLock() {
+        return ShadowPowerManager.getLatestWakeLock();
+    }
+}
