@@ -33,6 +33,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two map fields are kept: mMap is assigned only in onMapReady and receives the vehicle markers in
+ * Two map fields are kept, both assigned in onMapReady: mMap receives the vehicle markers in
  * getVehicleLatLon, while map is used for clearing, clustering and the camera listener.
  */
 @SuppressWarnings("deprecation")
@@ -80,10 +81,12 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 
 		setFragmentManager(getFragmentManager());
 		rootView = inflater.inflate(R.layout.fragment_map, container, false);
+		((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
 		context = getActivity();
 		resources=context.getResources();
 		prefrence=SharedPrefrenceManager.getInstance();
+		isNotWorking=prefrence.getSavedPrefrenceValue(context, "N", "is_not_working");
 		spinner1 = (Spinner) rootView.findViewById(R.id.spinner1);
 		spinner2 = (Spinner) rootView.findViewById(R.id.spinner2);
 		addItemsOnSpinner1();
@@ -92,7 +95,6 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 		mMarkers = new ArrayList<Marker>();
 		mClusterMarkers = new ArrayList<Marker>();
 		
-		isNotWorking=prefrence.getSavedPrefrenceValue(context, "N", "is_not_working");
 		// Initial load with vendor "all" and filter code "2", the same code the "ALL" entry of
 		// spinner2 maps to.
 		getVehicleLatLon("all", "2", "-", "0");
@@ -517,5 +519,6 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		mMap=googleMap;
+		map=googleMap;
 		}
 }

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,19 @@ public final class Fleet {
             String name = info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
             ReflectionHelpers.setField(info, "mTypeName", name);
         }
+    }
+
+    /** A value the login saved (menu and settings flags, credentials...). */
+    public static void set(String key, String value) {
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(RuntimeEnvironment.getApplication(), value, key);
+    }
+
+    /** The map a map fragment hands out: the stand-in's, which keeps markers, polylines and camera. */
+    public static GoogleMap map(SupportMapFragment fragment) {
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(ready -> map[0] = ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
     }
 
     /** Runs the main looper until done holds (answers arrive on background threads), thirty seconds at most. */
