@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.SplashActivity;
 import com.belbevik.driver.database.DBAdapter;
-import com.belbevik.testsupport.DriverSession;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.StandIn;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class BootAndCallReceiversTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
 

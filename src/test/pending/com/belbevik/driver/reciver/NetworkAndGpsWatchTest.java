@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.dialog.GpsOnOffDialog;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -34,14 +35,14 @@ public class NetworkAndGpsWatchTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
     @Test
     public void gpsSwitchedOffIsReportedAndPromptsTheDriver() throws Exception {
-        DriverSession.set(app, "Y", "isGpsMandatory");
+        DriverHandset.set(app, "Y", "isGpsMandatory");
 
         gps(false);
 
@@ -63,7 +64,7 @@ public class NetworkAndGpsWatchTest {
 
     @Test
     public void aLostDataConnectionIsQueuedForTheServerOnce() {
-        DriverSession.offline();
+        DriverHandset.offline();
 
         connectivityChanged();
         connectivityChanged();

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.PowerManager;
 
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.DriverSession;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class AEScreenOnOffServiceTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<AEScreenOnOffService> service;
@@ -66,7 +66,7 @@ public class AEScreenOnOffServiceTest {
 
     @Test
     public void theScreenIsLetGoWhenTheDriverLogsOut() throws Exception {
-        DriverSession.set(app, "0", "is_driver_login");
+        DriverHandset.set(app, "0", "is_driver_login");
 
         Await.until("the wake lock released", () -> !wakeLock().isHeld());
     }

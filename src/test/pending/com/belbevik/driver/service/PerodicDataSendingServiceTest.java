@@ -15,6 +15,7 @@ import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.gps.GprmcListener;
 import com.belbevik.driver.socketcommuniction.SocketConnection;
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -38,7 +39,7 @@ public class PerodicDataSendingServiceTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<PerodicDataSendingService> sender;
@@ -65,8 +66,8 @@ public class PerodicDataSendingServiceTest {
 
     @Test
     public void thePositionGoesToTheServerSocketAtTheTrackingInterval() throws Exception {
-        DriverSession.set(app, "Y", "isTrackingEnable");
-        DriverSession.set(app, "1", "trackingInterval");
+        DriverHandset.set(app, "Y", "isTrackingEnable");
+        DriverHandset.set(app, "1", "trackingInterval");
         start();
 
         gprmc("1302.5080", "08015.1200", "12.5");
@@ -77,15 +78,15 @@ public class PerodicDataSendingServiceTest {
 
     @Test
     public void nothingIsSentOutsideATripWhenTrackingFollowsTrips() throws Exception {
-        DriverSession.set(app, "Y", "isTrackingEnable");
-        DriverSession.set(app, "Y", "isTripBaseTrack");
-        DriverSession.set(app, "1", "trackingInterval");
+        DriverHandset.set(app, "Y", "isTrackingEnable");
+        DriverHandset.set(app, "Y", "isTripBaseTrack");
+        DriverHandset.set(app, "1", "trackingInterval");
         start();
 
         Thread.sleep(2500);
         assertEquals(0, rows("Table_Perodic_Data"));
 
-        DriverSession.set(app, "1", "is_trip_data");
+        DriverHandset.set(app, "1", "is_trip_data");
         Await.until("a position queued during the trip", () -> rows("Table_Perodic_Data") > 0);
     }
 
@@ -106,8 +107,8 @@ public class PerodicDataSendingServiceTest {
 
     @Test
     public void reachingAnEmployeesPickupPointIsReported() throws Exception {
-        DriverSession.set(app, "Y", "isEmployeeGeofenceCheck");
-        DriverSession.set(app, "500", "employeeGeofenceCheckRadius");
+        DriverHandset.set(app, "Y", "isEmployeeGeofenceCheck");
+        DriverHandset.set(app, "500", "employeeGeofenceCheckRadius");
         DBAdapter db = new DBAdapter(app).open();
         db.addTripData("T5001", 1, "E3101", "2099-01-01 08:40", "P", "13.0418", "80.2510", DriverSession.VEHICLE,
                 "0", DriverSession.CLIENT, "-", "1", "-");
@@ -118,11 +119,14 @@ public class PerodicDataSendingServiceTest {
 
         standIn.awaitCall("driver_set_employee_event_V4", "request_type=GEO IN", "emp_id=E3101", "trip_id=T5001", "horc=C");
         Await.until("the stop marked reached", () -> rows("Table_Trip_Data WHERE Geofence_Status = '1'") == 1);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("accepted, so not kept for later", 0, rows("Table_General_Events"));
     }
 
     @Test
     public void overspeedIsWarnedOfBySound() throws Exception {
-        DriverSession.set(app, "60", "driverSpeedLimitAtServer");
+        DriverHandset.set(app, "60", "driverSpeedLimitAtServer");
         start();
 
         for (int i = 0; i < 6; i++) {

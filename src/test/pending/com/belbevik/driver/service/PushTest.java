@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.gcm.TaskParams;
@@ -41,7 +42,7 @@ public class PushTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -69,12 +70,12 @@ public class PushTest {
 
     @Test
     public void refreshFetchesTheServerAddresses() throws Exception {
-        DriverSession.set(app, "", "socket_ip_port");
+        DriverHandset.set(app, "", "socket_ip_port");
 
         push("((REFRESH))", "", "");
 
         standIn.awaitCall("GET_APP_IP_V2", "mobile_number=5551000201", "other=((REFRESH))");
-        Await.until("the socket address saved", () -> DriverSession.SOCKET_HOST.equals(saved("socket_ip_port")));
+        Await.until("the socket address saved", () -> DriverHandset.SOCKET_HOST.equals(saved("socket_ip_port")));
         assertEquals(DriverSession.SERVER, saved("server_ip_address"));
     }
 
@@ -97,7 +98,7 @@ public class PushTest {
 
     @Test
     public void aTokenTheServerRefusesIsNotSaved() throws Exception {
-        DriverSession.set(app, "DEMO", "client_id");
+        DriverHandset.set(app, "DEMO", "client_id");
 
         token("tok-refused");
 

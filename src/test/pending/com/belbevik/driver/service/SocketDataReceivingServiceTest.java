@@ -11,6 +11,7 @@ import com.belbevik.driver.socketcommuniction.ISocketResponse;
 import com.belbevik.driver.socketcommuniction.SocketConnection;
 import com.belbevik.driver.socketcommuniction.SocketDataDispatcher;
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -36,7 +37,7 @@ public class SocketDataReceivingServiceTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> commands = new CopyOnWriteArrayList<>();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -36,14 +37,14 @@ public class TrackingServiceTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
     @Rule
-    public DriverSession driver = new DriverSession(standIn);
+    public DriverHandset phone = new DriverHandset(standIn);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
     @Before
     public void networkPosition() {
-        DriverSession.set(app, "Y", "isNetworkTrackingEnable");
+        DriverHandset.set(app, "Y", "isNetworkTrackingEnable");
         Constant.gpsStatus = Constant.GPS_NOFIX;
         Robolectric.buildService(NetworkService.class).create().startCommand(0, 1);
         shadowOf(locations).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 13.0827, 80.2707));
@@ -61,7 +62,7 @@ public class TrackingServiceTest {
 
     @Test
     public void offlineTheNetworkPositionIsKeptForLater() throws Exception {
-        DriverSession.offline();
+        DriverHandset.offline();
 
         Robolectric.buildService(TrackingService.class, new Intent(app, TrackingService.class)).create().startCommand(0, 1);
 
