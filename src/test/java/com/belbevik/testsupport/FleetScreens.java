@@ -19,9 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The fleet app's screens driven as the app joins them while MainActivity is not in the build: a
- * drawer screen put in frame_container as MainActivity.displayView does, preferences saved and
- * read as the screens do, and the texts a screen shows (snackbars included).
+ * The fleet app's screens driven as the app joins them: a drawer screen put in frame_container as
+ * MainActivity.displayView does, preferences saved and read as the screens do, and the texts a screen shows (snackbars included).
  */
 public final class FleetScreens {
 

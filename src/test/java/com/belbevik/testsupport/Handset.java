@@ -72,13 +72,7 @@ public final class Handset {
     /** Runs an intent of the app as the system does: a new activity, created, started and resumed
         (forResult: the intent was started for a result). */
     private Activity open(Intent forResult, Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new ClassNotFoundException(intent.getComponent().getClassName()
-                    + " is not in the build yet (README: \"Left out of the build\")", e);
-        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (current != null) {
             current.pause().stop();
             if (current.get().isFinishing()) {

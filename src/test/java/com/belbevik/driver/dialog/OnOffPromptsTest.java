@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,8 +54,15 @@ public class OnOffPromptsTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
+    /** The latest prompt; the trip event GpsReciver sends on the switch shows its own progress. */
     private static AlertDialog prompt() {
-        return ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.getClass() == AlertDialog.class) {
+                prompt = (AlertDialog) shown;
+            }
+        }
+        return prompt;
     }
 
     @Test
