@@ -53,7 +53,7 @@ public class PanicNotificationFragment extends Fragment {
             public void checkListDataPresent() {
                 DBAdapter adapter = new DBAdapter(PanicNotificationFragment.this.context);
                 adapter.open();
-                Cursor cursor = adapter.getTableData("Table_Notification_messages", "Message", "PANIC");
+                Cursor cursor = adapter.getTableData("Table_Notification_messages", "Message", kind());
 
                 // A null cursor leaves the label's visibility as it was.
                 if (cursor != null) {
@@ -143,6 +143,11 @@ public class PanicNotificationFragment extends Fragment {
 
     }
 
+    /** The word the tab's messages contain; the Speed and Geofence tabs give their own. */
+    protected String kind() {
+        return "PANIC";
+    }
+
     /**
      * Rebuilds the list from the database. The adapter is cleared first so that repeated reloads,
      * such as one per push, do not duplicate rows. An empty table shows a toast but leaves Clear
@@ -155,7 +160,7 @@ public class PanicNotificationFragment extends Fragment {
         // through this.adapter below.
         DBAdapter adapter = new DBAdapter(context);
         adapter.open();
-        Cursor cursor = adapter.getTableData("Table_Notification_messages", "Message", "PANIC");
+        Cursor cursor = adapter.getTableData("Table_Notification_messages", "Message", kind());
         if (cursor != null) {
             int j = cursor.getCount();
             if (j > 0) {

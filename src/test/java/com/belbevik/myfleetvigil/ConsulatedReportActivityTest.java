@@ -39,7 +39,7 @@ public class ConsulatedReportActivityTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.layoutReport);
         ConsulatedReportActivity screen = Robolectric.buildActivity(ConsulatedReportActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.reportList);
-        Fleet.await("the report", () -> list.getAdapter() != null);
+        Await.until("the report", () -> list.getAdapter() != null);
 
         assertEquals("Single Vehicle Summary", ((TextView) screen.findViewById(R.id.reportName)).getText().toString());
         assertEquals(8, list.getAdapter().getCount());

@@ -19,7 +19,6 @@ import android.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;

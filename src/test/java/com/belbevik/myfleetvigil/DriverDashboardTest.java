@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -36,7 +38,7 @@ public class DriverDashboardTest {
 
     @Test
     public void todaysCountsOpenTheDriversOnLeave() throws Exception {
-        AppCompatActivity host = CmcSession.host(new DriverDashboardFragment());
+        AppCompatActivity host = FleetScreens.host(new DriverDashboardFragment());
         RecyclerView list = host.findViewById(R.id.recycleList);
         CmcSession.await(() -> list.getChildCount() > 0);
         View day = list.getChildAt(0);
@@ -60,7 +62,7 @@ public class DriverDashboardTest {
 
     @Test
     public void aRangeEndingBeforeItStartsShowsNoData() throws Exception {
-        AppCompatActivity host = CmcSession.host(new DriverDashboardFragment());
+        AppCompatActivity host = FleetScreens.host(new DriverDashboardFragment());
         CmcSession.await(() -> ((RecyclerView) host.findViewById(R.id.recycleList)).getChildCount() > 0);
         ((TextView) host.findViewById(R.id.etFromDate)).setText("10-Jan-2026");
         ((TextView) host.findViewById(R.id.etToDate)).setText("01-Jan-2026");

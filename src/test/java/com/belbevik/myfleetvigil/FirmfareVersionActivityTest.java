@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -40,7 +41,7 @@ public class FirmfareVersionActivityTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "1101"), R.id.viewFirmwareVersion);
         FirmfareVersionActivity screen = Robolectric.buildActivity(FirmfareVersionActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvEvents);
-        Fleet.await("the events", () -> list.getChildCount() > 0);
+        Await.until("the events", () -> list.getChildCount() > 0);
 
         assertEquals("Firmware FMB920 03.27.07", ((TextView) screen.findViewById(R.id.tvVersion)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());

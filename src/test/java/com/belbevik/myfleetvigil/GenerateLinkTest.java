@@ -48,7 +48,7 @@ public class GenerateLinkTest {
         ((EditText) screen.findViewById(R.id.etEmail1)).setText("ops@demo.example");
         screen.findViewById(R.id.btnGenerate).performClick();
 
-        Fleet.await("the link", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Await.until("the link", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)

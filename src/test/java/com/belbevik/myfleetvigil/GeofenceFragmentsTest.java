@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class GeofenceFragmentsTest {
     @Test
     public void aCircularGeofenceIsDrawnWithItsRadius() throws Exception {
         ListView list = showGeofences("DEMO");
-        await("the geofences", () -> list.getAdapter().getCount() == 2);
+        until("the geofences", () -> list.getAdapter().getCount() == 2);
         View circle = list.getAdapter().getView(0, null, list);
         assertEquals("Hinjewadi Campus", text(circle, R.id.textGeofenceName));
         assertEquals("Type: Circular", text(circle, R.id.textGeofenceType));
@@ -58,7 +58,7 @@ public class GeofenceFragmentsTest {
     @Test
     public void aPolygonGeofenceIsDrawnAsItsOutline() throws Exception {
         ListView list = showGeofences("DEMO");
-        await("the geofences", () -> list.getAdapter().getCount() == 2);
+        until("the geofences", () -> list.getAdapter().getCount() == 2);
         View polygon = list.getAdapter().getView(1, null, list);
         assertEquals("Type: Polygon", text(polygon, R.id.textGeofenceType));
 
@@ -72,7 +72,7 @@ public class GeofenceFragmentsTest {
     public void aClientWithoutGeofencesIsTold() throws Exception {
         ListView list = showGeofences("SMC");
         standIn.awaitCall("get_client_geofence", "client_id=SMC");
-        await("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("No geofence for Surat Municipal Corporation",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, list.getAdapter().getCount());
@@ -100,7 +100,7 @@ public class GeofenceFragmentsTest {
         CreateGeofenceFragment screen = Robolectric.buildActivity(CreateGeofenceFragment.class, intent).setup().get();
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map::set);
-        await("the map", () -> map.get() != null && !map.get().getPolylines().isEmpty());
+        until("the map", () -> map.get() != null && !map.get().getPolylines().isEmpty());
         return map.get();
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -38,7 +40,7 @@ public class LeaveApprovalTest {
 
     @Test
     public void approvingAPendingLeaveReloadsThePendingList() throws Exception {
-        AppCompatActivity host = CmcSession.host(new AttendanceFragment());
+        AppCompatActivity host = FleetScreens.host(new AttendanceFragment());
         RecyclerView list = host.findViewById(R.id.recycleList);
         CmcSession.await(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
@@ -64,7 +66,7 @@ public class LeaveApprovalTest {
 
     @Test
     public void decidedLeavesShowTheirApprovalAndOpenNoDialog() throws Exception {
-        AppCompatActivity host = CmcSession.host(new AttendanceFragment());
+        AppCompatActivity host = FleetScreens.host(new AttendanceFragment());
         RecyclerView list = host.findViewById(R.id.recycleList);
         CmcSession.await(() -> list.getAdapter() != null);
         ((Spinner) host.findViewById(R.id.spinnerStatus)).setSelection(2);

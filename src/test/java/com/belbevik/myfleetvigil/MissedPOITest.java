@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -47,7 +47,7 @@ public class MissedPOITest {
     @Test
     public void aVehiclesMissedCountOpensItsMissedPOIs() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
+        AppCompatActivity main = FleetScreens.host(new MissedPOI_Tabs());
         RecyclerView vehicles = list(main, MissedPOI_Vehicle_fragment.class);
         String vehicle = rows(vehicles).get(0);
         assertTrue(vehicle, vehicle.startsWith("GJ01XY5101 | Maninagar Route, Vatva Route | Ahmedabad Waste Movers | 60%"));
@@ -67,7 +67,7 @@ public class MissedPOITest {
     @Test
     public void aZeroCountOpensNothingAndTheSearchNarrowsTheVehicles() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
+        AppCompatActivity main = FleetScreens.host(new MissedPOI_Tabs());
         RecyclerView vehicles = list(main, MissedPOI_Vehicle_fragment.class);
         assertEquals(2, rows(vehicles).size());
 
@@ -83,7 +83,7 @@ public class MissedPOITest {
     @Test
     public void noPOIScheduledShowsTheServersWord() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000101", "DEMO", "http://203.0.113.11:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new MissedPOI_Tabs());
+        AppCompatActivity main = FleetScreens.host(new MissedPOI_Tabs());
         View tab = fragment(main, MissedPOI_Vehicle_fragment.class).getView();
         TextView message = tab.findViewById(R.id.tvMsg);
         Await.until("the screen's answer", () -> !message.getText().toString().isEmpty());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -66,7 +67,7 @@ public class NewMapActivityTest {
 
         // The refresh timer's first tick comes at once and adds the position to the trail again.
         // The refresh timer redraws the same (marker, trail) every 30 s.
-        Fleet.await("the vehicle on the map", () -> !map.getPolylines().isEmpty());
+        Await.until("the vehicle on the map", () -> !map.getPolylines().isEmpty());
         List<Polyline> lines = map.getPolylines();
         List<LatLng> trail = lines.get(lines.size() - 1).getPoints();
         assertEquals(18.5204, trail.get(trail.size() - 1).latitude, 1e-6);

@@ -22,8 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.model.NfcAuthenticationModel;
 import com.belbevik.myfleetvigil.webservice.Api;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 
@@ -73,7 +74,7 @@ public class NfcFragmentTest {
     }
 
     private static AppCompatActivity authenticated(String tagNo) throws InterruptedException {
-        AppCompatActivity host = FragmentHost.show(new NfcFragment());
+        AppCompatActivity host = FleetScreens.host(new NfcFragment());
         readTag(host, tagNo);
         Await.until("the refill form", () -> host.findViewById(R.id.scroll).getVisibility() == View.VISIBLE);
         return host;
@@ -122,7 +123,7 @@ public class NfcFragmentTest {
 
     @Test
     public void aBlockedOrUnknownTagOpensNoForm() throws Exception {
-        AppCompatActivity host = FragmentHost.show(new NfcFragment());
+        AppCompatActivity host = FleetScreens.host(new NfcFragment());
         readTag(host, "NFC0001102");
         assertEquals("BLOCKED", Await.alert());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

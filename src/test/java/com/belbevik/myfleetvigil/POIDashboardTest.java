@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.model.POISummaryModel;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -48,7 +48,7 @@ public class POIDashboardTest {
     @Test
     public void theDashboardCountsTodaysPOIsAndFollowsTheWard() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new POI_DashboardFragment());
+        AppCompatActivity main = FleetScreens.host(new POI_DashboardFragment());
         Await.until("the screen's answer", () -> text(main, R.id.tvPerformance).equals("60%"));
         assertEquals("5", text(main, R.id.tvTotalPOI));
         assertEquals("3", text(main, R.id.tvAttendedPOI));
@@ -66,7 +66,7 @@ public class POIDashboardTest {
     @Test
     public void zonePerformanceDrillsDownToTheRoutes() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new POI_SummaryZonePerformance());
+        AppCompatActivity main = FleetScreens.host(new POI_SummaryZonePerformance());
         RecyclerView total = main.findViewById(R.id.rvPOI_Summary);
         assertTrue(rows(total).get(0), rows(total).get(0).startsWith("SWM | 1 | 1 | 5 | 3 | 1 | 1 | 1 | 2 | 1 | 1 | 60%"));
         assertEquals("ALL", ((Spinner) main.findViewById(R.id.spinner_ward)).getSelectedItem());
@@ -84,7 +84,7 @@ public class POIDashboardTest {
     @Test
     public void vendorPerformanceDrillsDownToTheVendorsRoutes() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new POI_SummaryVendorPerformance());
+        AppCompatActivity main = FleetScreens.host(new POI_SummaryVendorPerformance());
         RecyclerView total = main.findViewById(R.id.rvPOI_Summary);
         rows(total);
 

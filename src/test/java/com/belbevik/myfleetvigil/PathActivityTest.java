@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.adapter.APPathAdapter;
 import com.belbevik.myfleetvigil.model.ComplaintHistoryModel;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 
@@ -38,7 +39,7 @@ public class PathActivityTest {
     @Test
     public void showsTheRemarksOfTheComplaint() throws Exception {
         RecyclerView list = open("CMP3001").findViewById(R.id.w_listView);
-        Fleet.await("the history", () -> list.getAdapter() != null);
+        Await.until("the history", () -> list.getAdapter() != null);
 
         List<ComplaintHistoryModel> rows = ((APPathAdapter) list.getAdapter()).list1;
         assertEquals(3, rows.size());
@@ -51,7 +52,7 @@ public class PathActivityTest {
     public void aComplaintWithoutHistoryLeavesTheListEmpty() throws Exception {
         RecyclerView list = open("CMP9999").findViewById(R.id.w_listView);
         standIn.awaitCall("GetDataList_V2", "data_type=GET COMPLAINT HISTORY", "vendor_id=CMP9999");
-        Fleet.await("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Await.until("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertNull(list.getAdapter());
     }

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -57,7 +57,7 @@ public class QRCodeTest {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
         SharedPrefrenceManager.getInstance().setPrefrenceValue(app, "Z5", "profile_zone");
         SharedPrefrenceManager.getInstance().setPrefrenceValue(app, "W502", "profile_ward");
-        main = FragmentHost.show(new QR_CodePlacer());
+        main = FleetScreens.host(new QR_CodePlacer());
     }
 
     @After

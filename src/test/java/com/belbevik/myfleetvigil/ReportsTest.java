@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 
@@ -65,7 +66,7 @@ public class ReportsTest {
 
     @Test
     public void newReportsOpenYesterdaysIdleHoursOfEveryVehicle() throws Exception {
-        AppCompatActivity activity = FragmentHost.show(new NewReportsFragment());
+        AppCompatActivity activity = FleetScreens.host(new NewReportsFragment());
         Intent intent = started(activity);
         assertEquals("Engine Idle Hrs Summary", intent.getStringExtra("report_name"));
         assertEquals("-", intent.getStringExtra("vehicle_id"));
@@ -75,7 +76,7 @@ public class ReportsTest {
 
     @Test
     public void reportsShowTheChosenReportOfTheChosenVehicle() throws Exception {
-        AppCompatActivity activity = FragmentHost.show(new ReportsFragment());
+        AppCompatActivity activity = FleetScreens.host(new ReportsFragment());
         Spinner vehicles = activity.findViewById(R.id.vehicleSpinner);
         standIn.awaitCall("get_rto_route_list_V2", "list_type=ALL", "client_Id=5551000101");
         Await.until("the vehicles", () -> vehicles.getAdapter() != null);
@@ -93,7 +94,7 @@ public class ReportsTest {
 
     @Test
     public void aPeriodEndingTodayIsRefused() throws Exception {
-        AppCompatActivity activity = FragmentHost.show(new ReportsFragment());
+        AppCompatActivity activity = FleetScreens.host(new ReportsFragment());
         Spinner vehicles = activity.findViewById(R.id.vehicleSpinner);
         Await.until("the vehicles", () -> vehicles.getAdapter() != null);
         ((TextView) activity.findViewById(R.id.etxt_todate)).setText(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date()));

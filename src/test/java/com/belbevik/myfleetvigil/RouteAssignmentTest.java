@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.CMC.Vehicle_driver_AssignmntEditUpdateActivity;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -44,7 +46,7 @@ public class RouteAssignmentTest {
 
     @Test
     public void assignsAnotherVehicleAndDriverToTheRoute() throws Exception {
-        AppCompatActivity host = CmcSession.host(new CMCRouteAssignVehicleAvailability());
+        AppCompatActivity host = FleetScreens.host(new CMCRouteAssignVehicleAvailability());
         RecyclerView list = host.findViewById(R.id.listFreeVehicle);
         CmcSession.await(() -> list.getChildCount() > 0);
         assertEquals("TN01AB1234", ((TextView) list.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
@@ -74,7 +76,7 @@ public class RouteAssignmentTest {
 
     @Test
     public void onlyNonVendorsMarkAVehicleAbsentAndTheListReloads() throws Exception {
-        AppCompatActivity host = CmcSession.host(new CMCRouteAssignVehicleAvailability());
+        AppCompatActivity host = FleetScreens.host(new CMCRouteAssignVehicleAvailability());
         RecyclerView list = host.findViewById(R.id.listFreeVehicle);
         CmcSession.await(() -> list.getChildCount() > 0);
         SharedPrefrenceManager.getInstance().setPrefrenceValue(host, "VENDOR", "profile_role");

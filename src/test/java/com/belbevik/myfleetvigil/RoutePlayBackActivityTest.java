@@ -53,7 +53,7 @@ public class RoutePlayBackActivityTest {
         screen.findViewById(R.id.btnPlay).performClick();
         standIn.awaitCall("MF_ROUTE_PLAYBACK_V2", "vehicle_id=1101");
 
-        Fleet.await("the first point", () -> map.getMarkers().size() == 1);
+        Await.until("the first point", () -> map.getMarkers().size() == 1);
         assertEquals("Start Point", map.getMarkers().get(0).getTitle());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 

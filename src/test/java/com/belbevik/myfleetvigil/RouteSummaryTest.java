@@ -42,7 +42,7 @@ public class RouteSummaryTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3102"), R.id.viewRoute);
         RecyclerView list = Robolectric.buildActivity(Summary_RoutePlayBackActivity.class, intent).setup().get()
                 .findViewById(R.id.rvRouteSummary);
-        Fleet.await("the route", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        Await.until("the route", () -> list.getAdapter() != null && list.getChildCount() > 0);
 
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("SEQ : - 1 (COVERED)", text(list.getChildAt(0), R.id.sequence));
@@ -61,7 +61,7 @@ public class RouteSummaryTest {
         Intent intent = VehicleScreens.tap(VehicleScreens.detail(standIn, "3102"), R.id.viewRouteCompleted);
         RecyclerView list = Robolectric.buildActivity(Summary_RoutePlayBackCompletedActivity.class, intent).setup().get()
                 .findViewById(R.id.rvRouteSummary);
-        Fleet.await("the route", () -> list.getChildCount() > 0);
+        Await.until("the route", () -> list.getChildCount() > 0);
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("SEQ : - 2 (COVERED)", text(list.getChildAt(1), R.id.sequence));

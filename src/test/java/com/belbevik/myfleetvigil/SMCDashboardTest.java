@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.SmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -39,9 +42,9 @@ public class SMCDashboardTest {
     }
 
     private static AppCompatActivity dashboard() throws InterruptedException {
-        AppCompatActivity activity = SmcSession.host(new SMCDashboard());
+        AppCompatActivity activity = FleetScreens.host(new SMCDashboard());
         TextView total = activity.findViewById(R.id.Total_TPM);
-        SmcSession.await("the dashboard counts", () -> total.getText().length() > 0);
+        Await.until("the dashboard counts", () -> total.getText().length() > 0);
         return activity;
     }
 
@@ -70,7 +73,7 @@ public class SMCDashboardTest {
         Spinner wards = activity.findViewById(R.id.spinner_ward);
         assertEquals("All", wards.getSelectedItem().toString());
         wards.setSelection(1);
-        SmcSession.await("the ward's counts", () -> text(activity, R.id.Total_TPM).equals("2"));
+        Await.until("the ward's counts", () -> text(activity, R.id.Total_TPM).equals("2"));
         standIn.awaitCall("GetDataList_V2", "data_type=DASHBOARD", "zone_id=Z1", "ward_id=W101");
         assertEquals("1", text(activity, R.id.primary_vehicles));
     }
@@ -84,7 +87,7 @@ public class SMCDashboardTest {
 
         SMCTPMAvailability list = Robolectric.buildActivity(SMCTPMAvailability.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.listFreeVehicle);
-        SmcSession.await("the spare vehicles", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        Await.until("the spare vehicles", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         standIn.awaitCall("get_vehicle_availability_V3", "zone_id=Z1", "is_available=2", "vehicle_tpm_status=2", "list_type=v");
         // in the saved sort order (Descending by default): the later GPS time first
         assertEquals("GJ05AB2107", ((TextView) rows.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
@@ -98,16 +101,16 @@ public class SMCDashboardTest {
                 .putExtra("vehicleTpmStatus", "1").putExtra("listType", "v").putExtra("ward_id", "0");
         SMCTPMAvailability list = Robolectric.buildActivity(SMCTPMAvailability.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.listFreeVehicle);
-        SmcSession.await("the vehicles on a TPM", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        Await.until("the vehicles on a TPM", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
 
         ((EditText) list.findViewById(R.id.eRtoTpmName)).setText("Route 2");
         list.findViewById(R.id.searchbtn).performClick();
-        SmcSession.await("the search result", () -> rows.getAdapter().getItemCount() == 1);
+        Await.until("the search result", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("GJ05AB2104", ((TextView) rows.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
 
         ((EditText) list.findViewById(R.id.eRtoTpmName)).setText("MH12");
         list.findViewById(R.id.searchbtn).performClick();
-        SmcSession.await("the server's answer", () -> "No vehicle found".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until("the server's answer", () -> "No vehicle found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

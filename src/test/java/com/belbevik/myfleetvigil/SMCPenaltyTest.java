@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.SmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -49,29 +52,29 @@ public class SMCPenaltyTest {
     @Before
     public void openPenalty() throws InterruptedException {
         SmcSession.signIn();
-        activity = SmcSession.host(new SMCPenalty());
+        activity = FleetScreens.host(new SMCPenalty());
         Spinner penalties = activity.findViewById(R.id.spinnerPenaltyType);
-        SmcSession.await("the zones, contractors and penalties", () -> penalties.getCount() > 0);
+        Await.until("the zones, contractors and penalties", () -> penalties.getCount() > 0);
     }
 
     private String toastAfterSubmit() throws InterruptedException {
         ShadowToast.reset();
         activity.findViewById(R.id.ButtonSave).performClick();
-        SmcSession.await("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the vehicle field and returns the list SearchListActivity was started with. */
     private ShadowActivity.IntentForResult vehicleList() throws InterruptedException {
         activity.findViewById(R.id.textRtoNo).performClick();
-        SmcSession.await("the vehicles", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Await.until("the vehicles", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     @Test
     public void aVehiclePenaltyGoesWithItsPhoto() throws Exception {
         activity.findViewById(R.id.radioButtonVehicle).performClick();
-        SmcSession.idle();
+        Screens.idle();
         assertEquals("Route not covered", ((Spinner) activity.findViewById(R.id.spinnerPenaltyType)).getSelectedItem().toString());
         assertEquals("500", ((EditText) activity.findViewById(R.id.textPenaltyAmount)).getText().toString());
 
@@ -83,7 +86,7 @@ public class SMCPenaltyTest {
         assertEquals(1, rows.getAdapter().getCount());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.layoutListRow).performClick();
         shadowOf(activity).receiveResult(list.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        SmcSession.idle();
+        Screens.idle();
         assertEquals("GJ05AB2104", ((TextView) activity.findViewById(R.id.textRtoNo)).getText().toString());
 
         takePhoto();
@@ -108,7 +111,7 @@ public class SMCPenaltyTest {
         assertTrue(capture.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(SMCPenalty.mCurrentPhotoPath));
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        SmcSession.idle();
+        Screens.idle();
     }
 
     @Test
@@ -135,18 +138,18 @@ public class SMCPenaltyTest {
     @Test
     public void theVehicleListNamesTheSpareAndAContractorWithoutVehiclesIsTold() throws Exception {
         ((Spinner) activity.findViewById(R.id.spinnerZoneName)).setSelection(1);
-        SmcSession.idle();
+        Screens.idle();
         activity.findViewById(R.id.radioButtonVehicle).performClick();
         ((Spinner) activity.findViewById(R.id.spinnerVehicleType)).setSelection(1);
-        SmcSession.idle();
+        Screens.idle();
         assertEquals("Green Surat Services", ((Spinner) activity.findViewById(R.id.spinnerContractorName)).getSelectedItem().toString());
         activity.findViewById(R.id.textRtoNo).performClick();
-        SmcSession.await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No DUMPER PLACER vehicle of this contractor in the zone", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         ((Spinner) activity.findViewById(R.id.spinnerContractorName)).setSelection(1);
-        SmcSession.idle();
+        Screens.idle();
         SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class, vehicleList().intent).setup().get();
         ListView rows = search.findViewById(R.id.list_view);
         assertEquals(2, rows.getAdapter().getCount());

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.SmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -40,15 +43,15 @@ public class SMCVehicleAvailablityTest {
     @Before
     public void open() throws InterruptedException {
         SmcSession.signIn();
-        activity = SmcSession.host(new SMCVehicleAvailablity());
+        activity = FleetScreens.host(new SMCVehicleAvailablity());
         rows = activity.findViewById(R.id.listFreeVehicle);
-        SmcSession.await("the vehicles of the first zone", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        Await.until("the vehicles of the first zone", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
     }
 
     /** The row of the vehicle at this position, laid out. */
     private View row(int position) {
         rows.scrollToPosition(position);
-        SmcSession.idle();
+        Screens.idle();
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -61,7 +64,7 @@ public class SMCVehicleAvailablityTest {
         row(position).performClick();
         Dialog actions = ShadowDialog.getLatestDialog();
         actions.findViewById(action).performClick();
-        SmcSession.idle();
+        Screens.idle();
         confirm();
     }
 
@@ -69,7 +72,7 @@ public class SMCVehicleAvailablityTest {
         ShadowToast.reset();
         RecyclerView.Adapter<?> before = rows.getAdapter();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SmcSession.await("the list after the change", () -> ShadowToast.getTextOfLatestToast() != null && rows.getAdapter() != before);
+        Await.until("the list after the change", () -> ShadowToast.getTextOfLatestToast() != null && rows.getAdapter() != before);
     }
 
     @Test
@@ -97,9 +100,9 @@ public class SMCVehicleAvailablityTest {
     public void aFreeVehicleIsAttachedAsSpareAndDetachedAgain() throws Exception {
         row(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_assign_spare).performClick();
-        SmcSession.await("the free vehicles", () -> ShadowDialog.getLatestDialog().findViewById(R.id.facilityTpm) != null);
+        Await.until("the free vehicles", () -> ShadowDialog.getLatestDialog().findViewById(R.id.facilityTpm) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
-        SmcSession.idle();
+        Screens.idle();
         standIn.awaitCall("GetDataList_V2", "data_type=FREE VEHICLES", "search_text=2101");
         picker.findViewById(R.id.btnDone).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,7 +129,7 @@ public class SMCVehicleAvailablityTest {
         search.setText("MH12");
         ShadowToast.reset();
         activity.findViewById(R.id.searchbtn).performClick();
-        SmcSession.await("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No vehicle found", ShadowToast.getTextOfLatestToast());
         assertEquals("ALL(5)", ((RadioButton) activity.findViewById(R.id.radioAll)).getText().toString());
     }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.SmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -44,7 +47,7 @@ public class SMCWeighBridgeTest {
         intent it started. */
     private static Intent tapFirstRow(Activity activity, int listId, int rows) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
-        SmcSession.await("the rows of " + activity.getClass().getSimpleName(),
+        Await.until("the rows of " + activity.getClass().getSimpleName(),
                 () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -56,7 +59,7 @@ public class SMCWeighBridgeTest {
 
     @Test
     public void drillsDownFromTheWeighbridgesToTheTripsOfOneVehicle() throws Exception {
-        Activity screen = SmcSession.host(new SMCWeighBridge());
+        Activity screen = FleetScreens.host(new SMCWeighBridge());
         Intent zones = tapFirstRow(screen, R.id.w_listView, 2);
         assertEquals("25100", text(screen, R.id.t_weight));
         assertEquals("WB1", zones.getStringExtra("wb_id"));
@@ -79,7 +82,7 @@ public class SMCWeighBridgeTest {
 
         screen = Robolectric.buildActivity(SMCWBTripDetailsActivity.class, trips).setup().get();
         RecyclerView list = screen.findViewById(R.id.w_listView);
-        SmcSession.await("the trips", () -> list.getAdapter() != null && list.getChildCount() > 0);
+        Await.until("the trips", () -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Gross Weight: 15200", ((TextView) list.getChildAt(0).findViewById(R.id.a_trucks)).getText().toString());
         standIn.awaitCall("get_wb_summary_V3", "data_type=TRIP DETAILS", "wb_id=WB1", "zone_id=Z1", "vehicle_type=TIPPER",
@@ -88,8 +91,8 @@ public class SMCWeighBridgeTest {
 
     @Test
     public void aFromDateAfterTheToDateIsRefusedAndAnEarlierDayIsLoaded() throws Exception {
-        Activity screen = SmcSession.host(new SMCWeighBridge());
-        SmcSession.await("today's totals", () -> text(screen, R.id.t_trips).equals("5"));
+        Activity screen = FleetScreens.host(new SMCWeighBridge());
+        Await.until("today's totals", () -> text(screen, R.id.t_trips).equals("5"));
         LocalDate yesterday = LocalDate.now().minusDays(1);
 
         pick(screen, R.id.etxt_todate, yesterday);
@@ -100,7 +103,7 @@ public class SMCWeighBridgeTest {
 
         pick(screen, R.id.etxt_fromdate, yesterday);
         screen.findViewById(R.id.get_report).performClick();
-        SmcSession.await("yesterday's totals", () -> text(screen, R.id.t_trips).equals("1"));
+        Await.until("yesterday's totals", () -> text(screen, R.id.t_trips).equals("1"));
         assertEquals("2300", text(screen, R.id.t_weight));
         String day = yesterday.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         standIn.awaitCall("get_wb_summary_V3", "data_type=WB", "fromtime=" + day, "totime=" + day);
@@ -112,7 +115,7 @@ public class SMCWeighBridgeTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SmcSession.idle();
+        Screens.idle();
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(screen, field));
     }
 }

@@ -8,6 +8,9 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.SmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -31,9 +34,9 @@ public class SMCZoneSelectionTest {
     }
 
     private static AppCompatActivity zoneSelection() throws InterruptedException {
-        AppCompatActivity activity = SmcSession.host(new SMCZoneSelection());
+        AppCompatActivity activity = FleetScreens.host(new SMCZoneSelection());
         Spinner wards = activity.findViewById(R.id.spinner_ward);
-        SmcSession.await("the zones and wards", () -> wards.getAdapter() != null && wards.getSelectedItem() != null);
+        Await.until("the zones and wards", () -> wards.getAdapter() != null && wards.getSelectedItem() != null);
         return activity;
     }
 
@@ -45,9 +48,9 @@ public class SMCZoneSelectionTest {
         Spinner wards = activity.findViewById(R.id.spinner_ward);
         assertEquals(2, wards.getCount());
         wards.setSelection(1);
-        SmcSession.idle();
+        Screens.idle();
         activity.findViewById(R.id.set_btn).performClick();
-        SmcSession.await("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Current zone set to Central Zone, ward Ward 2 Gopipura", ShadowToast.getTextOfLatestToast());
         standIn.awaitCall("SetZoneWard", "zone_id=Z1", "ward_id=W102");
 
@@ -60,7 +63,7 @@ public class SMCZoneSelectionTest {
         AppCompatActivity activity = zoneSelection();
         Spinner zones = activity.findViewById(R.id.spinner_zone);
         zones.setSelection(1);
-        SmcSession.idle();
+        Screens.idle();
         assertEquals("West Zone", zones.getSelectedItem().toString());
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner_ward)).getCount());
         activity.findViewById(R.id.set_btn).performClick();

@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 
@@ -53,7 +54,7 @@ public class SchoolSummaryFragmentsTest {
 
     @Test
     public void todaysTripsAreSummedUpAndARowOpensItsVehiclesWithTheirCrew() throws Exception {
-        AppCompatActivity activity = FragmentHost.show(new SchoolSummaryFragments());
+        AppCompatActivity activity = FleetScreens.host(new SchoolSummaryFragments());
         ListView list = summary(activity);
         assertEquals(8, list.getAdapter().getCount());
         assertEquals("PICKUP ", row(list, 0));
@@ -77,7 +78,7 @@ public class SchoolSummaryFragmentsTest {
 
     @Test
     public void aRowWithoutTripsGetsTheServersAnswerAndHeadersOpenNothing() throws Exception {
-        AppCompatActivity activity = FragmentHost.show(new SchoolSummaryFragments());
+        AppCompatActivity activity = FleetScreens.host(new SchoolSummaryFragments());
         ListView list = summary(activity);
         list.getAdapter().getView(0, null, list).performClick();
         list.getAdapter().getView(6, null, list).performClick();

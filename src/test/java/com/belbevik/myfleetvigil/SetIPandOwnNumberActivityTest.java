@@ -38,7 +38,7 @@ public class SetIPandOwnNumberActivityTest {
     @Test
     public void showsTheDevicesSettingsAndSetsNewOnes() throws Exception {
         SetIPandOwnNumberActivity screen = open();
-        Fleet.await("the device's settings", () -> field(screen, R.id.etIP).getText().length() > 0);
+        Await.until("the device's settings", () -> field(screen, R.id.etIP).getText().length() > 0);
         assertEquals("203.0.113.50", field(screen, R.id.etIP).getText().toString());
         assertEquals("airtelgprs.com", field(screen, R.id.etApn).getText().toString());
 
@@ -48,7 +48,7 @@ public class SetIPandOwnNumberActivityTest {
         assertEquals("IP 198.51.100.7:6000 and own number 5553000101 set on MH12AB1001", Await.alert());
 
         SetIPandOwnNumberActivity again = open();
-        Fleet.await("the device's settings", () -> field(again, R.id.etIP).getText().length() > 0);
+        Await.until("the device's settings", () -> field(again, R.id.etIP).getText().length() > 0);
         assertEquals("198.51.100.7", field(again, R.id.etIP).getText().toString());
         assertEquals("6000", field(again, R.id.etPort).getText().toString());
     }
@@ -56,7 +56,7 @@ public class SetIPandOwnNumberActivityTest {
     @Test
     public void refusesAnEmptyApnAndAPortOutOfRange() throws Exception {
         SetIPandOwnNumberActivity screen = open();
-        Fleet.await("the device's settings", () -> field(screen, R.id.etIP).getText().length() > 0);
+        Await.until("the device's settings", () -> field(screen, R.id.etIP).getText().length() > 0);
         field(screen, R.id.etApn).setText("");
         screen.findViewById(R.id.btnSetApn).performClick();
         assertEquals("Please enter APN", ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,9 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.PreferenceTaps;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class SettingFragmentTest {
     @Test
     public void theChosenIconsVendorAndOrderAreKeptWhereTheListsAndMapsReadThem() throws Exception {
         SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "All;Swift Cabs;City Movers", "vendors_list_3");
-        AppCompatActivity activity = FragmentHost.show(new SettingFragment());
+        AppCompatActivity activity = FleetScreens.host(new SettingFragment());
         Await.until("the settings", () -> activity.getFragmentManager().findFragmentById(R.id.setting_container) != null);
         PreferenceFragment settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.setting_container);
 

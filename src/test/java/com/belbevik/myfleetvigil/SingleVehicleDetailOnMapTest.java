@@ -48,7 +48,7 @@ public class SingleVehicleDetailOnMapTest {
     public void showsTheVehicleItsMarkerAndItsSpeedChart() throws Exception {
         SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
         BarChart chart = screen.findViewById(R.id.chart1);
-        Fleet.await("the speed chart", () -> chart.getData() != null);
+        Await.until("the speed chart", () -> chart.getData() != null);
 
         assertEquals("MH12AB1001", text(screen, R.id.setRTO));
         assertEquals("Pune Shuttle 1", text(screen, R.id.setAlise));
@@ -74,7 +74,7 @@ public class SingleVehicleDetailOnMapTest {
         standIn.awaitCall("MF_ROUTE_PLAYBACK_V2", "vehicle_id=1101");
 
         // One point a second, from the second one to the last but one.
-        Fleet.await("the path up to its last point", () -> {
+        Await.until("the path up to its last point", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return !map.getMarkers().isEmpty() && map.getMarkers().get(map.getMarkers().size() - 1).getSnippet().startsWith("Last Point");
         });

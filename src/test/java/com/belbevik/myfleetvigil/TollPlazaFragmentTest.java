@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.GoogleMap;
@@ -35,7 +36,7 @@ public class TollPlazaFragmentTest {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LoggedIn.as(application, "5551000101", "DEMO", "http://203.0.113.11:7000/Service.asmx", "menu_tollbooth");
         TollPlazaFragment fragment = new TollPlazaFragment();
-        FragmentHost.show(fragment);
+        FleetScreens.host(fragment);
         MapView mapView = fragment.getView().findViewById(R.id.mapView);
         GoogleMap[] map = new GoogleMap[1];
         mapView.getMapAsync(m -> map[0] = m);

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class TripAssignTest {
 
         standIn.awaitCall("trip_assignment_V2", "invoice_no=CH-7001", "route_name=Pune - Mumbai Port",
                 "vehicle_no=MH12AB1001", "vendor_name=Swift Cabs", "truck_type=Market");
-        await("the answer", () -> "Trip assigned to MH12AB1001 on Pune - Mumbai Port".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer", () -> "Trip assigned to MH12AB1001 on Pune - Mumbai Port".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.eTextDriverName));
 
         WebView page = activity.findViewById(R.id.webView1);
@@ -85,17 +85,17 @@ public class TripAssignTest {
         ((SearchableSpinner) activity.findViewById(R.id.spinnerRtoNo)).setSelection(2);
         fill("Suresh Jadhav", "5553000103", "CH-7003");
         activity.findViewById(R.id.ButtonSave).performClick();
-        await("the first answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Trip assigned"));
+        until("the first answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Trip assigned"));
 
         fill("Mahesh Patil", "5553000104", "CH-7003");
         activity.findViewById(R.id.ButtonSave).performClick();
-        await("the refusal", () -> "Challan No CH-7003 is already assigned".equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> "Challan No CH-7003 is already assigned".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Mahesh Patil", text(R.id.eTextDriverName));
     }
 
     private SearchableSpinner waitForLists() throws InterruptedException {
         SearchableSpinner route = activity.findViewById(R.id.spinnerRouteName);
-        await("the route, vehicle and vendor lists", () -> route.getAdapter() != null
+        until("the route, vehicle and vendor lists", () -> route.getAdapter() != null
                 && ((SearchableSpinner) activity.findViewById(R.id.spinnerVendor)).getAdapter() != null);
         return route;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
 import com.belbevik.testsupport.StandIn;
 import com.belbevik.testsupport.VehicleScreens;
@@ -41,12 +42,12 @@ public class TripIdWiseDetailsActivityTest {
     @Test
     public void listsTheTripsStopsAndShowsThemOnTheMap() throws Exception {
         SingleVehicleDetailOnMap detail = VehicleScreens.detail(standIn, "3101");
-        Fleet.await("the trip entry", () -> detail.findViewById(R.id.rvTripID).getVisibility() == View.VISIBLE);
+        Await.until("the trip entry", () -> detail.findViewById(R.id.rvTripID).getVisibility() == View.VISIBLE);
         assertEquals("T5001", ((TextView) detail.findViewById(R.id.setTripID)).getText().toString());
         Intent intent = VehicleScreens.tap(detail, R.id.rvTripID);
         TripIdWiseDetailsActivity screen = Robolectric.buildActivity(TripIdWiseDetailsActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.tvTripIdWiseList);
-        Fleet.await("the stops", () -> list.getChildCount() > 0);
+        Await.until("the stops", () -> list.getChildCount() > 0);
 
         assertEquals(3, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);

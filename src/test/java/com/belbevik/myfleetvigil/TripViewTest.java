@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +87,7 @@ public class TripViewTest {
         ActivityController<FreeVehicleDetailActivity> controller =
                 Robolectric.buildActivity(FreeVehicleDetailActivity.class, request).setup();
         ListView vehicles = controller.get().findViewById(R.id.listViewFreeVehicle);
-        await("the free vehicles", () -> vehicles.getAdapter() != null);
+        until("the free vehicles", () -> vehicles.getAdapter() != null);
         View nearest = vehicles.getAdapter().getView(0, null, vehicles);
         assertEquals("MH14CD5678", text(nearest, R.id.textRtoNo));
         assertEquals("Sunil Patil", text(nearest, R.id.textDriverName));
@@ -95,11 +95,11 @@ public class TripViewTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
 
         standIn.awaitCall("AssignVehicle", "trip_id=T6002", "vehicle_rto=MH14CD5678", "driver_mobile=5551000202");
-        await("the allocation", () -> controller.get().isFinishing());
+        until("the allocation", () -> controller.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
-        await("the trips again", () -> trips.getAdapter().getCount() == 2 && !text(row("T6002"), R.id.textRto).isEmpty());
+        until("the trips again", () -> trips.getAdapter().getCount() == 2 && !text(row("T6002"), R.id.textRto).isEmpty());
         assertEquals("MH14CD5678", text(row("T6002"), R.id.textRto));
         assertEquals("Sunil Patil", text(row("T6002"), R.id.textDriverName));
     }
@@ -109,7 +109,7 @@ public class TripViewTest {
         waitForTrips(2);
         row("T6002").findViewById(R.id.layoutTripStatus).performClick();
         standIn.awaitCall("GetTripEmployees", "trip_id=T6002", "trip_type=PU");
-        await("the employee list", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        until("the employee list", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
 
         EmployeeListActivity employees = Robolectric.buildActivity(EmployeeListActivity.class, started).setup().get();
@@ -133,11 +133,11 @@ public class TripViewTest {
         ((EditText) reason.findViewById(R.id.ettxtGenralMessage)).setText("Vehicle under repair");
         reason.findViewById(R.id.btnDone).performClick();
         standIn.awaitCall("ClearVehicle_V2", "trip_id=T6003", "remarks=Vehicle under repair");
-        await("the answer", () -> "Vehicle MH12AB1001 removed from trip T6003".equals(ShadowToast.getTextOfLatestToast()));
-        await("the trips again", () -> row("T6003") != null && text(row("T6003"), R.id.textRto).isEmpty());
+        until("the answer", () -> "Vehicle MH12AB1001 removed from trip T6003".equals(ShadowToast.getTextOfLatestToast()));
+        until("the trips again", () -> row("T6003") != null && text(row("T6003"), R.id.textRto).isEmpty());
 
         activity.findViewById(R.id.radioButtonReject).performClick();
-        await("the refused trips", () -> trips.getAdapter().getCount() == 1);
+        until("the refused trips", () -> trips.getAdapter().getCount() == 1);
         assertEquals("Vehicle under repair", text(row("T6003"), R.id.textTripRejectReason));
     }
 
@@ -145,13 +145,13 @@ public class TripViewTest {
     public void occupancyFullRefusesTheTripsWithoutAVehicle() throws Exception {
         waitForTrips(2);
         activity.findViewById(R.id.radioButtonDrop).performClick();
-        await("the drop trips", () -> trips.getAdapter().getCount() == 1 && row("T6004") != null);
+        until("the drop trips", () -> trips.getAdapter().getCount() == 1 && row("T6004") != null);
         activity.findViewById(R.id.buttonOccupancyFull).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
 
         standIn.awaitCall("OccupancyFull", "trip_shift_dttm=" + TODAY + " 18:30", "trip_type=DR");
-        await("the answer", () -> "Occupancy full marked for 1 trip(s)".equals(ShadowToast.getTextOfLatestToast()));
-        await("the trips again", () -> row("T6004") != null
+        until("the answer", () -> "Occupancy full marked for 1 trip(s)".equals(ShadowToast.getTextOfLatestToast()));
+        until("the trips again", () -> row("T6004") != null
                 && "Occupancy full".equals(text(row("T6004"), R.id.textTripRejectReason)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonOccupancyFull).getVisibility());
     }
@@ -162,12 +162,12 @@ public class TripViewTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        await("tomorrow's trip", () -> trips.getAdapter().getCount() == 1 && row("T6001") != null);
+        until("tomorrow's trip", () -> trips.getAdapter().getCount() == 1 && row("T6001") != null);
 
         row("T6001").findViewById(R.id.btnLeftFromGarage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
         standIn.awaitCall("MyFleetEvent", "trip_id=T6001", "event_name=PARKING START");
-        await("the answer", () -> "PARKING START of MH14CD5678 recorded for trip T6001".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer", () -> "PARKING START of MH14CD5678 recorded for trip T6001".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class TripViewTest {
         waitForTrips(2);
         pickDate(2020, 0, 1);
 
-        await("the refusal", () -> activity.findViewById(R.id.spinnerShiftName).getVisibility() == View.GONE);
+        until("the refusal", () -> activity.findViewById(R.id.spinnerShiftName).getVisibility() == View.GONE);
         assertEquals("01-Jan-2020", ((TextView) activity.findViewById(R.id.txtFromDate)).getText().toString());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No shift on 01-Jan-2020", shadowOf(alert).getMessage().toString());
@@ -191,7 +191,7 @@ public class TripViewTest {
     }
 
     private void waitForTrips(int count) throws InterruptedException {
-        await(count + " trips", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == count);
+        until(count + " trips", () -> trips.getAdapter() != null && trips.getAdapter().getCount() == count);
     }
 
     /** The row of a trip as the list shows it, or null. */

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class VehicelChangeFragementTest {
 
         list.performItemClick(row, 1, 1);
         standIn.awaitCall("free_vehicle", "pickup_Shift_time=09:30");
-        await("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
+        until("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ChangeVehicleBtn) != null);
         Dialog change = ShadowDialog.getLatestDialog();
         Spinner free = change.findViewById(R.id.freeVehicleSpinner);
@@ -77,7 +77,7 @@ public class VehicelChangeFragementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         standIn.awaitCall("change_Vehicle", "unique_id=T6003", "newvehicle_No=MH14CD5678");
-        await("the answer", () -> "Vehicle change Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer", () -> "Vehicle change Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isShowing());
     }
 
@@ -91,7 +91,7 @@ public class VehicelChangeFragementTest {
         ((EditText) sheet.findViewById(R.id.searchEditText)).setText("R-4");
         sheet.findViewById(R.id.btnSearchVehicle).performClick();
         standIn.awaitCall("trip_vehicle_Detail", "search_by=route_id", "search_value=R-4", "type=PickUp");
-        await("the search result", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        until("the search result", () -> shadowOf(sheet).peekNextStartedActivity() != null);
         Intent found = shadowOf(sheet).getNextStartedActivity();
 
         TripSheetVehiclesDeatilSearchActivity search =
@@ -101,7 +101,7 @@ public class VehicelChangeFragementTest {
         assertEquals("T6002", ((TripSheetVehicleDeatilsModel) list.getAdapter().getItem(0)).UNIQUETRIPID);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        await("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
+        until("the free vehicles", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ChangeVehicleBtn) != null);
         Dialog change = ShadowDialog.getLatestDialog();
         change.findViewById(R.id.radioManual).performClick();
@@ -111,7 +111,7 @@ public class VehicelChangeFragementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         standIn.awaitCall("change_Vehicle", "unique_id=T6002", "newvehicle_No=KA01ZZ9999");
-        await("the refusal", () -> "Vehicle not change,Please try gain later".equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> "Vehicle not change,Please try gain later".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(change.isShowing());
     }
 
@@ -120,7 +120,7 @@ public class VehicelChangeFragementTest {
         waitForChoices();
         shadowOf(activity).clickMenuItem(R.id.action_dc);
         standIn.awaitCall("mobile_popup_details", "popup_type=DC");
-        await("the alert list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until("the alert list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Disconnected".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         AlertDialog alerts = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) shadowOf(alerts).getView();
@@ -132,13 +132,13 @@ public class VehicelChangeFragementTest {
     public void aClientWithoutTripSheetGetsNoChoices() throws Exception {
         login("NOPE");
         standIn.awaitCall("app_sp_Change_Vehicle", "client_Id=NOPE");
-        await("the answer", () -> "No Data Found, Please Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer", () -> "No Data Found, Please Try Again Later...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.linearfaciliti).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LayOutNoTripshetFound).getVisibility());
     }
 
     private void waitForChoices() throws InterruptedException {
-        await("the facilities", () -> activity.findViewById(R.id.linearfaciliti).getVisibility() == View.VISIBLE);
+        until("the facilities", () -> activity.findViewById(R.id.linearfaciliti).getVisibility() == View.VISIBLE);
     }
 
     /** Picks today's 09:30 pickups of the campus and opens their trip sheet. */
@@ -149,7 +149,7 @@ public class VehicelChangeFragementTest {
         ((Spinner) activity.findViewById(R.id.tripType)).setSelection(1);
         activity.findViewById(R.id.getButton).performClick();
         standIn.awaitCall("trip_vehicle_Detail", "pickup_Shift_time=09:30", "type=PickUp", "search_by=-");
-        await("the trip sheet", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        until("the trip sheet", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(TripSheetVehiclesDeatilActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().get();
     }

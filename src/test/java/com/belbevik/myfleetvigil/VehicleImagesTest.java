@@ -1,7 +1,7 @@
 package com.belbevik.myfleetvigil;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class VehicleImagesTest {
         Fleet.onMobileData();
         AppCompatActivity main = host(new SwipeimagesFragement());
         ListView images = main.findViewById(R.id.listView);
-        await("the first image shown", () -> images.getChildCount() > 0 && shown(images.getChildAt(0)) != null);
+        until("the first image shown", () -> images.getChildCount() > 0 && shown(images.getChildAt(0)) != null);
         standIn.awaitCall("GetCabImages", "client_Id=DEMO", "list_order=DESC");
         assertEquals(3, images.getAdapter().getCount());
         assertEquals("Type:- TIMER", text(images.getChildAt(0), R.id.image_type));
@@ -51,7 +51,7 @@ public class VehicleImagesTest {
 
         previewimage screen = Robolectric.buildActivity(previewimage.class, preview).setup().get();
         ListView shownInPreview = screen.findViewById(R.id.listView1);
-        await("the image in the preview", () -> shownInPreview.getChildCount() == 1 && shown(shownInPreview.getChildAt(0)) != null);
+        until("the image in the preview", () -> shownInPreview.getChildCount() == 1 && shown(shownInPreview.getChildAt(0)) != null);
         assertEquals(12, shown(shownInPreview.getChildAt(0)).getBitmap().getWidth());
         standIn.awaitCall("/MobileImage.aspx", "FILE_NAME=MH14CD5678-0845.JPG");
     }
@@ -61,7 +61,7 @@ public class VehicleImagesTest {
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000102");
         Fleet.onMobileData();
         AppCompatActivity main = host(new SwipeimagesFragement());
-        await("the answer", () -> main.findViewById(R.id.tv_no_images).getVisibility() == View.VISIBLE);
+        until("the answer", () -> main.findViewById(R.id.tv_no_images).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
     }
 

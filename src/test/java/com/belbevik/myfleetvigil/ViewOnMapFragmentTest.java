@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -40,13 +42,13 @@ public class ViewOnMapFragmentTest {
         Fleet.onMobileData();
         Fleet.signIn("DEMO", "http://203.0.113.11:7000/Service.asmx", "5551000101");
         fragment = new ViewOnMapFragment();
-        FragmentHost.show(fragment);
+        FleetScreens.host(fragment);
         map = Fleet.map((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map));
     }
 
     @Test
     public void showsEveryVehicleOfTheClient() throws Exception {
-        Fleet.await("the vehicles", () -> map.getMarkers().size() == 3);
+        Await.until("the vehicles", () -> map.getMarkers().size() == 3);
 
         assertEquals("[RTO No : MH12AB1001, RTO No : MH14CD5678, RTO No : MH12EF2002]", titles().toString());
         assertTrue(map.getMarkers().get(0).getSnippet().contains("Location :Demo Logistics (18.5204, 73.8567)"));
@@ -55,7 +57,7 @@ public class ViewOnMapFragmentTest {
 
     @Test
     public void theStatusFilterReloadsTheMapWithItsVehicles() throws Exception {
-        Fleet.await("the vehicles", () -> map.getMarkers().size() == 3);
+        Await.until("the vehicles", () -> map.getMarkers().size() == 3);
         Spinner status = fragment.getView().findViewById(R.id.spinner2);
         status.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +65,7 @@ public class ViewOnMapFragmentTest {
 
         // Both spinners may report a selection, each reload clearing the map first: the running
         // vehicle can come twice.
-        Fleet.await("the running vehicles", () -> !map.getMarkers().isEmpty() && map.getMarkers().size() < 3);
+        Await.until("the running vehicles", () -> !map.getMarkers().isEmpty() && map.getMarkers().size() < 3);
         assertEquals("[RTO No : MH12AB1001]", new TreeSet<>(titles()).toString());
     }
 

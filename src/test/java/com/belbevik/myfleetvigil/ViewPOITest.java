@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -72,7 +72,7 @@ public class ViewPOITest {
     @Test
     public void theMapShowsEveryPOIWithItsType() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000102", "SMC", "http://203.0.113.21:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
+        AppCompatActivity main = FleetScreens.host(new SMCGeofenceTabs());
         GoogleMap map = map(main);
         standIn.awaitCall("get_misc_data", "data_type=SMC GEOFENCE LIST");
         Await.until("the screen's answer", () -> !map.getMarkers().isEmpty() || pan(map));
@@ -88,7 +88,7 @@ public class ViewPOITest {
     @Test
     public void aPOICreatedOnTheMapJoinsTheChosenRoute() throws Exception {
         LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
+        AppCompatActivity main = FleetScreens.host(new SMCGeofenceTabs());
         GoogleMap map = map(main);
         TextView place = main.findViewById(R.id.tv_loc);
         deviceAt(22.9601, 72.6301);
@@ -158,7 +158,7 @@ public class ViewPOITest {
     }
 
     private static AppCompatActivity listTab() {
-        AppCompatActivity main = FragmentHost.show(new SMCGeofenceTabs());
+        AppCompatActivity main = FleetScreens.host(new SMCGeofenceTabs());
         idle();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();

@@ -5,20 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
-
 /**
  * What the CMC screens' tests share: the preferences the fleet login saves for the CMC supervisor
- * of the stand-in's data (handset 5551000103), a drawer fragment hosted the way MainActivity
- * shows it, and waiting for the answers that arrive on AsyncTask threads.
+ * of the stand-in's data (handset 5551000103), and waiting for the answers that arrive on
+ * AsyncTask threads.
  */
 public final class CmcSession {
 
@@ -35,14 +30,6 @@ public final class CmcSession {
         p.setPrefrenceValue(context, SERVER, "e2e_server_ip_address");
         p.setPrefrenceValue(context, "P3001", "profile_id");
         p.setPrefrenceValue(context, "SUPERVISOR", "profile_role");
-    }
-
-    /** An activity showing the fragment in its content frame, as MainActivity.displayView does. */
-    public static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Runs the main looper, its clock included (a RecyclerView lays its rows out on the next

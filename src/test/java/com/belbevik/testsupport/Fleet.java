@@ -11,7 +11,6 @@ import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,17 +52,5 @@ public final class Fleet {
         fragment.getMapAsync(ready -> map[0] = ready);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
-    }
-
-    /** Runs the main looper until done holds (answers arrive on background threads), thirty seconds at most. */
-    public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

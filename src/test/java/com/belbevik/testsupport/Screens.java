@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 /**
  * Screens driven as the app joins them: the activity a screen started, opened with the intent it
- * built, and what a list shows, row by row (Fleet, LoggedIn, FragmentHost and Await do the login,
+ * built, and what a list shows, row by row (Fleet, LoggedIn, FleetScreens and Await do the login,
  * the drawer screen and the waiting).
  */
 public final class Screens {

@@ -45,7 +45,7 @@ public final class VehicleScreens {
         intent.putExtra("response", details(vehicleId));
         int graphs = speedGraphs(standIn, vehicleId);
         SingleVehicleDetailOnMap screen = Robolectric.buildActivity(SingleVehicleDetailOnMap.class, intent).setup().get();
-        Fleet.await("the refreshed details", () -> speedGraphs(standIn, vehicleId) > graphs);
+        Await.until("the refreshed details", () -> speedGraphs(standIn, vehicleId) > graphs);
         return screen;
     }
 
@@ -61,7 +61,7 @@ public final class VehicleScreens {
         screen's request is answered). */
     public static Intent tap(Activity activity, int viewId) throws InterruptedException {
         activity.findViewById(viewId).performClick();
-        Fleet.await("a screen started from " + activity.getResources().getResourceEntryName(viewId),
+        Await.until("a screen started from " + activity.getResources().getResourceEntryName(viewId),
                 () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

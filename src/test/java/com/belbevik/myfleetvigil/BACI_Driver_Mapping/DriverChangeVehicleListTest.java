@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil.BACI_Driver_Mapping;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +61,7 @@ public class DriverChangeVehicleListTest {
 
     @Test
     public void aDriverIsMappedToAVehicle() throws Exception {
-        await("the vehicles", () -> rows() == 3);
+        until("the vehicles", () -> rows() == 3);
         View row = row("MH12AB1001");
         assertEquals("ON TRIP", ((TextView) row.findViewById(R.id.setDesc)).getText().toString());
         row.findViewById(R.id.tvChangeDriver).performClick();
@@ -71,24 +71,24 @@ public class DriverChangeVehicleListTest {
         assertEquals("-", ((TextView) dialog.findViewById(R.id.currentName)).getText().toString());
         Spinner drivers = dialog.findViewById(R.id.spinner);
         drivers.setSelection(1);
-        await("the driver chosen", () -> drivers.getSelectedItemPosition() == 1);
+        until("the driver chosen", () -> drivers.getSelectedItemPosition() == 1);
         dialog.findViewById(R.id.okButton).performClick();
 
         standIn.awaitCall("VehicleDriverMapping", "driver_mobile=5551000203", "driver_rfid=RF0098765",
                 "vehicle_rto=MH12AB1001");
-        await("the answer", () -> "Driver Ganesh Pawar mapped to MH12AB1001".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer", () -> "Driver Ganesh Pawar mapped to MH12AB1001".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(DriverChangeVehicleList.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theSearchListsTheMatchingVehiclesFromPageOne() throws Exception {
-        await("the vehicles", () -> rows() == 3);
+        until("the vehicles", () -> rows() == 3);
         ((EditText) screen.findViewById(R.id.eRtoTpmName)).setText("ef20");
         screen.findViewById(R.id.searchbtn).performClick();
 
         standIn.awaitCall("GetFreeVehicles_V2", "search_by=ef20", "trip_shift_dttm=1");
-        await("the match", () -> rows() == 1);
+        until("the match", () -> rows() == 1);
         assertEquals("MH12EF2002", ((VehicleChangeListModel) vehicles.getAdapter().getItem(0)).getRegNo());
     }
 

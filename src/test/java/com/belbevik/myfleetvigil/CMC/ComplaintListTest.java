@@ -18,6 +18,8 @@ import com.belbevik.myfleetvigil.ComplaintDetailsActivity;
 import com.belbevik.myfleetvigil.DownloadTask;
 import com.belbevik.myfleetvigil.PlayAudioActivity;
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.MapView;
@@ -54,7 +56,7 @@ public class ComplaintListTest {
     @Before
     public void open() throws Exception {
         CmcSession.login(RuntimeEnvironment.getApplication());
-        host = CmcSession.host(new Complaint_list_Fragment());
+        host = FleetScreens.host(new Complaint_list_Fragment());
         list = host.findViewById(R.id.recycler_view);
         CmcSession.await(() -> ((Spinner) host.findViewById(R.id.spinner_vendor)).getCount() > 0);
         ((TextView) host.findViewById(R.id.etxt_fromdate)).setText(

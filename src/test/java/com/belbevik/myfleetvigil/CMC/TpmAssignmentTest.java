@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -65,7 +67,7 @@ public class TpmAssignmentTest {
 
     @Test
     public void deletingAScheduleReloadsTheList() throws Exception {
-        AppCompatActivity host = CmcSession.host(new TPM_Assignment_Fragment());
+        AppCompatActivity host = FleetScreens.host(new TPM_Assignment_Fragment());
         RecyclerView list = host.findViewById(R.id.listFreeVehicle);
         Spinner wards = host.findViewById(R.id.spinner_ward);
         CmcSession.await(() -> list.getChildCount() > 0 && wards.getCount() > 1);
@@ -84,7 +86,7 @@ public class TpmAssignmentTest {
 
     /** The first schedule of the list opened from its menu (create or edit). */
     private static TPM_AssignmntEditUpdateActivity open(int menuButton) throws Exception {
-        AppCompatActivity host = CmcSession.host(new TPM_Assignment_Fragment());
+        AppCompatActivity host = FleetScreens.host(new TPM_Assignment_Fragment());
         RecyclerView list = host.findViewById(R.id.listFreeVehicle);
         CmcSession.await(() -> list.getChildCount() > 0);
         assertEquals("Tondiarpet Morning Route", ((TextView) list.getChildAt(0).findViewById(R.id.setTripNameTpm)).getText().toString());

@@ -1,6 +1,6 @@
 package com.belbevik.myfleetvigil.EBL;
 
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static com.belbevik.testsupport.FleetScreens.host;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class EblDashboardTest {
         Fleet.signIn("EBL", "http://203.0.113.25:7000/Service.asmx", "5551000107");
         Fleet.onMobileData();
         main = host(new ADANI_DASHBOARD());
-        await("the counts", () -> "2\nENTERED".equals(text(R.id.tv_entered)));
+        until("the counts", () -> "2\nENTERED".equals(text(R.id.tv_entered)));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class EblDashboardTest {
         assertEquals("TRACKED", opened.getStringExtra("listType"));
         RILVehicleList list = Robolectric.buildActivity(RILVehicleList.class, opened).setup().get();
         RecyclerView vehicles = list.findViewById(R.id.listFreeVehicle);
-        await("the tracked vehicles", () -> vehicles.getChildCount() == 1);
+        until("the tracked vehicles", () -> vehicles.getChildCount() == 1);
         assertEquals("GJ12MN8101", ((TextView) vehicles.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
     }
 

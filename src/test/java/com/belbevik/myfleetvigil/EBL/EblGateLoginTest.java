@@ -4,7 +4,7 @@ import static com.belbevik.testsupport.FleetScreens.host;
 import static com.belbevik.testsupport.FleetScreens.save;
 import static com.belbevik.testsupport.FleetScreens.saved;
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -49,14 +49,14 @@ public class EblGateLoginTest {
     public void gateLoginListsTheGatesAndOpensTheLandingScreenForTheOperatorsGates() throws Exception {
         Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
         Spinner gates = login.findViewById(R.id.spinner);
-        await("the gate list", () -> gates.getCount() == 2);
+        until("the gate list", () -> gates.getCount() == 2);
         assertEquals("GATE NO 1", gates.getItemAtPosition(0).toString());
 
         ((EditText) login.findViewById(R.id.eTextEmployeeId)).setText("E802");
         ((EditText) login.findViewById(R.id.eTextPassword)).setText("gate@123");
         login.findViewById(R.id.btnLogin).performClick();
 
-        await("the landing screen", () -> shown(login) instanceof LandingScreen);
+        until("the landing screen", () -> shown(login) instanceof LandingScreen);
         standIn.awaitCall("action_name=EBL-LOGIN", "P1=GATE NO 1", "P2=E802");
         assertEquals("In Gate", ((TextView) login.findViewById(R.id.gate)).getText().toString());
         assertEquals("IN", saved("access_type"));
@@ -66,12 +66,12 @@ public class EblGateLoginTest {
     public void gateLoginNeedsTheEmployeeIdAndTheRightPassword() throws Exception {
         Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
         login.findViewById(R.id.btnLogin).performClick();
-        await("the employee id asked for", () -> shows(login, "Please enter valid Username"));
+        until("the employee id asked for", () -> shows(login, "Please enter valid Username"));
 
         ((EditText) login.findViewById(R.id.eTextEmployeeId)).setText("E802");
         ((EditText) login.findViewById(R.id.eTextPassword)).setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
-        await("the refusal", () -> "Invalid employee id or password".equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> "Invalid employee id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shown(login) instanceof LandingScreen);
     }
 
@@ -83,7 +83,7 @@ public class EblGateLoginTest {
 
         main.findViewById(R.id.btnOUT).performClick();
 
-        await("the landing screen", () -> shown(main) instanceof LandingScreen);
+        until("the landing screen", () -> shown(main) instanceof LandingScreen);
         standIn.awaitCall("action_name=EBL-LOGIN", "P2=Farhan Qureshi", "P4=OUT");
         assertEquals("Out Gate", ((TextView) main.findViewById(R.id.gate)).getText().toString());
         assertEquals("1", saved("ebl_login"));
@@ -96,15 +96,15 @@ public class EblGateLoginTest {
         save("Farhan Qureshi", "user_name");
         AppCompatActivity main = host(new LandingScreen());
         main.findViewById(R.id.in).performClick();
-        await("the RTO number asked for", () -> shows(main, "Please enter RTO No"));
+        until("the RTO number asked for", () -> shows(main, "Please enter RTO No"));
 
         ((EditText) main.findViewById(R.id.edit1)).setText("GJ03XY3003");
         ((EditText) main.findViewById(R.id.edit3)).setText("U8102");
         main.findViewById(R.id.in).performClick();
-        await("the IN answer", () -> shows(main, "GJ03XY3003 IN with unit U8102"));
+        until("the IN answer", () -> shows(main, "GJ03XY3003 IN with unit U8102"));
 
         main.findViewById(R.id.logout).performClick();
-        await("the gate login", () -> shown(main) instanceof EBLFragment);
+        until("the gate login", () -> shown(main) instanceof EBLFragment);
         standIn.awaitCall("action_name=EBL-LOGOUT", "P2=Farhan Qureshi");
         assertEquals("0", saved("ebl_login"));
         assertEquals("GJ03XY3003", saved("rto"));

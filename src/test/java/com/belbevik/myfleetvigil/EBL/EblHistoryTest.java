@@ -1,7 +1,7 @@
 package com.belbevik.myfleetvigil.EBL;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class EblHistoryTest {
         Fleet.onMobileData();
         AppCompatActivity main = host(new EBLHistoryFragment());
         RecyclerView trips = main.findViewById(R.id.recyclerView);
-        await("the trips", () -> trips.getAdapter().getItemCount() == 2 && trips.getChildCount() > 0);
+        until("the trips", () -> trips.getAdapter().getItemCount() == 2 && trips.getChildCount() > 0);
         standIn.awaitCall("action_name=HISTORY TRIPS");
 
         View inside = trips.getChildAt(0);
@@ -46,7 +46,7 @@ public class EblHistoryTest {
         assertEquals(EBLTrackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         trips.scrollToPosition(1);
-        await("the second card", () -> trips.findViewHolderForAdapterPosition(1) != null);
+        until("the second card", () -> trips.findViewHolderForAdapterPosition(1) != null);
         View done = trips.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("TRIP STATUS: COMPLETED", text(done, R.id.trip_status));
         assertEquals("AMOUNT: 100", text(done, R.id.amount));

@@ -3,7 +3,7 @@ package com.belbevik.myfleetvigil.EBL;
 import static com.belbevik.testsupport.FleetScreens.save;
 import static com.belbevik.testsupport.FleetScreens.saved;
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class EblInOperationTest {
     public void scannedVehicleWithAFreeUnitAndAPhotoIsEnteredIn() throws Exception {
         EBL_IN_OPERATION in = Robolectric.buildActivity(EBL_IN_OPERATION.class).setup().get();
         Spinner types = in.findViewById(R.id.spinner);
-        await("the free units and vehicle types", () -> types.getCount() == 3);
+        until("the free units and vehicle types", () -> types.getCount() == 3);
 
         takePhoto(in);
         in.findViewById(R.id.rtoBarcode).performClick();
@@ -73,7 +73,7 @@ public class EblInOperationTest {
         ((EditText) in.findViewById(R.id.edit3)).setText("U8101");
         in.findViewById(R.id.in).performClick();
 
-        await("the IN answer", () -> alert().contains("GJ05ZZ0505 IN with unit U8101"));
+        until("the IN answer", () -> alert().contains("GJ05ZZ0505 IN with unit U8101"));
         assertTrue(alert().endsWith("1 photo(s)"));
         standIn.awaitCall("action_name=IN", "P1=GJ05ZZ0505", "P2=U8101", "P8=Farhan Qureshi", "P9=TRAILER");
         assertEquals("GJ05ZZ0505", saved("in_rto"));
@@ -83,14 +83,14 @@ public class EblInOperationTest {
     public void theUnitMustBeGivenAndFree() throws Exception {
         EBL_IN_OPERATION in = Robolectric.buildActivity(EBL_IN_OPERATION.class).setup().get();
         Spinner types = in.findViewById(R.id.spinner);
-        await("the free units and vehicle types", () -> types.getCount() == 3);
+        until("the free units and vehicle types", () -> types.getCount() == 3);
         ((EditText) in.findViewById(R.id.edit1)).setText("GJ05AB0001");
         in.findViewById(R.id.in).performClick();
-        await("the unit asked for", () -> shows(in, "Please enter Unit Number"));
+        until("the unit asked for", () -> shows(in, "Please enter Unit Number"));
 
         ((EditText) in.findViewById(R.id.edit3)).setText("U8103");
         in.findViewById(R.id.in).performClick();
-        await("the refusal", () -> alert().equals("Unit U8103 is with GJ12MN8101"));
+        until("the refusal", () -> alert().equals("Unit U8103 is with GJ12MN8101"));
         assertEquals(SweetAlertDialog.ERROR_TYPE, lastAlert().getAlerType());
     }
 
@@ -112,7 +112,7 @@ public class EblInOperationTest {
         File photo = new File(screen instanceof EBL_IN_OPERATION ? EBL_IN_OPERATION.mCurrentPhotoPath
                 : EBL_OUT_OPERATION.mCurrentPhotoPath);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        await("the photo frame laid out", () -> screen.findViewById(R.id.img_one).getWidth() > 0);
+        until("the photo frame laid out", () -> screen.findViewById(R.id.img_one).getWidth() > 0);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.clear_device).getVisibility());
         fileProviderPaths.clear();

@@ -1,7 +1,7 @@
 package com.belbevik.myfleetvigil.EBL;
 
 import static com.belbevik.testsupport.FleetScreens.shows;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +52,9 @@ public class EblTrackTest {
         // The filters' set-up selection clears the cluster items, on a handset before the first
         // answer; here it may come after, so the vehicles are asked for again as the search
         // button does with an empty search.
-        await("the filters set up", () -> controller.get().firstselection > 0 && controller.get().seconselection > 0);
+        until("the filters set up", () -> controller.get().firstselection > 0 && controller.get().seconselection > 0);
         controller.get().findViewById(R.id.btnsearch).performClick();
-        await("the vehicles on the map", () -> titles().size() == 2);
+        until("the vehicles on the map", () -> titles().size() == 2);
     }
 
     @After
@@ -69,19 +69,19 @@ public class EblTrackTest {
         assertEquals("RTO No : GJ12MN8101", ((TextView) window.findViewById(R.id.textTitleRtoNo)).getText().toString());
 
         ((Spinner) controller.get().findViewById(R.id.spinner2)).setSelection(1);
-        await("the running vehicles", () -> titles().equals(List.of("RTO No : GJ12MN8101")));
+        until("the running vehicles", () -> titles().equals(List.of("RTO No : GJ12MN8101")));
         standIn.awaitCall("NF_VEHICLE_DETAIL_ON_MAP_V10", "filter_type=3", "user_name=EBL");
 
         ((EditText) controller.get().findViewById(R.id.searchEditText)).setText("8102");
         controller.get().findViewById(R.id.btnsearch).performClick();
-        await("the vehicle searched", () -> titles().equals(List.of("RTO No : GJ12PQ8102")));
+        until("the vehicle searched", () -> titles().equals(List.of("RTO No : GJ12PQ8102")));
     }
 
     @Test
     public void aSearchMatchingNoVehicleSaysSo() throws Exception {
         ((EditText) controller.get().findViewById(R.id.searchEditText)).setText("ZZ0000");
         controller.get().findViewById(R.id.btnsearch).performClick();
-        await("the answer", () -> shows(controller.get(), "No vehicle of EBL Port Operations matches"));
+        until("the answer", () -> shows(controller.get(), "No vehicle of EBL Port Operations matches"));
     }
 
     private List<String> titles() {

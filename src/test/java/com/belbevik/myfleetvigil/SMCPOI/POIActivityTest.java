@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.R;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.Await;
-import com.belbevik.testsupport.FragmentHost;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -55,7 +55,7 @@ public class POIActivityTest {
 
     @Test
     public void zoneVehicleTripAndPointsOfToday() {
-        AppCompatActivity main = FragmentHost.show(new SMCPOI());
+        AppCompatActivity main = FleetScreens.host(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         List<String> zoneRows = rows(zones);
         assertEquals(2, zoneRows.size());
@@ -82,7 +82,7 @@ public class POIActivityTest {
 
     @Test
     public void anEarlierDayShowsThatDaysWork() throws Exception {
-        AppCompatActivity main = FragmentHost.show(new SMCPOI());
+        AppCompatActivity main = FleetScreens.host(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         rows(zones);
         main.findViewById(R.id.etxt_fromdate).performClick();
@@ -102,7 +102,7 @@ public class POIActivityTest {
 
     @Test
     public void aSearchThatMatchesNothingEmptiesTheList() throws Exception {
-        AppCompatActivity main = FragmentHost.show(new SMCPOI());
+        AppCompatActivity main = FleetScreens.host(new SMCPOI());
         RecyclerView zones = main.findViewById(R.id.w_listView);
         rows(zones);
         ((EditText) main.findViewById(R.id.searchEditText)).setText("Nowhere");

@@ -1,7 +1,7 @@
 package com.belbevik.myfleetvigil.WBSEDCL;
 
 import static com.belbevik.testsupport.FleetScreens.host;
-import static com.belbevik.testsupport.Fleet.await;
+import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +63,7 @@ public class WbsedclTest {
     public void todaysOpenSliceOpensTheMapOfItsVehiclesAndComplaints() throws Exception {
         WBDashboard dashboard = new WBDashboard();
         AppCompatActivity main = host(dashboard);
-        await("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
+        until("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
         assertEquals(3f, dashboard.dataset.getEntryForIndex(0).getY(), 0f);
         assertEquals(2f, dashboard.dataset.getEntryForIndex(1).getY(), 0f);
 
@@ -78,9 +78,9 @@ public class WbsedclTest {
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, opened).setup().get();
         assertEquals(View.GONE, wbMap.findViewById(R.id.dateSelection).getVisibility());
         wbMap.mMapView.getMapAsync(ready -> map = ready);
-        await("the vehicle at today's open complaint", () -> titles().equals(List.of("RTO No : WB02KL7101")));
+        until("the vehicle at today's open complaint", () -> titles().equals(List.of("RTO No : WB02KL7101")));
         wbMap.findViewById(R.id.complaint_view).performClick();
-        await("today's open complaint", () -> titles().equals(List.of("Consumer : Anjali Sen")));
+        until("today's open complaint", () -> titles().equals(List.of("Consumer : Anjali Sen")));
         standIn.awaitCall("GetDataList_V2", "data_type=DASHBOARD-WBSEDCL-MAP", "business_id=TODAY_OPEN");
     }
 
@@ -88,20 +88,20 @@ public class WbsedclTest {
     public void aZoneChosenInTheFilterNarrowsTheDashboard() throws Exception {
         WBDashboard dashboard = new WBDashboard();
         AppCompatActivity main = host(dashboard);
-        await("the dashboard", () -> dashboard.dataset != null);
+        until("the dashboard", () -> dashboard.dataset != null);
         main.findViewById(R.id.fab).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
 
         WBFilterActivity filter = Robolectric.buildActivity(WBFilterActivity.class, asked.intent).setup().get();
         WBFragmentFilter lists = (WBFragmentFilter) filter.getFragmentManager().findFragmentById(R.id.frame_container);
         ListPreference zones = (ListPreference) lists.findPreference("zone_list");
-        await("the zones", () -> zones.getEntries().length == 2);
+        until("the zones", () -> zones.getEntries().length == 2);
         PreferenceTaps.choose(lists, "zone_list", "Burdwan Zone");
         assertEquals("Burdwan Zone", PreferenceManager.getDefaultSharedPreferences(filter).getString("zone_list", ""));
         assertArrayEquals(new CharSequence[] {"ALL", "Burdwan Region"}, ((ListPreference) lists.findPreference("area_list")).getEntries());
 
         shadowOf(main).receiveResult(asked.intent, shadowOf(filter).getResultCode(), null);
-        await("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
+        until("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
         standIn.awaitCall("data_type=DASHBOARD-WBSEDCL", "zone_id=Burdwan Zone");
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
     }
@@ -111,12 +111,12 @@ public class WbsedclTest {
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, new Intent().putExtra("listType", "ALL_OPEN")).setup().get();
         assertEquals(View.VISIBLE, wbMap.findViewById(R.id.dateSelection).getVisibility());
         wbMap.mMapView.getMapAsync(ready -> map = ready);
-        await("the vehicles at open complaints", () -> titles().size() == 3);
+        until("the vehicles at open complaints", () -> titles().size() == 3);
 
         wbMap.findViewById(R.id.etxt_fromdate).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2020, 0, 1);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the answer for that day", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until("the answer for that day", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "No vehicles".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertEquals("01-Jan-2020", ((TextView) wbMap.findViewById(R.id.etxt_fromdate)).getText().toString());
         assertEquals(List.of(), titles());

@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.myfleetvigil.supervisor_module.supervisor_activities.View_Absent_activity;
+import com.belbevik.testsupport.Screens;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 import com.google.android.material.tabs.TabLayout;
@@ -44,7 +46,7 @@ public class SupervisorTest {
     @Before
     public void open() throws Exception {
         CmcSession.login(RuntimeEnvironment.getApplication());
-        host = CmcSession.host(new Main_Supervisor_Fragment());
+        host = FleetScreens.host(new Main_Supervisor_Fragment());
     }
 
     @Test
