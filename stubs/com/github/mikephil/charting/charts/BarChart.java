@@ -7,11 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -20,7 +16,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 
 /**
@@ -29,38 +24,32 @@ import com.github.mikephil.charting.utils.MPPointF;
  * range covers 0 and all values plus 10% headroom. There is no zoom or scrolling, so the whole
  * range is always visible. The same geometry is used to draw and to find the tapped bar.
  */
-public class BarChart extends View {
+public class BarChart extends Chart {
 
     private static final float BAR_WIDTH = 0.85f;
     private static final float AXIS_TEXT_DP = 10f;
     private static final int Y_TICKS = 5;
 
     private BarData data;
-    private final Legend legend = new Legend();
-    private final Description description = new Description();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private boolean pinchZoom;
     private boolean drawBarShadow;
     private boolean drawGridBackground = true;
     private boolean fitBars;
-    private int animationDurationMillis;
-    private OnChartValueSelectedListener selectionListener;
     private int highlightedSet = -1;
     private int highlightedEntry = -1;
 
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DefaultValueFormatter valueFormatter = new DefaultValueFormatter(1);
     private final RectF barRect = new RectF();
 
     public BarChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BarChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BarChart(Context context, AttributeSet attrs, int defStyle) {
@@ -81,14 +70,6 @@ public class BarChart extends View {
     public void notifyDataSetChanged() {
         clearHighlight();
         invalidate();
-    }
-
-    public Legend getLegend() {
-        return legend;
-    }
-
-    public Description getDescription() {
-        return description;
     }
 
     public XAxis getXAxis() {
@@ -120,16 +101,6 @@ public class BarChart extends View {
     public void setFitBars(boolean enabled) {
         this.fitBars = enabled;
         invalidate();
-    }
-
-    /** No animation here: the duration is only kept and the final chart is drawn at once. */
-    public void animateY(int durationMillis) {
-        this.animationDurationMillis = durationMillis;
-        invalidate();
-    }
-
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.selectionListener = listener;
     }
 
     /** Writes into outputRect the pixel rectangle the bar of e is drawn in. */
@@ -165,10 +136,6 @@ public class BarChart extends View {
     }
 
     // ---------------------------------------------------------------- geometry
-
-    private float dp(float value) {
-        return value * getResources().getDisplayMetrics().density;
-    }
 
     private void clearHighlight() {
         highlightedSet = -1;
@@ -281,44 +248,26 @@ public class BarChart extends View {
                 && data.getDataSetCount() > 0;
     }
 
-    private float legendWidth() {
-        textPaint.setTextSize(dp(legend.getTextSize()));
-        float widest = 0f;
-        for (int s = 0; s < data.getDataSetCount(); s++) {
-            IBarDataSet set = data.getDataSetByIndex(s);
-            if (set != null && set.getLabel() != null) {
-                widest = Math.max(widest, textPaint.measureText(set.getLabel()));
-            }
-        }
-        float width = dp(6f) + dp(legend.getTextSize()) + dp(4f) + widest + dp(6f);
-        return Math.min(width, getWidth() * 0.4f);
+    @Override
+    protected int legendCount() {
+        return data.getDataSetCount();
+    }
+
+    @Override
+    protected String legendLabel(int i) {
+        IBarDataSet set = data.getDataSetByIndex(i);
+        return set != null ? set.getLabel() : null;
+    }
+
+    @Override
+    protected int legendColor(int i) {
+        return data.getDataSetByIndex(i).getColor(0);
     }
 
     // ---------------------------------------------------------------- touch
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                return true;
-            case MotionEvent.ACTION_UP:
-                performClick();
-                selectAt(event.getX(), event.getY());
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private void selectAt(float x, float y) {
+    protected void selectAt(float x, float y) {
         Frame f = frame();
         if (f != null) {
             // The last drawn bar is on top, so search from the end.
@@ -441,27 +390,6 @@ public class BarChart extends View {
 
         if (legend.isEnabled()) {
             drawLegend(canvas);
-        }
-    }
-
-    /** One row per data set (colour square and label), stacked down the top-left corner. */
-    private void drawLegend(Canvas canvas) {
-        float textSize = dp(legend.getTextSize());
-        float x = getPaddingLeft() + dp(6f);
-        float y = getPaddingTop() + dp(6f);
-        textPaint.setTextSize(textSize);
-        textPaint.setColor(legend.getTextColor());
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        for (int s = 0; s < data.getDataSetCount(); s++) {
-            IBarDataSet set = data.getDataSetByIndex(s);
-            if (set == null || set.getLabel() == null) {
-                continue;
-            }
-            fillPaint.setColor(set.getColor(0));
-            canvas.drawRect(x, y, x + textSize, y + textSize, fillPaint);
-            canvas.drawText(set.getLabel(), x + textSize + dp(4f), y + textSize - textPaint.descent() / 2f,
-                    textPaint);
-            y += textSize + dp(6f);
         }
     }
 }

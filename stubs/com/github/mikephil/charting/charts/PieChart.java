@@ -10,49 +10,38 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Slices start at 12 o'clock and run clockwise in entry order, each taking a share of the circle
  * proportional to its value. The same geometry is used for drawing and for finding the tapped
  * slice: a tap outside the circle or inside the centre hole selects nothing.
  */
-public class PieChart extends View {
+public class PieChart extends Chart {
 
     private static final float START_ANGLE = 270f;
     private static final float LABEL_TEXT_DP = 13f;
     private static final float CENTER_TEXT_DP = 12f;
 
     private PieData data;
-    private final Legend legend = new Legend();
-    private final Description description = new Description();
     private CharSequence centerText;
     private float holeRadiusPercent = 50f;
     private float transparentCircleRadiusPercent = 55f;
     private int entryLabelColor = Color.WHITE;
-    private int animationDurationMillis;
-    private OnChartValueSelectedListener selectionListener;
     private int highlightedIndex = -1;
 
-    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
     public PieChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PieChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public PieChart(Context context, AttributeSet attrs, int defStyle) {
@@ -72,23 +61,9 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public Legend getLegend() {
-        return legend;
-    }
-
-    public Description getDescription() {
-        return description;
-    }
-
     /** Text (spans are kept) drawn in the centre hole. */
     public void setCenterText(CharSequence text) {
         this.centerText = text;
-        invalidate();
-    }
-
-    /** No animation here: the duration is only kept and the final chart is drawn at once. */
-    public void animateY(int durationMillis) {
-        this.animationDurationMillis = durationMillis;
         invalidate();
     }
 
@@ -109,15 +84,7 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.selectionListener = listener;
-    }
-
     // ---------------------------------------------------------------- geometry
-
-    private float dp(float value) {
-        return value * getResources().getDisplayMetrics().density;
-    }
 
     private PieDataSet dataSet() {
         return data != null ? data.getDataSet() : null;
@@ -135,22 +102,19 @@ public class PieChart extends View {
         return legend.isEnabled() && !legend.isDrawInsideEnabled() && dataSet() != null;
     }
 
-    private float legendWidth() {
-        PieDataSet set = dataSet();
-        if (set == null) {
-            return 0f;
-        }
-        textPaint.setTextSize(dp(legend.getTextSize()));
-        float widest = 0f;
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            String label = set.getEntryForIndex(i).getLabel();
-            if (label != null) {
-                widest = Math.max(widest, textPaint.measureText(label));
-            }
-        }
-        float form = dp(legend.getTextSize());
-        float width = dp(6f) + form + dp(4f) + widest + dp(6f);
-        return Math.min(width, getWidth() * 0.4f);
+    @Override
+    protected int legendCount() {
+        return dataSet() != null ? dataSet().getEntryCount() : 0;
+    }
+
+    @Override
+    protected String legendLabel(int i) {
+        return dataSet().getEntryForIndex(i).getLabel();
+    }
+
+    @Override
+    protected int legendColor(int i) {
+        return dataSet().getColor(i);
     }
 
     /** Fills out with centre x, centre y and radius; false when there is no room to draw. */
@@ -217,28 +181,7 @@ public class PieChart extends View {
     // ---------------------------------------------------------------- touch
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                return true;
-            case MotionEvent.ACTION_UP:
-                performClick();
-                selectAt(event.getX(), event.getY());
-                return true;
-            default:
-                return true;
-        }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private void selectAt(float x, float y) {
+    protected void selectAt(float x, float y) {
         int index = sliceAt(x, y);
         if (index < 0) {
             highlightedIndex = -1;
@@ -305,7 +248,7 @@ public class PieChart extends View {
         }
         drawCenterText(canvas, cx, cy, hole);
         if (legend.isEnabled()) {
-            drawLegend(canvas, set);
+            drawLegend(canvas);
         }
     }
 
@@ -356,27 +299,5 @@ public class PieChart extends View {
         canvas.translate(cx - width / 2f, cy - layout.getHeight() / 2f);
         layout.draw(canvas);
         canvas.restore();
-    }
-
-    /** One row per slice (colour square and label), stacked down the top-left corner. */
-    private void drawLegend(Canvas canvas, PieDataSet set) {
-        float textSize = dp(legend.getTextSize());
-        float form = textSize;
-        float x = getPaddingLeft() + dp(6f);
-        float y = getPaddingTop() + dp(6f);
-        textPaint.setTextSize(textSize);
-        textPaint.setColor(legend.getTextColor());
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        fillPaint.setStyle(Paint.Style.FILL);
-        for (int i = 0; i < set.getEntryCount(); i++) {
-            String label = set.getEntryForIndex(i).getLabel();
-            if (label == null) {
-                continue;
-            }
-            fillPaint.setColor(set.getColor(i));
-            canvas.drawRect(x, y, x + form, y + form, fillPaint);
-            canvas.drawText(label, x + form + dp(4f), y + form - textPaint.descent() / 2f, textPaint);
-            y += form + dp(6f);
-        }
     }
 }
