@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         prefrence = SharedPrefrenceManager.getInstance();
         mTitle = mDrawerTitle = getTitle();
 
-        prefrence.getSavedPrefrenceValue(this, "", "is_fuel");
+        String isFuel = prefrence.getSavedPrefrenceValue(this, "", "is_fuel");
 
         String getCameraImageFlag = prefrence.getSavedPrefrenceValue(this, "", "image_flag");
         String isVehicleChangeFlag = prefrence.getSavedPrefrenceValue(this, "", "vehicl_change_flag");
@@ -322,6 +322,11 @@ public class MainActivity extends AppCompatActivity {
 
                 navNameList.add("New Reports");
                 iconList.add(R.drawable.ic_report);
+            }
+
+            if (isFuel.equalsIgnoreCase("Y")) {
+                navNameList.add("Fuel Refill");
+                iconList.add(R.drawable.normal_tank);
             }
 
             if (getCameraImageFlag.equalsIgnoreCase("Y")) {

@@ -38,7 +38,7 @@ public class DrawerTest {
     @Test
     public void demo() throws Exception {
         drawer("5551000101", "DEMO", "demo", "DEMO", "demo@123", "Vehicle List", "View on Map", "Profile",
-                "~Notifications", "~View POI", "~New Reports", "Vehicle Images", "Vehicle Change", "Reports",
+                "~Notifications", "~View POI", "~New Reports", "~Fuel Refill", "Vehicle Images", "Vehicle Change", "Reports",
                 "Geofence", "Tollbooth", "~Trip Assignment", "E2E Trip Assignment", "~Trip Summary", "~Settings");
     }
 
