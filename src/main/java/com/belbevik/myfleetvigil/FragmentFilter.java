@@ -315,7 +315,7 @@ public class FragmentFilter extends PreferenceFragment implements
 						editor.putString(resources.getString(R.string.vehicle_type_prefrence_key), "ALL");
 						editor.putString(resources.getString(R.string.vendor_name_prefrence_key), "ALL");
 						editor.commit();
-						webserviceCallDataLoad(true);
+						webserviceCallDataLoad(false);
 						FragmentManager frgMgr = getFragmentManager();
 						FragmentTransaction transaction = frgMgr.beginTransaction();
 						FragmentFilter fragment = new FragmentFilter();
@@ -334,7 +334,7 @@ public class FragmentFilter extends PreferenceFragment implements
 						editor.putString(resources.getString(R.string.vehicle_type_prefrence_key), "ALL");
 						editor.putString(resources.getString(R.string.vendor_name_prefrence_key), "ALL");
 						editor.commit();
-						webserviceCallDataLoad(true);
+						webserviceCallDataLoad(false);
 						FragmentManager frgMgr = getFragmentManager();
 						FragmentTransaction transaction = frgMgr.beginTransaction();
 						FragmentFilter fragment = new FragmentFilter();
@@ -350,7 +350,7 @@ public class FragmentFilter extends PreferenceFragment implements
 						editor.putString(resources.getString(R.string.vehicle_type_prefrence_key), "ALL");
 						editor.putString(resources.getString(R.string.vendor_name_prefrence_key), "ALL");
 						editor.commit();
-						webserviceCallDataLoad(true);
+						webserviceCallDataLoad(false);
 						FragmentManager frgMgr = getFragmentManager();
 						FragmentTransaction transaction = frgMgr.beginTransaction();
 						FragmentFilter fragment = new FragmentFilter();

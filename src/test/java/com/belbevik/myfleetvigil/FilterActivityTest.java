@@ -48,7 +48,7 @@ public class FilterActivityTest {
     }
 
     @Test
-    public void aChosenZoneNarrowsTheLowerListsAndIsKeptForTheScreenThatOpenedTheFilter() throws Exception {
+    public void aChosenZoneAndAreaNarrowTheLowerListsAndAreKeptForTheScreenThatOpenedTheFilter() throws Exception {
         LoggedIn.as(context, "5551000109", "RIL", "http://203.0.113.23:7000/Service.asmx",
                 "is_filter_on", "is_vehicle_type_filter_enable");
         Activity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
@@ -74,6 +74,13 @@ public class FilterActivityTest {
         assertEquals("West", PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(context.getString(R.string.zone_list_prefrence_key), ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // A picked area stays picked and narrows the depots.
+        PreferenceTaps.choose((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.frame_container),
+                context.getString(R.string.area_list_prefrence_key), "Navi Mumbai");
+        Await.until("the depots of the area", () -> entries(activity, R.string.depot_list_prefrence_key).length == 2);
+        assertEquals("Navi Mumbai", list(activity, R.string.area_list_prefrence_key).getValue());
+        assertArrayEquals(new String[] {"ALL", "Uran Depot"}, entries(activity, R.string.depot_list_prefrence_key));
     }
 
     @Test
