@@ -70,7 +70,13 @@ public class NotificationTabsTest {
     }
 
     @Test
-    public void tabsListTheClientsStoredMessagesByKind() {
+    public void tabsListTheClientsStoredMessagesByKindEachTimeTheScreenOpens() {
+        tabsListTheClientsStoredMessagesByKind();
+        // Opened again from the drawer: the new screen's pages show, not the earlier screen's.
+        tabsListTheClientsStoredMessagesByKind();
+    }
+
+    private void tabsListTheClientsStoredMessagesByKind() {
         NotificationTabs tabs = new NotificationTabs();
         show(tabs);
         TabLayout tabLayout = tabs.getView().findViewById(R.id.tabs);
