@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.myfleetvigil.adapter.APPathAdapter;
@@ -46,6 +47,8 @@ public class PathActivityTest {
         assertEquals("Lakshmi Narayanan", rows.get(0).getEmp_name());
         assertEquals("Complaint registered: bin not cleared at Tondiarpet market", rows.get(0).getRemark());
         assertEquals("02 Dec 2026 01:20 PM", rows.get(2).getRemark_time());
+        assertEquals("Complaint registered: bin not cleared at Tondiarpet market",
+                ((TextView) list.getChildAt(0).findViewById(R.id.rout_remark)).getText().toString());
     }
 
     @Test
@@ -57,11 +60,9 @@ public class PathActivityTest {
         assertNull(list.getAdapter());
     }
 
-    /** Not made visible: the rows' CustomTextView needs the font asset fonts/Muli-Regular.ttf,
-        which the build does not package (no assets). */
     private PathActivity open(String sourceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PathActivity.class);
         intent.putExtra("source_id", sourceId);
-        return Robolectric.buildActivity(PathActivity.class, intent).create().start().resume().get();
+        return Robolectric.buildActivity(PathActivity.class, intent).setup().get();
     }
 }
