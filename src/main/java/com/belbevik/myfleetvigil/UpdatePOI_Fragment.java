@@ -601,7 +601,7 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
             public void onClick(View view) {
                 final Dialog dialog_new = new Dialog(getActivity(), R.style.Theme_Dialog);
                 dialog_new.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog_new.setContentView(R.layout.alert_dialog);
+                dialog_new.setContentView(R.layout.alert_dialog_update_poi);
                 dialog_new.setCancelable(false);
                 dialog_new.setCanceledOnTouchOutside(false);
                 TextView btnYes = dialog_new.findViewById(R.id.btnYes);

@@ -5,6 +5,7 @@ import static com.belbevik.testsupport.FleetScreens.saved;
 import static com.belbevik.testsupport.FleetScreens.shows;
 import static com.belbevik.testsupport.Await.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class EblInOperationTest {
 
         until("the IN answer", () -> alert().contains("GJ05ZZ0505 IN with unit U8101"));
         assertTrue(alert().endsWith("1 photo(s)"));
+        assertNull(lastAlert().findViewById(R.id.btnYes));
         standIn.awaitCall("action_name=IN", "P1=GJ05ZZ0505", "P2=U8101", "P8=Farhan Qureshi", "P9=TRAILER");
         assertEquals("GJ05ZZ0505", saved("in_rto"));
     }
