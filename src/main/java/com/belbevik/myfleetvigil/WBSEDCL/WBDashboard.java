@@ -236,7 +236,7 @@ public class WBDashboard extends Fragment implements OnChartValueSelectedListene
     private void Piechart2(String all_open,String all_closed,String total_all) {
         ArrayList label = new ArrayList();
         label.add("All Open");
-        label.add("Today's Open");
+        label.add("All Closed");
 
         ArrayList dat = new ArrayList();
         // The literal string "null" counts as 0. Any other value must be a plain integer string,
@@ -406,10 +406,10 @@ public class WBDashboard extends Fragment implements OnChartValueSelectedListene
             Intent intent = new Intent(getActivity(), WBMap.class);
             intent.putExtra("listType", "ALL_OPEN");
             startActivity(intent);
-        } else if(pieEntry.getLabel().equalsIgnoreCase("Today's Open")) {
+        } else if(pieEntry.getLabel().equalsIgnoreCase("All Closed")) {
 
             Intent intent = new Intent(getActivity(), WBMap.class);
-            intent.putExtra("listType", "TODAY_OPEN");
+            intent.putExtra("listType", "ALL_CLOSED");
             startActivity(intent);
         }
     }

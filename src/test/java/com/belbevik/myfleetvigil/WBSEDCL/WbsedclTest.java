@@ -60,7 +60,7 @@ public class WbsedclTest {
     }
 
     @Test
-    public void todaysOpenSliceOpensTheMapOfItsVehiclesAndComplaints() throws Exception {
+    public void eachSliceOpensItsListAndTodaysOpenTheMapOfItsVehiclesAndComplaints() throws Exception {
         WBDashboard dashboard = new WBDashboard();
         AppCompatActivity main = host(dashboard);
         until("the dashboard", () -> "3".equals(((TextView) main.findViewById(R.id.tv_total_vehicles)).getText().toString()));
@@ -74,6 +74,12 @@ public class WbsedclTest {
             opened = "TODAY_OPEN".equals(slice.getStringExtra("listType")) ? slice : opened;
         }
         assertEquals(Set.of("TODAY_OPEN", "TODAY_CLOSED"), Set.copyOf(listTypes));
+        // The all-time pie: its closed slice ("All Closed") opens the list of all closed complaints.
+        List<String> allTime = new ArrayList<>();
+        for (Intent slice : ChartTaps.opened(main, main.findViewById(R.id.chart2))) {
+            allTime.add(slice.getStringExtra("listType"));
+        }
+        assertEquals(Set.of("ALL_OPEN", "ALL_CLOSED"), Set.copyOf(allTime));
 
         WBMap wbMap = Robolectric.buildActivity(WBMap.class, opened).setup().get();
         assertEquals(View.GONE, wbMap.findViewById(R.id.dateSelection).getVisibility());
