@@ -11,10 +11,16 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
+import com.belbevik.driver.service.PerodicDataSendingService;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The driver's phone for the tests of the driver app's background: the driver of DriverSession
@@ -23,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
  * start granted, and its battery reported. The driver socket (port 2020 of the saved socket host)
  * is reached through the stand-in: the JVM's SOCKS settings point plain sockets at it, so the app's
  * socket gets this test's stand-in even while another process holds port 2020. Use as a @Rule
- * after the @ClassRule StandIn.
+ * after the @ClassRule StandIn. The services the app starts are only noted (the system's part):
+ * started(..) hands a test the intent to build one with.
  */
 public final class DriverHandset extends ExternalResource {
 
@@ -33,6 +40,8 @@ public final class DriverHandset extends ExternalResource {
     private static final String[] SOCKS = {"socksProxyHost", "socksProxyPort", "socksNonProxyHosts"};
 
     private final StandIn standIn;
+    private final List<Intent> started = new ArrayList<>();
+    private ServiceController<PerodicDataSendingService> sender;
 
     public DriverHandset(StandIn standIn) {
         this.standIn = standIn;
@@ -57,9 +66,32 @@ public final class DriverHandset extends ExternalResource {
 
     @Override
     protected void after() {
+        if (sender != null) {
+            sender.destroy();
+        }
         for (String key : SOCKS) {
             System.clearProperty(key);
         }
+    }
+
+    /** Starts the periodic sender as the splash does; it is stopped after the test. */
+    public void startSender() {
+        sender = Robolectric.buildService(PerodicDataSendingService.class).create().startCommand(0, 1);
+    }
+
+    /** The next intent the app started the service of this class with (other services' starts kept
+        for their turn), once it has. */
+    public Intent started(Class<?> service) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Await.until(service.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                started.add(i);
+            }
+            found[0] = started.stream().filter(i -> i.getComponent().getClassName().equals(service.getName())).findFirst().orElse(null);
+            return found[0] != null;
+        });
+        started.remove(found[0]);
+        return found[0];
     }
 
     /** The phone loses all its networks (NetworkAvailability finds none connected). */

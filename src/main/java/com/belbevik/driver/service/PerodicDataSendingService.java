@@ -31,6 +31,8 @@ import com.belbevik.driver.utils.Task;
 import com.belbevik.driver.webservice.Api;
 import com.belbevik.driver.webservice.IServerResponse;
 import com.belbevik.myfleetvigil.R;
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.PeriodicTask;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -95,6 +97,8 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         _timerForPersistantConnection = new Timer();
         try {
             _timerForPersistantConnection.schedule(timerTask, 0, Integer.parseInt(trackingInterval) * 1000L);
+            GcmNetworkManager.getInstance(this).schedule(new PeriodicTask.Builder().setService(TestService.class)
+                    .setTag(Constant.TAG_TASK_PERODIC_DATA_SEND).setPeriod(Long.parseLong(trackingInterval)).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,6 +125,9 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         }
         GprmcListener.getInstance().startGprmc(this);
         startService(new Intent(this, SocketDataReceivingService.class));
+        startService(new Intent(this, NetworkService.class));
+        startService(new Intent(this, GpsTrckingService.class));
+        startService(new Intent(this, AEScreenOnOffService.class));
     }
 
     @Override
@@ -175,6 +182,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {
+            startService(new Intent(PerodicDataSendingService.this, TrackingService.class));
             String distance = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, "0.0", "old_distance");
             String isTrackingAllow = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, Setting.isTrackingAllow, "isTrackingEnable");
             String isTripBaseTrack = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, Setting.isTripBaseTrackEnable, "isTripBaseTrack");

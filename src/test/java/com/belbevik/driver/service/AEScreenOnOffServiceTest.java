@@ -1,6 +1,5 @@
 package com.belbevik.driver.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** The screen kept awake while the driver is logged in, and each screen on / off handed back to
-    the service by ScreenOnOffReciver. */
+/** The screen kept awake while the driver is logged in (the service started by the periodic
+    sender), and each screen on / off handed back to the service by ScreenOnOffReciver. */
 @RunWith(RobolectricTestRunner.class)
 public class AEScreenOnOffServiceTest {
 
@@ -40,8 +39,9 @@ public class AEScreenOnOffServiceTest {
     private ServiceController<AEScreenOnOffService> service;
 
     @Before
-    public void start() {
-        service = Robolectric.buildService(AEScreenOnOffService.class).create().startCommand(0, 1);
+    public void start() throws Exception {
+        phone.startSender();
+        service = Robolectric.buildService(AEScreenOnOffService.class, phone.started(AEScreenOnOffService.class)).create().startCommand(0, 1);
     }
 
     @After
@@ -50,18 +50,16 @@ public class AEScreenOnOffServiceTest {
     }
 
     @Test
-    public void theScreenStaysOnAndEachScreenChangeGoesBackToTheService() {
+    public void theScreenStaysOnAndEachScreenChangeGoesBackToTheService() throws Exception {
         assertTrue(wakeLock().isHeld());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent off = shadowOf(app).getNextStartedService();
-        assertEquals(AEScreenOnOffService.class.getName(), off.getComponent().getClassName());
-        assertFalse(off.getBooleanExtra("screen_state", true));
+        assertFalse(phone.started(AEScreenOnOffService.class).getBooleanExtra("screen_state", true));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("screen_state", false));
+        assertTrue(phone.started(AEScreenOnOffService.class).getBooleanExtra("screen_state", false));
     }
 
     @Test

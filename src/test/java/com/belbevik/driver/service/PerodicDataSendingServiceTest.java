@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -140,11 +139,9 @@ public class PerodicDataSendingServiceTest {
     }
 
     /** Starts the sender as SplashActivity does, then the socket reader it starts, as the system would. */
-    private void start() {
+    private void start() throws InterruptedException {
         sender = Robolectric.buildService(PerodicDataSendingService.class).create().startCommand(0, 1);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(SocketDataReceivingService.class.getName(), started.getComponent().getClassName());
-        reader = Robolectric.buildService(SocketDataReceivingService.class, started).create().startCommand(0, 1);
+        reader = Robolectric.buildService(SocketDataReceivingService.class, phone.started(SocketDataReceivingService.class)).create().startCommand(0, 1);
     }
 
     /** The phone's GPS chip reporting a fix (ddmm.mmmm, speed in knots). */

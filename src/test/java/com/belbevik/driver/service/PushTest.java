@@ -20,9 +20,11 @@ import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.DriverHandset;
 import com.belbevik.testsupport.DriverSession;
 import com.belbevik.testsupport.StandIn;
+import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Push messages and tokens delivered through the Firebase stand-in's start intents, and the GCM
-    task service. */
+    task the periodic sender schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -109,10 +111,14 @@ public class PushTest {
     }
 
     @Test
-    public void theGcmTaskRunsOnlyThePeriodicDataTask() {
-        TestService tasks = Robolectric.buildService(TestService.class).create().get();
+    public void thePeriodicSenderSchedulesThePeriodicDataTaskThatRunsEachTrackingInterval() throws Exception {
+        phone.startSender();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 
-        assertEquals(1, tasks.onRunTask(new TaskParams("perodic_data_send")));
+        Intent run = phone.started(TestService.class);
+        assertEquals("perodic_data_send", run.getStringExtra(GcmTaskService.EXTRA_TAG));
+        TestService tasks = Robolectric.buildService(TestService.class, run).create().startCommand(0, 1).get();
+        Await.until("the task run", () -> shadowOf(tasks).isStoppedBySelf());
         assertEquals(2, tasks.onRunTask(new TaskParams("something_else")));
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -28,9 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Network tracking: NetworkService keeps the network position, and each run of TrackingService
-    sends it to the server while the GPS has no fix, or queues it when the phone is offline. The
-    GPS provider's fixes reach GpsTrckingService's listener. */
+/** Network tracking, started by the periodic sender: NetworkService keeps the network position,
+    and each run of TrackingService (one each tracking interval) sends it to the server while the
+    GPS has no fix, or queues it when the phone is offline. The GPS provider's fixes reach
+    GpsTrckingService's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
 
@@ -43,17 +43,18 @@ public class TrackingServiceTest {
     private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
     @Before
-    public void networkPosition() {
+    public void networkPosition() throws Exception {
         DriverHandset.set(app, "Y", "isNetworkTrackingEnable");
         Constant.gpsStatus = Constant.GPS_NOFIX;
-        Robolectric.buildService(NetworkService.class).create().startCommand(0, 1);
+        phone.startSender();
+        Robolectric.buildService(NetworkService.class, phone.started(NetworkService.class)).create().startCommand(0, 1);
         shadowOf(locations).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 13.0827, 80.2707));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void theNetworkPositionGoesToTheServerWhileGpsHasNoFix() throws Exception {
-        Robolectric.buildService(TrackingService.class, new Intent(app, TrackingService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(TrackingService.class, phone.started(TrackingService.class)).create().startCommand(0, 1);
 
         String call = standIn.awaitCall("MTR_VEHICLE_LOCATION", "driver_mobile_no=5551000201", "net_lat=13.0827",
                 "net_lon=80.2707", "last_or_current=C");
@@ -64,14 +65,14 @@ public class TrackingServiceTest {
     public void offlineTheNetworkPositionIsKeptForLater() throws Exception {
         DriverHandset.offline();
 
-        Robolectric.buildService(TrackingService.class, new Intent(app, TrackingService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(TrackingService.class, phone.started(TrackingService.class)).create().startCommand(0, 1);
 
         Await.until("the position kept", () -> kept().equals("13.0827 H"));
     }
 
     @Test
-    public void gpsFixesReachTheGpsTracker() {
-        Robolectric.buildService(GpsTrckingService.class).create().startCommand(0, 1);
+    public void gpsFixesReachTheGpsTracker() throws Exception {
+        Robolectric.buildService(GpsTrckingService.class, phone.started(GpsTrckingService.class)).create().startCommand(0, 1);
 
         shadowOf(locations).simulateLocation(fix(LocationManager.GPS_PROVIDER, 13.0418, 80.252));
         shadowOf(Looper.getMainLooper()).idle();
