@@ -50,7 +50,7 @@ final class AlertDashboardCalls {
     }
 
     /** GetDataList_V2 (client_id, mobile_no, vendor_id, data_type, zone_id, ward_id = area,
-        search_by = territory, search_text = depot, business_id = vehicle type). */
+        search_by = territory, search_text = depot, business_id = vehicle type or business). */
     static String dataList(Call c) {
         String type = c.p("data_type");
         if (type.equalsIgnoreCase("ALERT-DASHBOARD-V2")) {
@@ -113,7 +113,7 @@ final class AlertDashboardCalls {
     }
 
     /** get_vehicle_availability_V4 (client_id, mobile_no, zone_id, search_txt = area, is_available =
-        territory, vehicle_tpm_status = depot, tpm_status = vehicle type, vendor_id, ward_id,
+        territory, vehicle_tpm_status = depot, tpm_status = vehicle type or business, vendor_id, ward_id,
         list_type, sort_order ASC/DESC, sort_by 0 GPS time / 1 idle / 2 speed, no_of_record,
         record_slot = page from 1, rto_search_text). A list_type naming an alert kind lists that
         kind's alerts (DATA rows and COUNT TOT_VEH, TRUE with no rows past the last page); any other
@@ -201,15 +201,16 @@ final class AlertDashboardCalls {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The client's vehicles that pass the filters; "All", "-", "0" or "" is no filter. */
-    private static List<Vehicle> filtered(Call c, Client client, String vendor, String zone, String area,
+    /** The client's vehicles that pass the filters; "All", "-", "0" or "" is no filter. The type
+        filter takes a vehicle type or a business (the business of the depot that holds the vehicle). */
+    static List<Vehicle> filtered(Call c, Client client, String vendor, String zone, String area,
                                           String territory, String depot, String type) {
         List<Vehicle> list = new ArrayList<>();
         for (Vehicle v : client.vehicles) {
             Map<String, String> s = status(c, v);
             if (matches(vendor, v.vendor, vendorName(client, v.vendor)) && matches(zone, s.get("zone"))
                     && matches(area, s.get("area")) && matches(territory, s.get("territory"))
-                    && matches(depot, s.get("depot")) && matches(type, v.type)) {
+                    && matches(depot, s.get("depot")) && matches(type, kinds(c, v))) {
                 list.add(v);
             }
         }
@@ -227,6 +228,21 @@ final class AlertDashboardCalls {
             }
         }
         return false;
+    }
+
+    /** The vehicle's type and the names of the businesses of the <depot> that holds it. */
+    private static String[] kinds(Call c, Vehicle v) {
+        List<String> kinds = new ArrayList<>(List.of(v.type));
+        for (Map<String, String> depot : c.data.records("depot")) {
+            if (List.of(depot.getOrDefault("vehicles", "").split(",")).contains(v.id)) {
+                for (Map<String, String> b : c.data.records("business")) {
+                    if (List.of(depot.getOrDefault("businesses", "").split(",")).contains(b.get("id"))) {
+                        kinds.add(b.get("name"));
+                    }
+                }
+            }
+        }
+        return kinds.toArray(new String[0]);
     }
 
     /** The vehicle's <fleetStatus> record (empty when it has none). */

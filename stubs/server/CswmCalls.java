@@ -72,14 +72,14 @@ final class CswmCalls {
 
     // ---------------------------------------------------------------- zones, wards, vendors
 
-    /** GetMyZoneWardVendorList (client_id, mobile_no, uname, pwd) of a client with a solid-waste
-        operation (cswmStaff): Status, MSG, ACCESS (the user's zone and ward), ZONE ("0" = All
+    /** GetMyZoneWardVendorList (client_id, mobile_no, uname, pwd) of a client with complaints
+        (complaintStatus): Status, MSG, ACCESS (the user's zone and ward), ZONE ("0" = All
         first), WARD, VENDOR (one row per zone its vehicles work in; every zone when none is
         placed) and the client's COMPLAINT_STATUS list. */
     static String zoneWardVendorList(Call c) {
         Client client = c.data.client(c.p("client_id"));
-        if (client == null || records(c, "cswmStaff", client).isEmpty()) {
-            return null; // not a client of the solid-waste screens
+        if (client == null || records(c, "complaintStatus", client).isEmpty()) {
+            return null; // not a client of the complaint screens (AMC's lists are SmcCalls')
         }
         User user = user(c, client);
         Map<String, Object> r = answer("true", client.zones.size() + " zone(s)");
@@ -315,17 +315,37 @@ final class CswmCalls {
     }
 
     /** /ComplaintMedia.aspx?id=COMPLAINT&type=IMAGE|VIDEO|AUDIO (the app turns the "~" of the URL
-        it is given into "&"): the medium of a complaint that has it, else 404. */
+        it is given into "&"): the medium of a complaint that has it, else 404; the audio is a WAV. */
     static String complaintMedia(Call c) {
         String type = c.p("type").toLowerCase(Locale.US);
         for (Map<String, String> m : c.data.records("complaint")) {
             if (m.get("id").equalsIgnoreCase(c.p("id")) && "Y".equalsIgnoreCase(m.get(type))) {
                 c.contentType = type.equals("image") ? "image/jpeg" : type.equals("video") ? "video/mp4" : "audio/wav";
-                return type.toUpperCase(Locale.US) + " of complaint " + m.get("id") + ": " + m.get("message");
+                return type.equals("audio") ? wav(m)
+                        : type.toUpperCase(Locale.US) + " of complaint " + m.get("id") + ": " + m.get("message");
             }
         }
         c.status = 404;
         return "No " + type + " for complaint " + c.p("id");
+    }
+
+    /** A WAV of the complaint: a second of 8-bit mono PCM at 8000 Hz, a tone of 300 Hz plus 50 Hz
+        per unit of its number (C1003: 450 Hz). The server writes text bodies, so every byte stays
+        below 0x80 (the samples swing around 64, not 128). */
+    private static String wav(Map<String, String> complaint) {
+        int rate = 8000, hz = 300 + 50 * (Integer.parseInt(complaint.get("id").replaceAll("\\D", "")) % 10);
+        StringBuilder out = new StringBuilder("RIFF");
+        EblWbsedclImageCalls.le(out, 36 + rate, 4);
+        out.append("WAVEfmt ");
+        for (int[] field : new int[][] {{16, 4}, {1, 2}, {1, 2}, {rate, 4}, {rate, 4}, {1, 2}, {8, 2}}) {
+            EblWbsedclImageCalls.le(out, field[0], field[1]);
+        }
+        out.append("data");
+        EblWbsedclImageCalls.le(out, rate, 4);
+        for (int i = 0; i < rate; i++) {
+            out.append((char) (64 + Math.round(63 * Math.sin(2 * Math.PI * hz * i / rate))));
+        }
+        return out.toString();
     }
 
     private static String mediaUrl(Client client, Map<String, String> m, String medium) {
@@ -372,7 +392,7 @@ final class CswmCalls {
     private static Map<String, Object> scheduleRow(Call c, Client client, Map<String, String> s) {
         Vehicle v = vehicleById(client, s.get("vehicle"));
         Vehicle spare = vehicleById(client, s.get("spare"));
-        Map<String, String> route = byId(c, "cswmRoute", s.get("route"));
+        Map<String, String> route = route(c, s.get("route"));
         Map<String, String> driver = byId(c, "cswmStaff", s.get("driver"));
         Map<String, String> helper = byId(c, "cswmStaff", s.get("helper"));
         Map<String, String> placed = v == null ? null : placed(c, client, v.id);
@@ -437,7 +457,7 @@ final class CswmCalls {
                 wards.add(row("WD_ID", w.id, "WD_NM", w.name, "ZN_ID", z.id));
             }
         }
-        for (Map<String, String> rt : records(c, "cswmRoute", client)) {
+        for (Map<String, String> rt : routes(c, client)) {
             routes.add(row("TRIP_ID", rt.get("id"), "TRIP_NAME", rt.get("name"), "ZONE_ID", rt.get("zone"), "WARD_ID", rt.get("ward")));
         }
         List<Object> drivers = new ArrayList<>(), helpers = new ArrayList<>();
@@ -456,9 +476,11 @@ final class CswmCalls {
         List<Object> rows = new ArrayList<>();
         for (Vehicle v : client.vehicles) {
             Map<String, String> placed = placed(c, client, v.id);
-            String z = placed == null ? "-" : placed.get("zone"), w = placed == null ? "-" : placed.get("ward");
-            if ((any(zone) || zone.equals(z)) && (any(ward) || ward.equals(w))) {
-                rows.add(row("VEHICLE_ID", v.id, "VEHICLE_RTO_NO", v.rto, "ZONE_ID", z, "WARDID", w));
+            String z = placed == null ? "-" : placed.get("zone");
+            for (String w : (placed == null ? "-" : placed.get("ward")).split(",")) {
+                if ((any(zone) || zone.equals(z)) && (any(ward) || ward.equals(w))) {
+                    rows.add(row("VEHICLE_ID", v.id, "VEHICLE_RTO_NO", v.rto, "ZONE_ID", z, "WARDID", w));
+                }
             }
         }
         return rows;
@@ -497,7 +519,7 @@ final class CswmCalls {
         s.put("vehicle", v.id);
         s.put("driver", driver.get("id"));
         return flag("TRUE", v.rto + " with driver " + driver.get("name") + " assigned to route "
-                + byId(c, "cswmRoute", s.get("route")).get("name"));
+                + route(c, s.get("route")).get("name"));
     }
 
     /** TPMVehicleAssignment (client_id, vehicle_id, is_available = ABSENT / ATTACH VEHICLE /
@@ -552,7 +574,7 @@ final class CswmCalls {
                 return flag("FALSE", "No TPM schedule " + c.p("tpm_schedule_id"));
             }
             schedules.remove(s);
-            return flag("TRUE", "TPM schedule of " + byId(c, "cswmRoute", s.get("route")).get("name") + " deleted");
+            return flag("TRUE", "TPM schedule of " + route(c, s.get("route")).get("name") + " deleted");
         }
         if (!action.equals("CREATE") && !action.equals("UPDATE")) {
             return flag("FALSE", "Unknown action " + c.p("action_type"));
@@ -560,7 +582,7 @@ final class CswmCalls {
         if (action.equals("UPDATE") && s == null) {
             return flag("FALSE", "No TPM schedule " + c.p("tpm_schedule_id"));
         }
-        Map<String, String> route = byId(c, "cswmRoute", c.p("trip_id"));
+        Map<String, String> route = route(c, c.p("trip_id"));
         if (route == null || !route.get("ward").equals(c.p("ward_id"))) {
             return flag("FALSE", "Select a route of the ward");
         }
@@ -924,6 +946,18 @@ final class CswmCalls {
         return null;
     }
 
+    /** The client's routes: its cswmRoute records, and the poiRoute records of a POI client. */
+    private static List<Map<String, String>> routes(Call c, Client client) {
+        List<Map<String, String>> list = records(c, "cswmRoute", client);
+        list.addAll(records(c, "poiRoute", client));
+        return list;
+    }
+
+    private static Map<String, String> route(Call c, String id) {
+        Map<String, String> route = byId(c, "cswmRoute", id);
+        return route != null ? route : byId(c, "poiRoute", id);
+    }
+
     private static List<Map<String, String>> staff(Call c, Client client, String kind) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> s : records(c, "cswmStaff", client)) {
@@ -1006,9 +1040,9 @@ final class CswmCalls {
         return "-";
     }
 
-    /** "", "-" and "0" (the lists' "All") match any zone, ward or vendor. */
+    /** "", "-", "0" (the lists' "All") and "00000" (a "Select" entry) match any zone, ward or vendor. */
     private static boolean any(String id) {
-        return id.isEmpty() || id.equals("-") || id.equals("0");
+        return id.isEmpty() || id.equals("-") || id.equals("0") || id.equals("00000");
     }
 
     /** A schedule time as the app writes it: "06:00AM", "6:05 PM", "0:05 AM" or "18:05"; null if

@@ -583,7 +583,8 @@ final class SignInCalls {
     /** driver_get_trip_sheet_data_all_V6 (client_id, vehicle_id, imei_no, fcm_id, driver_mobile_no,
         app_version, handset_dttm), read by TripDataModel: DATA with RESP (TRUE / FALSE / REAUTH /
         FORCE LOGOUT), STS, VERSION and one TRIP/EMPDATA/EMP... per trip of the driver (or of the
-        vehicle) on the handset's date. */
+        vehicle) on the handset's date; each employee's last event as CRD_STS and EMP_STS and their
+        rating as SP_REMARKS, the trip's pause and breakdown (TripSheetCalls' events). */
     static String tripSheet(Call c) {
         Data d = c.data;
         String vs = versionStatus(driverApp(d), c.p("app_version"));
@@ -622,28 +623,33 @@ final class SignInCalls {
         }
         Reply r = Reply.xml().open("DATA").el("RESP", "TRUE").el("STS", list.size() + " trip(s) for " + day)
                 .el("VERSION", version);
+        long buffer = (long) number(client.tripParams.getOrDefault("employeeGeofenceEtaBufferTime", "0"));
         for (Trip t : list) {
             Vehicle v = d.vehicle(client, t.vehicle);
             r.open("TRIP").open("EMPDATA");
             int seq = 0;
             for (Employee e : t.employees) {
                 seq++;
+                List<Map<String, String>> events = TripSheetCalls.events(d, t, e);
+                String mark = events.isEmpty() ? "-" : events.get(events.size() - 1).get("event");
                 r.open("EMP")
                         .el("ETID", t.id).el("SEQ", seq).el("ENM", e.name).el("EID", e.id).el("EMNO", e.mobile)
                         .el("ADR", e.address).el("EETA", day + " " + e.eta).el("OSEQ", t.type)
                         .el("PSHIFT_TM", day + " " + t.shift).el("GN", e.gender)
-                        .el("ELAT", e.lat).el("ELON", e.lon).el("CRD_STS", "-").el("delete_flag", "0")
+                        .el("ELAT", e.lat).el("ELON", e.lon).el("CRD_STS", mark).el("delete_flag", "0")
                         .el("OTP", e.otp.isEmpty() ? code(t.id + "/" + e.id + "/in") : e.otp)
                         .el("OTP2", code(t.id + "/" + e.id + "/out"))
                         .el("FC", t.facility).el("FCLAT", t.facilityLat).el("FCLON", t.facilityLon)
                         .el("RID", t.acknowledged ? "-" : t.id)
-                        .el("MYCAB_EMP_STS", "-").el("EMP_STS", "-")
+                        .el("MYCAB_EMP_STS", "-").el("EMP_STS", mark)
                         .el("VLAT", v == null ? 0 : v.lat).el("VLON", v == null ? 0 : v.lon)
-                        .el("AR", "-").el("VW", t.seen ? "Y" : "-").el("SC_STS", "-").el("SP_REMARKS", "-")
+                        .el("AR", "-").el("VW", t.seen ? "Y" : "-").el("SC_STS", "-")
+                        .el("SP_REMARKS", TripSheetCalls.attendance(d, t, e, buffer))
                         .el("ECRDNO", "-").el("PARAMS", csv(client.tripParams, TRIP_PARAM_KEYS, "N"))
                         .el("IS_TRIP_STARTED", t.started ? "Y" : "N").el("RTO_NO", t.vehicle)
                         .el("ROUTE_NO", t.route).el("DRIVER_NO", t.driver)
-                        .el("IS_PAUSE_TRIP", "N").el("IS_BREAKDOWN", "N")
+                        .el("IS_PAUSE_TRIP", TripSheetCalls.paused(d, t) ? "Y" : "N")
+                        .el("IS_BREAKDOWN", TripSheetCalls.last(d, t, "VEHICLE BREAKDOWN") == null ? "N" : "Y")
                         .close("EMP");
             }
             r.close("EMPDATA").close("TRIP");

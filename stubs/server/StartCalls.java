@@ -39,8 +39,10 @@ final class StartCalls {
     /** NF_VEHICLE_DETAIL_ON_MAP_V10 asked for one page (no_of_record = page size, record_slot = page
         from 1; null for any other call): user_name = client id, vendor_name ("All" or a vendor),
         filter_type (2 all, 1 connected, 5 working, or disconnected for AMC and SMCVTS, 6 not
-        working), search_by (part of the number or alias, "-" none), veh_type_filter, sort_by (0 time,
-        1 idle time, 2 speed), sort_order ASC / DESC, user_mob_number, imei, app_version. Read by
+        working), search_by (part of the number or alias, "-" none), veh_type_filter (a vehicle type or
+        business), zone_name, area_name, teritory_name and depot_name (filtered as the dashboards
+        filter: AlertDashboardCalls.filtered), sort_by (0 time, 1 idle time, 2 speed), sort_order
+        ASC / DESC, user_mob_number, imei, app_version. Read by
         VehiclePlotOnMapModel: RESPONCE with FLAG, STATUS, TOTAL_ROWS, V_STATUS / V_MSG (the fleet
         app's version check), U_STATUS (REAUTH for an unknown handset, FORCE LOGOUT for another
         one, else "-") and a VEHICLE per row of the page (a vehicle is connected unless its status
@@ -67,7 +69,8 @@ final class StartCalls {
             return page(c, "FALSE", status, 0, version, versionMessage, session, new ArrayList<>());
         }
         List<Vehicle> list = new ArrayList<>();
-        for (Vehicle v : client.vehicles) {
+        for (Vehicle v : AlertDashboardCalls.filtered(c, client, c.p("vendor_name"), c.p("zone_name"), c.p("area_name"),
+                c.p("teritory_name"), c.p("depot_name"), c.p("veh_type_filter"))) {
             if (shown(c, client, v)) {
                 list.add(v);
             }
@@ -86,18 +89,11 @@ final class StartCalls {
     }
 
     private static boolean shown(Call c, Client client, Vehicle v) {
-        String vendor = c.p("vendor_name"), type = c.p("veh_type_filter");
         String search = c.p("search_by"), filter = c.p("filter_type");
         boolean connected = connected(v);
         boolean amc = client.id.equalsIgnoreCase("AMC") || client.id.equalsIgnoreCase("SMCVTS");
         boolean shown = filter.equals("6") ? !connected : filter.equals("5") ? connected != amc
                 : !filter.equals("1") || connected;
-        if (!vendor.isEmpty() && !vendor.equalsIgnoreCase("All")) {
-            shown &= vendor.equalsIgnoreCase(vendorName(client, v));
-        }
-        if (!type.isEmpty() && !type.equalsIgnoreCase("All")) {
-            shown &= type.equalsIgnoreCase(v.type);
-        }
         if (!search.isEmpty() && !search.equals("-")) {
             String key = search.replaceAll("[\\s-]", "").toUpperCase();
             shown &= v.rto.replaceAll("[\\s-]", "").toUpperCase().contains(key)
@@ -144,7 +140,7 @@ final class StartCalls {
 
     /** GetDataList_V3 with data_type DASHBOARD-RIL (null for other data types): the counts of
         GetDataList_V2's DASHBOARD-RIL (AlertDashboardCalls: client_id, vendor_id, zone_id, ward_id =
-        area, search_by = territory, search_text = depot, business_id = vehicle type) with
+        area, search_by = territory, search_text = depot, business_id = vehicle type or business) with
         VERSION_STATUS (VALID / OLD / EXPIRED for app_version, REAUTH for an unknown mobile_no) and
         VERSION_MSG, as RILDashboard reads them. */
     static String rilDashboard(Call c) {
@@ -185,15 +181,6 @@ final class StartCalls {
             }
         }
         return v.rto;
-    }
-
-    private static String vendorName(Client client, Vehicle v) {
-        for (Data.Vendor vendor : client.vendors) {
-            if (vendor.id.equals(v.vendor)) {
-                return vendor.name;
-            }
-        }
-        return "";
     }
 
     private static App fleetApp(Data d) {

@@ -18,6 +18,7 @@ package server;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -93,11 +94,7 @@ final class TripSheetCalls {
             return answer("FALSE", "Trip " + trip.id + " is not started");
         }
         List<String> done = new ArrayList<>();
-        for (Map<String, String> e : c.data.records("employeeEvent")) {
-            if (e.get("trip").equals(trip.id) && e.get("employee").equals(employee.id)) {
-                done.add(e.get("event"));
-            }
-        }
+        events(c.data, trip, employee).forEach(e -> done.add(e.get("event")));
         for (String d : done) {
             if (FINAL.contains(d)) {
                 return answer("FALSE", employee.name + " is already marked " + d);
@@ -209,7 +206,7 @@ final class TripSheetCalls {
             return answer("FALSE", "Trip " + c.p("trip_id") + " is not assigned to " + driver.name);
         }
         String event = c.p("event_type").toUpperCase(Locale.US);
-        boolean paused = "PAUSE ROUTE".equals(last(c, trip, "PAUSE ROUTE", "RESUME ROUTE", "TRIP START"));
+        boolean paused = paused(c.data, trip);
         String status;
         switch (event) {
             case "TRIP SEEN":
@@ -536,10 +533,42 @@ final class TripSheetCalls {
         return null;
     }
 
+    /** The employee's events on the trip (employeeEvent records), in the order made. */
+    static List<Map<String, String>> events(Data d, Trip trip, Employee employee) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> e : d.records("employeeEvent")) {
+            if (e.get("trip").equals(trip.id) && e.get("employee").equals(employee.id)) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** How the trip sheet rates an employee (SP_REMARKS): skipped (ABSENT) is MISSED; reached (the
+        first other event) before the ETA is EARLY, within the ETA buffer's minutes after it ONTIME,
+        later DELAY; not reached is MISSED once the trip has ended, else PENDING. */
+    static String attendance(Data d, Trip trip, Employee employee, long buffer) {
+        List<Map<String, String>> events = events(d, trip, employee);
+        if (events.stream().anyMatch(e -> e.get("event").equals("ABSENT"))) {
+            return "MISSED";
+        }
+        if (events.isEmpty()) {
+            return "TRIP END".equals(last(d, trip, "TRIP START", "TRIP END")) ? "MISSED" : "PENDING";
+        }
+        LocalTime reached = LocalTime.parse(events.get(0).get("at").substring(11, 16));
+        LocalTime eta = LocalTime.parse(employee.eta);
+        return reached.isBefore(eta) ? "EARLY" : reached.isAfter(eta.plusMinutes(buffer)) ? "DELAY" : "ONTIME";
+    }
+
+    /** Whether the trip is paused: its last pause, resume or start is a pause. */
+    static boolean paused(Data d, Trip trip) {
+        return "PAUSE ROUTE".equals(last(d, trip, "PAUSE ROUTE", "RESUME ROUTE", "TRIP START"));
+    }
+
     /** The last of these events of the trip, null when none happened. */
-    private static String last(Call c, Trip trip, String... events) {
+    static String last(Data d, Trip trip, String... events) {
         String last = null;
-        for (Map<String, String> e : c.data.records("driverTripEvent")) {
+        for (Map<String, String> e : d.records("driverTripEvent")) {
             if (e.get("trip").equals(trip.id) && List.of(events).contains(e.get("event"))) {
                 last = e.get("event");
             }

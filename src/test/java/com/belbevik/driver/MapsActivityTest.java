@@ -54,7 +54,7 @@ public class MapsActivityTest {
         assertEquals(" Dumping Location ", markers.get(0).getSnippet());
         assertEquals(13.0823, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(" 2) ASHA RAO  ", markers.get(1).getTitle());
-        assertEquals(" Time-08:40 \n Status-  ", markers.get(1).getSnippet());
+        assertEquals(" Time-08:40 \n Status- PENDING ", markers.get(1).getSnippet());
         assertEquals(" Vehicle Location ", markers.get(3).getSnippet());
         assertTrue(markers.get(3).isInfoWindowShown());
         assertEquals(" Vehicle Location ",

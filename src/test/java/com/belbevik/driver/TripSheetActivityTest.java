@@ -81,6 +81,9 @@ public class TripSheetActivityTest {
         done(DriverSession.messageDialog());
         Await.until("the trip paused", () -> pause.getText().toString().equals("RESUME"));
         standIn.awaitCall("trip_events_V4", "event_type=PAUSE ROUTE", "status_settings=Tea break");
+        sheet.findViewById(R.id.btnSync).performClick(); // still paused after a fetch
+        DriverSession.pick(0);
+        assertEquals("RESUME", pause.getText().toString());
         pause.performClick();
         done(DriverSession.messageDialog());
         Await.until("the trip resumed", () -> pause.getText().toString().equals("PAUSE"));
@@ -146,5 +149,8 @@ public class TripSheetActivityTest {
         done(DriverSession.messageDialog());
         Await.until("the breakdown", () -> text(sheet.findViewById(R.id.textOdometer)).equals("Vehicle Breakdown"));
         standIn.awaitCall("trip_events_V4", "trip_id=T5001", "event_type=VEHICLE BREAKDOWN");
+        sheet.findViewById(R.id.btnSync).performClick(); // still broken down after a fetch
+        DriverSession.pick(0);
+        assertEquals("Vehicle Breakdown", text(sheet.findViewById(R.id.textOdometer)));
     }
 }

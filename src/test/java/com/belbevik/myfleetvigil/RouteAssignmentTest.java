@@ -18,6 +18,7 @@ import com.belbevik.myfleetvigil.CMC.Vehicle_driver_AssignmntEditUpdateActivity;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.FleetScreens;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.CmcSession;
 import com.belbevik.testsupport.StandIn;
 
@@ -93,6 +94,16 @@ public class RouteAssignmentTest {
         standIn.awaitCall("TPMVehicleAssignment", "is_available=ABSENT", "trip_id=RT301");
         CmcSession.await(() -> list.getChildCount() > 0
                 && "Absent".equals(((TextView) list.getChildAt(0).findViewById(R.id.setPresnt)).getText().toString()));
+    }
+
+    @Test
+    public void amcListsItsSchedulesOfTheDay() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        AppCompatActivity host = FleetScreens.host(new CMCRouteAssignVehicleAvailability());
+        RecyclerView list = host.findViewById(R.id.listFreeVehicle);
+        CmcSession.await(() -> list.getChildCount() > 0);
+        assertEquals("GJ01XY5101", ((TextView) list.getChildAt(0).findViewById(R.id.setVehicleRto)).getText().toString());
+        assertEquals("Vatva Route", ((TextView) list.getChildAt(0).findViewById(R.id.setTpm)).getText().toString());
     }
 
     /** Opens the searchable picker of this label and taps the row showing the text. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belbevik.myfleetvigil.model.VehiclePlotOnMapModel;
 import com.belbevik.myfleetvigil.sharedprefrence.SharedPrefrenceManager;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.FleetStart;
 import com.belbevik.testsupport.Handset;
 import com.belbevik.testsupport.StandIn;
@@ -113,6 +115,35 @@ public class VehicleListTest {
         ViewPager pages = main.findViewById(R.id.vpPager);
         handset.until("the dashboard", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 9
                 && this.<LinearLayout>view(main, R.id.ll_dots).getChildCount() == 9);
+    }
+
+    @Test
+    public void theFiltersZoneAndBusinessNarrowTheListTheAlertsAndTheDashboard() throws Exception {
+        MainActivity main = (MainActivity) FleetStart.signIn(handset, "5551000109", "RIL", "ril", "RIL", "rilops@123");
+        ListView drawer = main.findViewById(R.id.list_slidermenu);
+        filter("North", "All"); // as the filter screen saves them
+        drawer.performItemClick(null, 1, 1); // Vehicle List
+        handset.until("no vehicle in North", () -> main.findViewById(R.id.textViewTotalVehicleCount) != null
+                && "Total vehicles: 0".equals(this.<TextView>view(main, R.id.textViewTotalVehicleCount).getText().toString()));
+
+        filter("ALL", "Petroleum"); // the business of depot Vashi Terminal
+        drawer.performItemClick(null, 1, 1);
+        handset.until("the business's vehicles", () -> {
+            ListView list = main.findViewById(R.id.vehicle_list_view);
+            return list.getAdapter() != null && rows(list) == 1
+                    && ((VehiclePlotOnMapModel) list.getItemAtPosition(0)).rto_no.equals("MH04GH6101");
+        });
+        drawer.performItemClick(null, 4, 4); // Alerts
+        handset.until("its alerts", () -> main.findViewById(R.id.tv_d6) != null
+                && "Speed\n1".equals(this.<TextView>view(main, R.id.tv_d6).getText().toString()));
+        drawer.performItemClick(null, 0, 0); // the RIL dashboard
+        handset.until("its counts", () -> "1".equals(FleetScreens.saved("total_tracked")));
+    }
+
+    private void filter(String zone, String business) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.zone_list_prefrence_key), zone)
+                .putString(context.getString(R.string.vehicle_type_prefrence_key), business).commit();
     }
 
     @Test

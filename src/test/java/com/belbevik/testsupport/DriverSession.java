@@ -7,7 +7,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
+import com.belbevik.driver.AutenticateActivity;
 import com.belbevik.driver.Constant;
+import com.belbevik.driver.LoginActivity;
+import com.belbevik.driver.OtpActivity;
 import com.belbevik.driver.TripSheetActivity;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.driver.webservice.Api;
@@ -55,6 +58,27 @@ public final class DriverSession {
                 "2.1", "", SERVER, context);
     }
 
+    /** The driver's start from the driver app's launcher: the note on location use accepted, the
+        handset authenticated with the OTP of the answer, the vehicle's login; the trip sheet. */
+    public static TripSheetActivity start(Handset handset) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        handset.launch("driver");
+        handset.until("the note on location use", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btExit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btExit).performClick();
+        AutenticateActivity auth = handset.await(AutenticateActivity.class);
+        FleetStart.type(auth, R.id.eTextclientId, CLIENT);
+        FleetStart.type(auth, R.id.eTextMobileNo, MOBILE);
+        FleetStart.type(auth, R.id.eTextClientCredential, "cmc");
+        auth.findViewById(R.id.btnAuth).performClick();
+        OtpActivity otp = handset.await(OtpActivity.class);
+        FleetStart.type(otp, R.id.eTextOtp, otp.getIntent().getStringExtra("OTP"));
+        otp.findViewById(R.id.btnRegister).performClick();
+        FleetStart.type(handset.await(LoginActivity.class), R.id.eTextRtoNo, VEHICLE);
+        handset.current().findViewById(R.id.btnLogin).performClick();
+        return handset.await(TripSheetActivity.class);
+    }
+
     /** The phone loses its data connection. */
     public static void offline(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -63,11 +87,16 @@ public final class DriverSession {
     /** The trip sheet opened, with the trip at this row of its trip list picked. */
     public static TripSheetActivity tripSheet(int row) throws InterruptedException {
         TripSheetActivity sheet = Robolectric.buildActivity(TripSheetActivity.class).setup().get();
+        pick(row);
+        return sheet;
+    }
+
+    /** Picks the trip at this row of the trip list the trip sheet shows (after a fetch). */
+    public static void pick(int row) throws InterruptedException {
         Await.until("the trip list", () -> tripList() != null);
         ListView trips = tripList();
         shadowOf(trips).populateItems();
         trips.getChildAt(row).findViewById(R.id.layoutListRow).performClick();
-        return sheet;
     }
 
     /** The trip list dialog of the trip sheet while it shows, else null. */

@@ -20,6 +20,7 @@ import com.belbevik.driver.model.TripDataModel;
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.DriverSession;
+import com.belbevik.testsupport.Handset;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.ClassRule;
@@ -87,6 +88,12 @@ public class TripDetailsTest {
         standIn.awaitCall("driver_set_employee_event_V4", "request_type=ABSENT", "emp_id=E3102");
         Await.until("the skip shown", () -> text(employee(sheet, 1)[0].findViewById(R.id.empMarkStatus)).equals("SKIP"));
         assertEquals(View.INVISIBLE, employee(sheet, 1)[1].findViewById(R.id.layoutAbsent).getVisibility());
+
+        sheet.findViewById(R.id.btnSync).performClick(); // the marks stay after a fetch
+        DriverSession.pick(0);
+        assertEquals("REACH", text(employee(sheet, 0)[0].findViewById(R.id.empMarkStatus)));
+        assertEquals("SKIP", text(employee(sheet, 1)[0].findViewById(R.id.empMarkStatus)));
+        assertEquals("ATTENDED - 1", text(sheet.findViewById(R.id.new_textAttend)));
     }
 
     @Test
@@ -139,8 +146,8 @@ public class TripDetailsTest {
 
     @Test
     public void anEmployeeIsAddedToTheTripFromTheMenu() throws Exception {
-        DriverSession.signIn(context, "driverAdhocEnableAtServer");
-        TripSheetActivity sheet = DriverSession.tripSheet(0);
+        TripSheetActivity sheet = DriverSession.start(new Handset(line -> { })); // the server enables Add Employee
+        DriverSession.pick(0);
         RoboMenu menu = new RoboMenu(sheet);
         sheet.onPrepareOptionsMenu(menu);
         sheet.onOptionsItemSelected(menu.findItem(R.id.addemployee));

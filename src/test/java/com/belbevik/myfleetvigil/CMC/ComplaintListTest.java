@@ -1,5 +1,6 @@
 package com.belbevik.myfleetvigil.CMC;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,12 @@ import com.belbevik.testsupport.StandIn;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -39,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Drawer "Complaint List": the complaints of a period, one read with its media and acted on. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +98,13 @@ public class ComplaintListTest {
         assertTrue(shadowOf((VideoView) download.findViewById(R.id.videoView)).getVideoPath().endsWith("complaint_video.mp4"));
 
         details.findViewById(R.id.btnAudio).performClick();
-        assertEquals(PlayAudioActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Intent audio = shadowOf(details).getNextStartedActivity();
+        assertEquals(PlayAudioActivity.class.getName(), audio.getComponent().getClassName());
+        String clip = audio.getStringExtra("AudioFile"); // the player learns the clip's length from its WAV header
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(wavMillis(clip), 0));
+        PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class, audio).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a second of sound, then it closes
+        assertTrue(player.isFinishing());
 
         details.findViewById(R.id.btnSubmit).performClick();
         Intent action = shadowOf(details).getNextStartedActivity();
@@ -119,6 +133,19 @@ public class ComplaintListTest {
         }
         CmcSession.await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The length of a PCM WAV clip: RIFF/WAVE, a PCM fmt chunk, then data of its size in bytes. */
+    private static int wavMillis(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteBuffer head = ByteBuffer.wrap(in.readNBytes(44)).order(ByteOrder.LITTLE_ENDIAN);
+            String tags = new String(head.array(), 0, 4, US_ASCII) + new String(head.array(), 8, 8, US_ASCII)
+                    + new String(head.array(), 36, 4, US_ASCII);
+            assertEquals("RIFFWAVEfmt data", tags);
+            assertEquals(1, head.getShort(20));
+            assertEquals(head.getInt(40), in.readAllBytes().length);
+            return (int) (head.getInt(40) * 1000L / head.getInt(28));
+        }
     }
 
     private static String text(android.view.View parent, int id) {

@@ -16,6 +16,7 @@ import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.CmcSession;
+import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.StandIn;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class TpmAssignmentTest {
 
     @Test
     public void editsTheDriverOfASchedule() throws Exception {
-        TPM_AssignmntEditUpdateActivity edit = open(R.id.btn_EditTPM);
+        TPM_AssignmntEditUpdateActivity edit = open(R.id.btn_EditTPM, "Tondiarpet Morning Route");
         assertEquals("UPDATE", ((TextView) edit.findViewById(R.id.btnUpdateCreate)).getText().toString());
         select(edit.findViewById(R.id.spinner_driverName), "Karthik Raja");
         edit.findViewById(R.id.btnUpdateCreate).performClick();
@@ -55,8 +56,20 @@ public class TpmAssignmentTest {
     }
 
     @Test
+    public void amcEditsTheDriverOfASchedule() throws Exception {
+        LoggedIn.as(RuntimeEnvironment.getApplication(), "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
+        TPM_AssignmntEditUpdateActivity edit = open(R.id.btn_EditTPM, "Vatva Route");
+        select(edit.findViewById(R.id.spinner_driverName), "Hitesh Solanki");
+        edit.findViewById(R.id.btnUpdateCreate).performClick();
+
+        standIn.awaitCall("UpdateTPM", "action_type=UPDATE", "tpm_schedule_id=S5002", "driver_id=DR502",
+                "trip_id=R502", "ward_id=W502", "vehicle_id=5101", "helper_id=HL502");
+        CmcSession.await(() -> "TPM of Vatva Route updated".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void createSendsScheduleZeroForTheSelectedRoute() throws Exception {
-        TPM_AssignmntEditUpdateActivity create = open(R.id.btn_CreateTPM);
+        TPM_AssignmntEditUpdateActivity create = open(R.id.btn_CreateTPM, "Tondiarpet Morning Route");
         assertEquals("CREATE", ((TextView) create.findViewById(R.id.btnUpdateCreate)).getText().toString());
         create.findViewById(R.id.btnUpdateCreate).performClick();
 
@@ -84,12 +97,12 @@ public class TpmAssignmentTest {
         CmcSession.await(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    /** The first schedule of the list opened from its menu (create or edit). */
-    private static TPM_AssignmntEditUpdateActivity open(int menuButton) throws Exception {
+    /** The first schedule of the list (on this route) opened from its menu (create or edit). */
+    private static TPM_AssignmntEditUpdateActivity open(int menuButton, String route) throws Exception {
         AppCompatActivity host = FleetScreens.host(new TPM_Assignment_Fragment());
         RecyclerView list = host.findViewById(R.id.listFreeVehicle);
         CmcSession.await(() -> list.getChildCount() > 0);
-        assertEquals("Tondiarpet Morning Route", ((TextView) list.getChildAt(0).findViewById(R.id.setTripNameTpm)).getText().toString());
+        assertEquals(route, ((TextView) list.getChildAt(0).findViewById(R.id.setTripNameTpm)).getText().toString());
         list.getChildAt(0).findViewById(R.id.cardview).performClick();
         ShadowDialog.getLatestDialog().findViewById(menuButton).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
