@@ -3,6 +3,7 @@ package com.belbevik.myfleetvigil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -11,11 +12,13 @@ import androidx.fragment.app.Fragment;
 import com.belbevik.myfleetvigil.model.NavDrawerItem;
 import com.belbevik.testsupport.FleetStart;
 import com.belbevik.testsupport.Handset;
+import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -124,7 +127,17 @@ public class DrawerTest {
                 Fragment opened = shown(main);
                 handset.until(entry + " showing its data", () -> !withData || FleetStart.showsData(opened, data));
             }
+            loaded();
         }
+    }
+
+    /** Waits, as a user would, until the screen's loading (and the loading its answers start) is
+        over before the next entry replaces it. */
+    private static void loaded() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do {
+            Screens.finishTasks();
+        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
     }
 
     private static Fragment shown(MainActivity main) {
