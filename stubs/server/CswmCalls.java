@@ -359,7 +359,9 @@ final class CswmCalls {
     /** GetTPMList (client_id, mobile_no, zone_id, ward_id, vendor_id: "" or "0" = any; search_txt:
         part of the RTO number or route name; sort_order ASC / DESC, sort_by 0 = time): the
         client's TPM schedules (DATA, empty when none matches) with the vehicle, route, driver,
-        helper and attendance of each, and COUNT (total, available, present). */
+        helper and attendance of each, and COUNT (total, available, present). A client of POI
+        routes (AMC) also gets each route that has no schedule yet (as Create Route makes them),
+        with "-" for what a schedule gives, after the scheduled ones. */
     static String tpmList(Call c) {
         Client client = c.data.client(c.p("client_id"));
         if (client == null) {
@@ -367,7 +369,16 @@ final class CswmCalls {
         }
         String search = c.p("search_txt").toUpperCase(Locale.US);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, String> s : records(c, "tpmSchedule", client)) {
+        List<Map<String, String>> schedules = records(c, "tpmSchedule", client);
+        if (!records(c, "poiRoute", client).isEmpty()) {
+            for (Map<String, String> route : routes(c, client)) {
+                if (schedules.stream().noneMatch(s -> route.get("id").equals(s.get("route")))) {
+                    schedules.add(Map.of("id", "-", "route", route.get("id"), "vehicle", route.getOrDefault("vehicle", "-"),
+                            "spare", "-", "driver", "-", "helper", "-", "available", "-", "present", "-", "time", "-"));
+                }
+            }
+        }
+        for (Map<String, String> s : schedules) {
             Map<String, Object> row = scheduleRow(c, client, s);
             Vehicle v = vehicleById(client, s.get("vehicle"));
             if ((any(c.p("zone_id")) || c.p("zone_id").equals(row.get("ZONE_ID")))
@@ -378,8 +389,8 @@ final class CswmCalls {
                 rows.add(row);
             }
         }
-        Comparator<Map<String, Object>> byTime = Comparator.comparing(r -> time(r.get("SCHEDULE_TIME").toString()));
-        rows.sort(c.p("sort_order").equalsIgnoreCase("DESC") ? byTime.reversed() : byTime);
+        Comparator<LocalTime> order = c.p("sort_order").equalsIgnoreCase("DESC") ? Comparator.reverseOrder() : Comparator.naturalOrder();
+        rows.sort(Comparator.comparing(r -> time(r.get("SCHEDULE_TIME").toString()), Comparator.nullsLast(order)));
         long available = rows.stream().filter(r -> "Available".equals(r.get("IS_AVLBL"))).count();
         long present = rows.stream().filter(r -> "Present".equals(r.get("IS_PRESENT"))).count();
         Map<String, Object> r = answer("TRUE", rows.isEmpty() ? "No vehicle for these filters" : rows.size() + " vehicle(s)");

@@ -349,7 +349,8 @@ final class POICalls {
     /** GetTPMList (client_id, zone_id, ward_id, vendor_id, ...): the client's routes in the zone
         and ward ("", "0" and "00000" = all) with their vehicle, as the POI screens' route lists;
         null for a client without POI routes, and for one whose routes run on TPM schedules (AMC:
-        CswmCalls lists them with their schedules, the form its route and TPM screens read). */
+        CswmCalls lists them, with their schedules where they have one, in the form its route and
+        TPM screens read). */
     static String routeList(Call c) {
         Client client = client(c);
         if (client == null || records(c, "poiRoute", client).isEmpty()

@@ -15,10 +15,15 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbevik.testsupport.Await;
+import com.belbevik.testsupport.FleetScreens;
 import com.belbevik.testsupport.LoggedIn;
 import com.belbevik.testsupport.Screens;
 import com.belbevik.testsupport.StandIn;
@@ -105,6 +110,34 @@ public class CreateRouteTest {
     }
 
     @Test
+    public void aNewRouteIsOfferedInUpdatePOIWithItsPOIs() throws Exception {
+        Spinner ward = screen.findViewById(R.id.spinner_ward);
+        Await.until("the zone's wards", () -> ward.getCount() == 3);
+        select(ward, "Ward 21 Maninagar");
+        AutoCompleteTextView search = screen.findViewById(R.id.autoCompleteTextView);
+        Await.until("the ward's POIs", () -> search.getAdapter().getCount() == 3);
+        pick("Kankaria Gate");
+        pick("Maninagar Cross Road");
+        ((EditText) screen.findViewById(R.id.tvTripName)).setText("Kankaria Loop");
+        ((EditText) screen.findViewById(R.id.tvTripNumber)).setText("8");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        standIn.awaitCall("CreateRouteAMC", "trip_name=Kankaria Loop", "WARDID=W501");
+
+        AppCompatActivity update = FleetScreens.host(new UpdatePOI_Fragment());
+        Spinner zone = update.findViewById(R.id.spinner_zone);
+        Await.until("the screen's answer", () -> zone.getCount() == 2);
+        select(zone, "East Zone");
+        select(update.findViewById(R.id.spinner_ward), "Ward 21 Maninagar");
+        Spinner routes = update.findViewById(R.id.spinner_route);
+        Await.until("the ward's routes", () -> routes.getCount() == 3);
+        select(routes, "Kankaria Loop");
+        Spinner pois = update.findViewById(R.id.spinner_poi);
+        Await.until("the route's POIs", () -> pois.getCount() == 3);
+        assertEquals("Kankaria Gate", ((TextView) pois.getAdapter().getView(1, null, pois)).getText().toString());
+        assertEquals("Maninagar Cross Road", ((TextView) pois.getAdapter().getView(2, null, pois)).getText().toString());
+    }
+
+    @Test
     public void removeTakesAPOIOffTheRoute() throws Exception {
         pick("Kankaria Gate");
         pick("Vatva GIDC Gate");
@@ -113,6 +146,17 @@ public class CreateRouteTest {
         List<String> left = rows(route);
         assertEquals(1, left.size());
         assertTrue(left.get(0), left.get(0).startsWith("1 | P504 | Vatva GIDC Gate"));
+    }
+
+    private static void select(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
     }
 
     /** Types the POI's name and taps the one suggestion (typed again if a later POI list came in). */
