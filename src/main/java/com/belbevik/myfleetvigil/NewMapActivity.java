@@ -297,134 +297,13 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
                             } else {
                                 mMap.clear();
 
+                                // The route window: the six hours before now, its start with a date of its own.
                                 final Calendar c = Calendar.getInstance();
-                                mYear = c.get(Calendar.YEAR);
-                                mMonth = c.get(Calendar.MONTH);
-                                mDay = c.get(Calendar.DAY_OF_MONTH);
-                                mHour = c.get(Calendar.HOUR_OF_DAY);
-                                mMinute = c.get(Calendar.MINUTE);
-                                int hour = 0;
-                                String hours = "";
-                                String days = mDay + "-" + (mMonth + 1) + "-" + mYear;
-                                String currentTime = "";
-                                String from = "";
-                                String to;
-                                // Builds the 12-hour clock text for the current time. A minute
-                                // from 0 to 9 gets an explicit leading zero, so 5 minutes reads
-                                // "05".
-                                if (mMinute <= 9) {
-                                    if (mHour > 12) {
-                                        hour = mHour - 12;
-                                        hours = "PM";
-                                    } else {
-                                        hour = mHour;
-                                        hours = "AM";
-                                    }
-                                    to = "";
-                                    from = "";
-                                    currentTime = hour + ":" + "0" + mMinute + " " + hours;
-                                    if (currentTime.contains("a.m.")) {
-                                        currentTime.replace("a.m.", "AM");
-                                    } else if (currentTime.contains("p.m.")) {
-                                        currentTime.replace("p.m.", "PM");
-                                    }
-                                } else {
-                                    // Hours above 12 are shifted down by 12 and tagged PM, and
-                                    // other hours are tagged AM. For example, 14:35 becomes "2:35
-                                    // PM" and 9:40 stays "9:40 AM".
-                                    if (mHour > 12) {
-                                        hour = mHour - 12;
-                                        hours = "PM";
-                                    } else {
-                                        hour = mHour;
-                                        hours = "AM";
-                                    }
-                                    currentTime = hour + ":" + mMinute + " " + hours;
-                                    if (currentTime.contains("a.m.")) {
-                                        currentTime = currentTime.replace("a.m.", "AM");
-                                    } else if (currentTime.contains("p.m.")) {
-                                        currentTime = currentTime.replace("p.m.", "PM");
-                                    }
-                                    to = currentTime;
-
-                                    // start of the route window: six hours back
-                                    c.add(Calendar.HOUR, -6);
-                                    from = from + c.get(Calendar.HOUR_OF_DAY) + ":"
-                                            + c.get(Calendar.MINUTE);
-
-
-                                    try {
-
-                                        // Calendar fields are joined without padding, so 08:05
-                                        // becomes "8:5". The single-letter "H" pattern, with a
-                                        // minute field at the end of the text, still parses that.
-                                        SimpleDateFormat fmt = new SimpleDateFormat("H:mm");
-                                        Date date = fmt.parse(from);
-                                        System.out.println(date.getMinutes());
-                                        SimpleDateFormat fmtOut = new SimpleDateFormat("K:mm");
-                                        System.out.println(fmtOut.format(date));
-
-                                        from = new SimpleDateFormat("HH:mm").format(date) + " " + hours;
-
-
-                                        if (date.getMinutes() <= 9) {
-                                            if (date.getHours() > 12) {
-                                                hour = date.getHours() - 12;
-                                                hours = "PM";
-                                            } else {
-                                                hour = date.getHours();
-                                                hours = "AM";
-                                            }
-
-
-                                            from = hour + ":" + "0" + mMinute + " " + hours;
-                                            if (from.contains("a.m.")) {
-                                                from = from.replace("a.m.", "AM");
-                                            } else if (from.contains("p.m.")) {
-                                                from = from.replace("p.m.", "PM");
-                                            }
-                                        } else if (date.getHours() > 12) {
-                                            hour = date.getHours() - 12;
-                                            hours = "PM";
-                                        } else {
-                                            hour = date.getHours();
-                                            hours = "AM";
-                                        }
-                                        from = hour + ":" + "0" + mMinute + " " + hours;
-
-                                    } catch (ParseException e) {
-                                        e.printStackTrace();
-                                    }
-                                    if (from.contains("a.m.")) {
-                                        from = from.replace("a.m.", "AM");
-                                    } else if (from.contains("p.m.")) {
-                                        from = from.replace("p.m.", "PM");
-                                    }
-                                }
-                                // days has no zero padding, for example "d-M-yyyy". The
-                                // "dd-MM-yyyy" parser below still accepts single-digit fields,
-                                // because each is followed by a '-'.
-                                String fromMonth = days + ' ' + from;
-                                String toMonth = days + " " + to;
-                                try {
-                                    // Locale.US fixes the AM/PM markers and month abbreviations to
-                                    // English whatever the device locale is, which is why the
-                                    // "a.m."/"p.m." forms are mapped to AM/PM beforehand. The
-                                    // output pattern "dd MMM yyyy hh:mm a" is exactly what
-                                    // getTravelPath parses. For example, "2:35 PM" comes out as
-                                    // "02:35 PM".
-                                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
-                                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
-                                    String getFromDate = outputFormat.format(inputFormat.parse(fromMonth));
-                                    String getToDate = outputFormat.format(inputFormat.parse(toMonth));
-
-                                    getTravelPath(getFromDate, getToDate, vendorDeatils.get(0).vehicle_id);
-
-
-                                } catch (Exception e) {
-
-
-                                }
+                                SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
+                                String getToDate = outputFormat.format(c.getTime());
+                                c.add(Calendar.HOUR_OF_DAY, -6);
+                                String getFromDate = outputFormat.format(c.getTime());
+                                getTravelPath(getFromDate, getToDate, vendorDeatils.get(0).vehicle_id);
 
 
                             }
@@ -1361,119 +1240,13 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
             } else {
                 mMap.clear();
 
+                // The route window: the six hours before now, its start with a date of its own.
                 final Calendar c = Calendar.getInstance();
-                mYear = c.get(Calendar.YEAR);
-                mMonth = c.get(Calendar.MONTH);
-                mDay = c.get(Calendar.DAY_OF_MONTH);
-                mHour = c.get(Calendar.HOUR_OF_DAY);
-                mMinute = c.get(Calendar.MINUTE);
-                int hour = 0;
-                String hours = "";
-                String days = mDay + "-" + (mMonth + 1) + "-" + mYear;
-                String currentTime = "";
-                String from = "";
-                String to;
-                if (mMinute <= 9) {
-                    if (mHour > 12) {
-                        hour = mHour - 12;
-                        hours = "PM";
-                    } else {
-                        hour = mHour;
-                        hours = "AM";
-                    }
-                    to = "";
-                    from = "";
-                    currentTime = hour + ":" + "0" + mMinute + " " + hours;
-                    if (currentTime.contains("a.m.")) {
-                        currentTime.replace("a.m.", "AM");
-                    } else if (currentTime.contains("p.m.")) {
-                        currentTime.replace("p.m.", "PM");
-                    }
-                } else {
-                    if (mHour > 12) {
-                        hour = mHour - 12;
-                        hours = "PM";
-                    } else {
-                        hour = mHour;
-                        hours = "AM";
-                    }
-                    currentTime = hour + ":" + mMinute + " " + hours;
-                    if (currentTime.contains("a.m.")) {
-                        currentTime = currentTime.replace("a.m.", "AM");
-                    } else if (currentTime.contains("p.m.")) {
-                        currentTime = currentTime.replace("p.m.", "PM");
-                    }
-                    to = currentTime;
-
-                    // start of the route window: six hours back
-                    c.add(Calendar.HOUR, -6);
-                    from = from + c.get(Calendar.HOUR_OF_DAY) + ":"
-                            + c.get(Calendar.MINUTE);
-
-
-                    try {
-
-                        SimpleDateFormat fmt = new SimpleDateFormat("H:mm");
-                        Date date = fmt.parse(from);
-                        System.out.println(date.getMinutes());
-                        SimpleDateFormat fmtOut = new SimpleDateFormat("K:mm");
-                        System.out.println(fmtOut.format(date));
-
-                        from = new SimpleDateFormat("HH:mm").format(date) + " " + hours;
-
-
-                        if (date.getMinutes() <= 9) {
-                            if (date.getHours() > 12) {
-                                hour = date.getHours() - 12;
-                                hours = "PM";
-                            } else {
-                                hour = date.getHours();
-                                hours = "AM";
-                            }
-
-
-                            from = hour + ":" + "0" + mMinute + " " + hours;
-                            if (from.contains("a.m.")) {
-                                from = from.replace("a.m.", "AM");
-                            } else if (from.contains("p.m.")) {
-                                from = from.replace("p.m.", "PM");
-                            }
-                        } else if (date.getHours() > 12) {
-                            hour = date.getHours() - 12;
-                            hours = "PM";
-                        } else {
-                            hour = date.getHours();
-                            hours = "AM";
-                        }
-                        from = hour + ":" + "0" + mMinute + " " + hours;
-
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
-                    if (from.contains("a.m.")) {
-                        from = from.replace("a.m.", "AM");
-                    } else if (from.contains("p.m.")) {
-                        from = from.replace("p.m.", "PM");
-                    }
-                }
-                String fromMonth = days + ' ' + from;
-                String toMonth = days + " " + to;
-                try {
-                    // Same conversion as in the timer tick: a "d-M-yyyy h:mm AM/PM" string becomes
-                    // the "dd MMM yyyy hh:mm a" form that getTravelPath parses. A parse failure
-                    // skips the route request.
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
-                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
-                    String getFromDate = outputFormat.format(inputFormat.parse(fromMonth));
-                    String getToDate = outputFormat.format(inputFormat.parse(toMonth));
-
-                    getTravelPath(getFromDate, getToDate, vendorDeatils.get(0).vehicle_id);
-
-
-                } catch (Exception e) {
-
-
-                }
+                SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
+                String getToDate = outputFormat.format(c.getTime());
+                c.add(Calendar.HOUR_OF_DAY, -6);
+                String getFromDate = outputFormat.format(c.getTime());
+                getTravelPath(getFromDate, getToDate, vendorDeatils.get(0).vehicle_id);
 
 
             }

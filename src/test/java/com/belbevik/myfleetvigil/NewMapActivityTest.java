@@ -2,10 +2,15 @@ package com.belbevik.myfleetvigil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.Fleet;
@@ -17,8 +22,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +89,29 @@ public class NewMapActivityTest {
         View window = map.getInfoWindowAdapter().getInfoWindow(markers.get(0));
         assertEquals("RTO No : MH12AB1001", ((TextView) window.findViewById(R.id.textTitleRtoNo)).getText().toString());
         assertEquals(17f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void thePathSwitchAsksForTheSixHoursUpToNow() throws Exception {
+        detail = VehicleScreens.detail(standIn, "1101");
+        screen = Robolectric.buildActivity(NewMapActivity.class, VehicleScreens.tap(detail, R.id.iv_mapZoom)).setup().get();
+        long before = System.currentTimeMillis();
+        ((SwitchCompat) screen.findViewById(R.id.switchButton)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String call = standIn.awaitCall("MF_ROUTE_PLAYBACK_V2", "vehicle_id=1101");
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
+        Calendar end = Calendar.getInstance();
+        end.setTime(format.parse(param(call, "end_date")));
+        // the minute of the switch (or a later one, if the clock turned a minute meanwhile)
+        assertTrue(call, end.getTimeInMillis() > before - 60_000 && end.getTimeInMillis() <= System.currentTimeMillis());
+        end.add(Calendar.HOUR_OF_DAY, -6);
+        assertEquals(call, end.getTime(), format.parse(param(call, "start_date")));
+    }
+
+    private static String param(String call, String name) {
+        Matcher value = Pattern.compile("[{ ]" + name + "=([^,}]*)").matcher(call);
+        assertTrue(call, value.find());
+        return value.group(1);
     }
 }
