@@ -3,6 +3,7 @@ package com.belbevik.myfleetvigil;
 import static com.belbevik.testsupport.Screens.idle;
 import static com.belbevik.testsupport.Screens.row;
 import static com.belbevik.testsupport.Screens.rows;
+import static com.belbevik.testsupport.Screens.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,17 +147,6 @@ public class CreateRouteTest {
         List<String> left = rows(route);
         assertEquals(1, left.size());
         assertTrue(left.get(0), left.get(0).startsWith("1 | P504 | Vatva GIDC Gate"));
-    }
-
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
     }
 
     /** Types the POI's name and taps the one suggestion (typed again if a later POI list came in). */

@@ -1,5 +1,6 @@
 package com.belbevik.myfleetvigil.CMC;
 
+import static com.belbevik.testsupport.Screens.select;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,16 +112,5 @@ public class TpmAssignmentTest {
         Spinner trips = activity.findViewById(R.id.spinner_trip_name);
         CmcSession.await(() -> trips.getSelectedItem() != null);
         return activity;
-    }
-
-    private static void select(Spinner spinner, String text) throws Exception {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(text)) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " is not offered");
     }
 }
