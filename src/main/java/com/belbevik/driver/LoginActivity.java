@@ -268,7 +268,6 @@ public class LoginActivity extends AppCompatActivity {
 					// authentication, and any other flag stays on this screen.
 					if(loginLogoutModel.flag.trim().equalsIgnoreCase("TRUE")){
 
-						Toast.makeText(context, loginLogoutModel.status, Toast.LENGTH_LONG).show();
 						prefrence.setPrefrenceValue(context, "1", "is_driver_login");
 						prefrence.setPrefrenceValue(context, rtoNumber, "rto_number");
 
