@@ -189,7 +189,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
         // build() needs at least one included position.
-        LatLngBounds bounds = builder.build();
+        LatLngBounds bounds;
+        try {
+            bounds = builder.build();
+        } catch (IllegalStateException e) {
+            return;
+        }
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         // The padding is 10% of screen width on every side; for example, 1080 px wide gives 108
@@ -224,7 +229,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             textView.setText("("+pos+") START");
             textView.setBackgroundColor(context.getResources().getColor(R.color.dark_green));
             textView.setTextColor(Color.WHITE);
-        }else if(pos==(tripDataArray.size()-1)){
+        }else if(String.valueOf(pos-1).equals(tripDataArray.get(tripDataArray.size()-1).SEQUENCE)){
             textView.setText("("+pos+") END");
             textView.setBackgroundColor(Color.RED);
             textView.setTextColor(Color.WHITE);

@@ -44,7 +44,8 @@ public class MapsActivityTest {
 
         assertEquals("Overspeed Details", screen.getSupportActionBar().getTitle());
         GoogleMap map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
-        // onCreate and onResume each ask for the map, so the markers are drawn twice over.
+        // onCreate and onResume each ask for the map; the markers are drawn once.
+        assertEquals(2, map.getMarkers().size());
         Set<String> speeds = new TreeSet<>();
         for (Marker marker : map.getMarkers()) {
             assertEquals("RTO/Alias  \nMH12AB1001/Pune Shuttle 1", marker.getTitle());
