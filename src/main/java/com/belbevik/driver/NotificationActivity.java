@@ -171,7 +171,7 @@ public class NotificationActivity extends AppCompatActivity {
                 finish();
                 return true;
 
-            default: return super.onContextItemSelected(item);
+            default: return super.onOptionsItemSelected(item);
         }
     }
 
@@ -229,6 +229,7 @@ public class NotificationActivity extends AppCompatActivity {
             } else{
                 Toast.makeText(this,"No Notification found",Toast.LENGTH_LONG).show();
             }
+            cursor.close();
         }
         adapter1.close();
         // The adapter is set again after every reload, so the list binds to the refreshed
