@@ -36,6 +36,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     private EditText edtOtp;
     private Button btnRegister,btnReSendOtp;
     private TextView resendOtpCount;
+    private CountDownTimer countDownTimer;
     private String responseOTP;
     private String mobileNo;
     private String authenticateReqStatus,compCradential,clientId;
@@ -151,9 +152,20 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     void resendOtp() {
         try {
-            new CountDownTimer(120000, 1000) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(120000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     if (resendOtpCount != null) {
                         resendOtpCount.setText("" + String.format("%d min %d sec",
@@ -225,6 +237,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Please try again later", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, "Please try again later", Toast.LENGTH_LONG).show();
