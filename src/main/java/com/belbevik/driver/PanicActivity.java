@@ -17,6 +17,15 @@ public class PanicActivity extends Activity{
 	private TextView txtNo;
 	private CountDownTimer countDownTimer;
 	private int countNo=5;
+
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_panic_new);
