@@ -39,6 +39,8 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
     private final long DELAY_SPLASH = 3000;
     private final int PERMISSION_ALL = 1;
+    private Timer splashTimer;
+    private CountDownTimer bootTimer;
     /**
      * These are requested together under PERMISSION_ALL. onResume checks every entry, so an entry
      * added here is asked for on the next resume.
@@ -208,7 +210,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void startTimer(){
         if (Constant.isBootComplete) {
-            new CountDownTimer(30000, 1000) {
+            bootTimer = new CountDownTimer(30000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -221,11 +223,13 @@ public class SplashActivity extends BaseActivity {
             }.start();
         }else {
             try {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
+                splashTimer = timer;
                 // The task runs on the Timer's own thread, not the main thread.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         Constant.isBootComplete = false;
                         startApp();
                     }
@@ -254,6 +258,19 @@ public class SplashActivity extends BaseActivity {
             startTimer();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (splashTimer != null) {
+            splashTimer.cancel();
+            splashTimer = null;
+        }
+        if (bootTimer != null) {
+            bootTimer.cancel();
+            bootTimer = null;
+        }
     }
 
 
