@@ -274,7 +274,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						}
 					}
 
-				} catch (ParseException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -458,8 +458,15 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 	}
 
 	@Override
+	protected void onStop() {
+		updateGpsDataHandler.removeCallbacksAndMessages(null);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		SocketDataDispatcher.getInstance().deRegisterForSocketResponse(this);
+		_timerForAutoCloseTripsheet.cancel();
 		super.onDestroy();
 	}
 
@@ -1323,12 +1330,17 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				photoPic = BitMapToString(bitmap);
 				if (photoPic.equalsIgnoreCase("")){
 					alertDialog(eventName, comments);
+					return;
 				}
 			} else {
 				photoPic = "";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (eventName.equalsIgnoreCase("PAUSE ROUTE")) {
+				alertDialog(eventName, comments);
+				return;
+			}
 		}
 		String mobileNo = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 		String rtoNo = prefrence.getSavedPrefrenceValue(context, "", "rto_number");
@@ -1446,6 +1458,9 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 	}
 
 	private void onCaptureImageResult(Intent data) {
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
 		// Without EXTRA_OUTPUT the camera app returns only a small bitmap in the "data" extra.
 		Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1664,6 +1679,10 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 	}
 
 	/**
@@ -1813,6 +1832,10 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 	}
 
 	/**
@@ -1979,7 +2002,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						db.deleteTableRow("Trip_Status", "trip_status_row_id", rowId);
 						String isEmployeeGeofenceCheck = prefrence.getSavedPrefrenceValue(context, "N", "isEmployeeGeofenceCheck");
 						if (isEmployeeGeofenceCheck.equalsIgnoreCase("Y")) {
-							db.deleteTableRow("Table_Trip_Data", "Unique_Trip_Id", tripId);
+							db.deleteTableRow("Table_Trip_Data", "Unique_Trip_Id", statusTripId);
 
 						}
 					}
@@ -1987,6 +2010,9 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					e.printStackTrace();
 				}
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		db.close();
 	}
@@ -2105,7 +2131,6 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 		} else {
 			linearLayoutBtnCloseTrip.setVisibility(View.GONE);
 		}
-		linearLayoutBtnCloseTrip.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -2395,7 +2420,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						db.deleteTableRow("Trip_Status", "trip_status_row_id", rowId);
 						String isEmployeeGeofenceCheck = prefrence.getSavedPrefrenceValue(context, "N", "isEmployeeGeofenceCheck");
 						if (isEmployeeGeofenceCheck.equalsIgnoreCase("Y")) {
-							db.deleteTableRow("Table_Trip_Data", "Unique_Trip_Id", tripId);
+							db.deleteTableRow("Table_Trip_Data", "Unique_Trip_Id", statusTripId);
 
 						}
 					}
@@ -2403,6 +2428,9 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					e.printStackTrace();
 				}
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		db.close();
 		listView.setAdapter(tripListAdapter);

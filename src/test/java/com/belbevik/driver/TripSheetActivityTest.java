@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The driver's trip sheet: the day's trips from the stand-in, a trip started and ended, logout, the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class TripSheetActivityTest {
         pause.performClick();
         ((EditText) DriverSession.messageDialog().findViewById(R.id.eTextComment)).setText("Tea break");
         done(DriverSession.messageDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btYes).performClick(); // paused without a photo
         Await.until("the trip paused", () -> pause.getText().toString().equals("RESUME"));
         standIn.awaitCall("trip_events_V4", "event_type=PAUSE ROUTE", "status_settings=Tea break");
         sheet.findViewById(R.id.btnSync).performClick(); // still paused after a fetch
