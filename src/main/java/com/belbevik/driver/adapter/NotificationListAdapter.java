@@ -103,7 +103,7 @@ public abstract class NotificationListAdapter extends BaseAdapter {
 		String notiDftTme = sharedPrefrenceManager.getSavedPrefrenceValue(context, Setting.isShowInTwentyFourHoure, "isDateTimeFormat");
 
 		if(notiDftTme.equalsIgnoreCase("Y")) {
-			// date and time are joined with a space and must together match "dd/MM/yyyy hh:mm:ss";
+			// date and time are joined with a space and must together match "dd/MM/yyyy HH:mm:ss";
 			// anything else shows "-".
 			String dttime = convertDateTime(item.date+" "+item.time, "dd-MM-yyyy HH:mm:ss");
 			datetime.setText(dttime);
@@ -156,12 +156,12 @@ public abstract class NotificationListAdapter extends BaseAdapter {
 	public abstract void checkListDataPresent();
 
 	/**
-	 * Parses "dd/MM/yyyy hh:mm:ss" and reformats to requireFormat. On failure it returns "-".
+	 * Parses "dd/MM/yyyy HH:mm:ss" and reformats to requireFormat. On failure it returns "-".
 	 */
 	public static String convertDateTime(String getDate,String requireFormat){
 		String date = "-";
 		try{
-			SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");//This is the format, we get Date or Time in
+			SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");//This is the format, we get Date or Time in
 			SimpleDateFormat sdf2 = new SimpleDateFormat(requireFormat);//This is the format, we want insted
 			Date d = sdf1.parse(getDate);//Parsing the String into Date
 			date = sdf2.format(d);//Applying the Format on the Date
