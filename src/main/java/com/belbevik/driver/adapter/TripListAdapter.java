@@ -362,6 +362,7 @@ public abstract class TripListAdapter extends BaseAdapter {
                 DBAdapter db = new DBAdapter(context);
                 db.open();
                 db.deleteTableRow("Table_Notification_messages", "Message_Id", Integer.toString(model.rowId));
+                db.close();
                 items.remove(index);
                 notifyDataSetChanged();
                 dialog.dismiss();
