@@ -90,6 +90,7 @@ public class DBAdapter {
             db.execSQL("DROP TABLE IF EXISTS " + "Odometer");
             db.execSQL("DROP TABLE IF EXISTS " + "Table_Notification_messages");
             db.execSQL("DROP TABLE IF EXISTS " + "Trip_Status");
+            onCreate(db);
 
         }
 
@@ -193,6 +194,8 @@ public class DBAdapter {
                 } while (cursor.moveToNext());
             }
 
+        if (cursor != null)
+            cursor.close();
         return perodicId;
     }
 
@@ -649,6 +652,7 @@ public class DBAdapter {
 
         // Counts by fetching every matching row. Returns 0 when none match.
         notificationCount = cursor.getCount();
+        cursor.close();
 
         return notificationCount;
 
@@ -768,10 +772,12 @@ public class DBAdapter {
         }
 
         // True as soon as any matching row exists, regardless of how many.
-        if(cursor != null)
+        if(cursor != null) {
             if(cursor.getCount() > 0) {
                 status = true;
             }
+            cursor.close();
+        }
         return status;
     }
 
@@ -791,10 +797,12 @@ public class DBAdapter {
 
         Cursor cursor = _sqliteDB.rawQuery(selectQuery, new String[]{String.valueOf(tripId)});
 
-        if(cursor != null)
+        if(cursor != null) {
             if(cursor.getCount() > 0) {
                 status = true;
             }
+            cursor.close();
+        }
         return status;
     }
 
@@ -808,10 +816,12 @@ public class DBAdapter {
 
         Cursor cursor = _sqliteDB.rawQuery(selectQuery, new String[]{String.valueOf(employeeId)});
 
-        if (null != cursor)
+        if (null != cursor) {
             if (cursor.getCount() > 0) {
                 status = true;
             }
+            cursor.close();
+        }
         return status;
     }
 
