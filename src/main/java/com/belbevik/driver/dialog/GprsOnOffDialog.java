@@ -44,6 +44,14 @@ public class GprsOnOffDialog extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timerForPlaySound != null) {
+            timerForPlaySound.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ctx = GprsOnOffDialog.this;
@@ -101,6 +109,9 @@ public class GprsOnOffDialog extends Activity {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
+            }
+            if (messageBeepPlayer == null) {
+                return;
             }
             messageBeepPlayer.start();
 
