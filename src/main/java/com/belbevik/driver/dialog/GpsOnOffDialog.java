@@ -79,6 +79,14 @@ public class GpsOnOffDialog extends Activity {
         Constant.activityStart = true;
         instance = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timerForPlaySound != null) {
+            timerForPlaySound.cancel();
+        }
+        super.onDestroy();
+    }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -99,6 +107,9 @@ public class GpsOnOffDialog extends Activity {
             if (!Constant.isPhoneCallStart) {
                 messageBeepPlayer = MediaPlayer.create(GpsOnOffDialog.this
                         .getApplicationContext(), R.raw.beep);
+                if (messageBeepPlayer == null) {
+                    return;
+                }
                 if (messageBeepPlayer != null) {
                     try {
                         messageBeepPlayer.prepareAsync();
