@@ -133,7 +133,7 @@ public class GprmcListener {
 					.getSystemService(Context.LOCATION_SERVICE);
 			if(locationListener==null){
 			locationListener = new mylocationlistener();
-			locationManager.addNmeaListener((OnNmeaMessageListener) locationListener);
+			locationManager.addNmeaListener(locationListener);
 			}
 		}
 	}
@@ -155,7 +155,7 @@ public class GprmcListener {
 		}else{
 			if(locationManager!=null)
 		{
-			locationManager.removeNmeaListener((OnNmeaMessageListener)locationListener);
+			locationManager.removeNmeaListener(locationListener);
 			locationManager=null;
 			locationListener=null;
 			refrence=null;
