@@ -26,6 +26,7 @@ public class GpsListener {
 	}
 	
 	public void startGpsCallBack(Context context){
+		stopGpsCallBack();
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		locationListener = new mylocationlistener();
@@ -45,6 +46,7 @@ public class GpsListener {
 	}
 	
 	public void startGpsCallbackAgain(Context context){
+		stopGpsCallBack();
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		locationListener = new mylocationlistener();
