@@ -41,6 +41,7 @@ public class GpsTracker implements Runnable {
    * one.
    */
   private final Handler handler = new Handler();
+  private final GetLastLocation fallback = new GetLastLocation();
   private Context context;
 
   public GpsTracker(Context ctx, GpsListener listener) {
@@ -115,6 +116,10 @@ public class GpsTracker implements Runnable {
     if (!isGpsEnabled && !isNetworkEnabled)
       Log.d(TAG, "neither GPS nor NETWORK provider is enabled for location updates");
 
+    // The fallback is always scheduled, before registration, and fires after 20 seconds unless a
+    // fix arrives first.
+    handler.postDelayed(fallback, 20000);
+
     // Both providers may be registered. Whichever reports first delivers the result and
     // unregisters both.
     if (isGpsEnabled)
@@ -132,11 +137,6 @@ public class GpsTracker implements Runnable {
           lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
         }
       });
-
-    // The fallback is scheduled only when neither provider is enabled, and it fires after 20
-    // seconds.
-    if (!isGpsEnabled && !isNetworkEnabled)
-      new Timer().schedule(new GetLastLocation(), 20000);
   }
 
   private LocationListener locationListenerGps = new LocationListener() {
@@ -150,6 +150,7 @@ public class GpsTracker implements Runnable {
       });
       // Single-shot: after the first fix both listeners are removed, so later updates from either
       // provider are not delivered.
+      handler.removeCallbacks(fallback);
       lm.removeUpdates(locationListenerGps);
       lm.removeUpdates(locationListenerNetwork);
     }
@@ -167,6 +168,7 @@ public class GpsTracker implements Runnable {
           listener.onUpdate(location);
         }
       });
+      handler.removeCallbacks(fallback);
       lm.removeUpdates(locationListenerNetwork);
       lm.removeUpdates(locationListenerGps);
     }
@@ -176,7 +178,7 @@ public class GpsTracker implements Runnable {
   };
 
   /**
-   * Runs on the Timer thread. It tries GPS last-known first, then network, and posts notFound only
+   * Runs on the handler thread. It tries GPS last-known first, then network, and posts notFound only
    * if neither yields a location.
    */
   private class GetLastLocation extends TimerTask {
