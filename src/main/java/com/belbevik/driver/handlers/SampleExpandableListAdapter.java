@@ -343,14 +343,14 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								messageBeepPlayer.start();
+								messageBeepPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									@Override
+									public void onCompletion(MediaPlayer mp) {
+										mp.release();
+									}
+								});
 							}
-							messageBeepPlayer.start();
-							messageBeepPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								@Override
-								public void onCompletion(MediaPlayer mp) {
-									mp.release();
-								}
-							});
 							SharedPrefrenceManager savedPrefrence = SharedPrefrenceManager.getInstance();
 
 							String isOtpChecking = savedPrefrence.getSavedPrefrenceValue(_context, Setting.isOtpChecking, "isOtpCheckingEnable");
@@ -487,9 +487,9 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 						// the time helpers. The gate runs only when PARMS has more than one
 						// element. With one element or fewer, no dialog is shown.
 						String[] parms = tripdetailDataHolder.PARMS.split(",");
-						int bufferTime = Integer.parseInt(parms[0]);
 						if (parms != null) {
 							if (parms.length > 1) {
+								int bufferTime = Integer.parseInt(parms[0]);
 								int timeDelay = Constant.getTimeDelay(tripReferenceTime, bufferTime);
 								// A negative delay means the reference time plus buffer has not
 								// been reached yet. The user gets an information dialog naming the
@@ -1317,12 +1317,14 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 						e.printStackTrace();
 					} finally {
 						hideProgressDialog();
+						queue.stop();
 					}
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					hideProgressDialog();
+					queue.stop();
 					if (error instanceof NetworkError) {
 						Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
 					} else if (error instanceof ServerError) {
