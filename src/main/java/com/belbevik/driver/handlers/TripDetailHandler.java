@@ -16,9 +16,8 @@ public class TripDetailHandler extends DefaultHandler
 	private ArrayList<TripDetailDataHolder> _tripDetailData   = new ArrayList<TripDetailDataHolder>();
 
 	/**
-	 * Never cleared between elements. Each tag takes the last non-empty chunk seen before its
-	 * closing tag, so a tag with no text keeps the earlier value. Whitespace between tags also
-	 * counts as non-empty.
+	 * Cleared at every opening tag. Each tag takes all text chunks seen since the most recent
+	 * opening tag, so a tag with no text gets an empty value.
 	 */
 	private String currentNodeText                                       = "";
 
@@ -50,6 +49,7 @@ public class TripDetailHandler extends DefaultHandler
 	{
 		// The holder is created here, so every field tag must sit inside a Patrol_Job element;
 		// before the first one the holder is null.
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(STOCK))
 			_tripDetailDataHolder = new TripDetailDataHolder();
 	}
@@ -59,7 +59,7 @@ public class TripDetailHandler extends DefaultHandler
 		String parsedString = new String(ch, start, length);
 
 		if (!parsedString.equalsIgnoreCase("")){
-			currentNodeText = parsedString;
+			currentNodeText += parsedString;
 		}
 	}
 
