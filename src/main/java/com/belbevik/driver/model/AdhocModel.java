@@ -18,6 +18,7 @@ public class AdhocModel extends DefaultHandler {
 
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException {
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(STOCK))
 			model = new AdhocModel();
 
@@ -27,7 +28,7 @@ public class AdhocModel extends DefaultHandler {
 		String parsedString = new String(ch, start, length);
 
 		if (!parsedString.equalsIgnoreCase(""))
-			currentNodeText = parsedString;
+			currentNodeText += parsedString;
 	}
 
 	@Override
