@@ -25,6 +25,7 @@ public class ServerDriverProfile extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK))
             model = new ServerDriverProfile();
 
@@ -34,7 +35,7 @@ public class ServerDriverProfile extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         String characters = new String(ch, start, length);
         if (!characters.equalsIgnoreCase("")) {
-            currentNodeText = characters;
+            currentNodeText += characters;
         }
     }
 
