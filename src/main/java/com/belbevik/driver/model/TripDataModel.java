@@ -94,6 +94,7 @@ public class TripDataModel extends DefaultHandler implements Serializable {
             throws SAXException {
         // DATA must open before RESP, STS, VERSION or TRIP close. EMPDATA must open before the
         // first EMP closes, because those ends write into objects created here.
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(TRIP))
             tripList = new ArrayList<>();
         else if (localName.equalsIgnoreCase(EMPLOYEE_LIST))
@@ -111,11 +112,11 @@ public class TripDataModel extends DefaultHandler implements Serializable {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         String characters = new String(ch, start, length);
-        // Each call replaces currentNodeText rather than appending to it. An element with no text
-        // therefore keeps the text seen before it, which may be whitespace between tags. The
-        // trim() calls below strip such padding for the fields that use them.
+        // Each call appends to currentNodeText, which startElement clears. The parser may deliver
+        // one element's text in several chunks. The trim() calls below strip whitespace padding
+        // for the fields that use them.
         if (!characters.equalsIgnoreCase("")) {
-            currentNodeText = characters;
+            currentNodeText += characters;
         }
     }
 
