@@ -19,6 +19,7 @@ public class TripEventModel extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes)
             throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK))
             model = new TripEventModel();
     }
@@ -27,7 +28,7 @@ public class TripEventModel extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         String characters = new String(ch, start, length);
         if (!characters.equalsIgnoreCase("")) {
-            currentNodeText = characters;
+            currentNodeText += characters;
         }
     }
 
