@@ -32,7 +32,9 @@ public class SmsReceiver extends BroadcastReceiver {
 					|| sender.contains("5550100002")) {
 				try {
 					// For "CODE - IS 4821", "- IS" is at 5, so characters 10 to 13 give "4821".
-					messageBody.indexOf("- IS");
+					if (messageBody.indexOf("- IS") < 0) {
+						continue;
+					}
 					// the OTP is the four characters following "- IS "
 					String strOTP = messageBody.substring(
 							messageBody.indexOf("- IS") + 5, messageBody
