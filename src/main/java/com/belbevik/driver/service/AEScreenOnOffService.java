@@ -60,9 +60,13 @@ public class AEScreenOnOffService extends Service {
 
         // Each start builds a new wake lock and replaces mWakeLock, so the timer task and
         // onDestroy act on the lock from the latest start.
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         pm = (PowerManager) getSystemService(POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.FULL_WAKE_LOCK, "TAG");
+        mWakeLock.setReferenceCounted(false);
 
         // The default "0" makes a missing preference count as logged out.
         String currentScreenOnOffState = sharedPrefrenceManager.getSavedPrefrenceValue(this, "0", "is_driver_login");
