@@ -235,11 +235,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Date in GMT as dd/MM/yyyy. Calendar.MONTH counts from 0, hence the increment: day 5 and
+     * Local date as dd/MM/yyyy. Calendar.MONTH counts from 0, hence the increment: day 5 and
      * MONTH 2 give "05/03/" followed by the year.
      */
     public static String getDate() {
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar now = Calendar.getInstance();
         String formattedDate;
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH);
