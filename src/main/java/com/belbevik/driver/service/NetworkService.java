@@ -80,10 +80,9 @@ public class NetworkService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.app_name);
                 String channelId = "AotNetworkService";
-                // Arguments go in as (name, id) to a method declared (channelID, channelNAME). So
-                // the app name becomes the channel id, and the returned value is the id the
-                // builder uses.
-                channelId = createNotificationChannel(channelName, channelId);
+                // Arguments go in as (id, name) to a method declared (channelID, channelNAME), and
+                // the returned value is the id the builder uses.
+                channelId = createNotificationChannel(channelId, channelName);
                 Notification notification = new NotificationCompat.Builder(this, channelId)
                         .setContentTitle("E-Tripsheet")
                         .setContentText("Do not close it")
@@ -107,6 +106,14 @@ public class NetworkService extends Service {
         // throws here.
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                 10000, 0, locationListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
