@@ -461,6 +461,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
                                                             DBAdapter adapter = new DBAdapter(PerodicDataSendingService.this);
                                                             adapter.open();
                                                             adapter.deleteTableRow("Table_General_Events", "Event_Row_Id", eventRowId);
+                                                            adapter.close();
                                                         }
                                                     }
 
@@ -495,6 +496,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
                                                             DBAdapter adapter = new DBAdapter(PerodicDataSendingService.this);
                                                             adapter.open();
                                                             adapter.deleteTableRow("Table_General_Events", "Event_Row_Id", eventRowId);
+                                                            adapter.close();
                                                         }
                                                     }
                                                 }
@@ -656,8 +658,12 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         // of straight to the socket. Packets therefore leave in the order they were produced.
         if (c != null && c.getCount() > 0) {
             adapter.addPerodicData(Constant.getCurrnentDate(), finalPerodicDataString, "0");
+            c.close();
             adapter.close();
         } else {
+            if (c != null)
+                c.close();
+            adapter.close();
             // With acknowledgement checking on, every packet is queued and only
             // timerTaskSocketDataSend sends it.
             if (Setting.isSocketAckCheck) {
@@ -987,7 +993,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
                                             double geofenceLatitude = Double.valueOf(latLonRadius[0]);
                                             double geofenceLongitude = Double.valueOf(latLonRadius[1]);
                                             double radius = Double.valueOf(latLonRadius[2]);
-                                            double distanceBetweenOrigionAndEmployee = Constant.distFrom(geofenceLatitude, geofenceLongitude, Constant.convertedLatLonForGprmc(Constant.currentLatitudeValue), Constant.currentLongitudeValue);
+                                            double distanceBetweenOrigionAndEmployee = Constant.distFrom(geofenceLatitude, geofenceLongitude, Constant.convertedLatLonForGprmc(Constant.currentLatitudeValue), Constant.convertedLatLonForGprmc(Constant.currentLongitudeValue));
                                             if (distanceBetweenOrigionAndEmployee <= radius) {
                                                 String currentDistance = prefrence.getSavedPrefrenceValue(PerodicDataSendingService.this, "0.0", "old_distance");
                                                 prefrence.setPrefrenceValue(PerodicDataSendingService.this, "1", "isGeofenceCheckStartTrip");
@@ -1171,7 +1177,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         Task task = new Task(tmpContext, "", "", false) {
             @Override
             public Object backgroundTask(Object... params) throws Exception {
-                String response = new Api().setTripEvent(clientId, rtoNo, driverNumber, tripId, tripEvent, dateTime, latitude, longitude, km, Constant.HISTORY_DATA, gprsSetting, ipAddress, tmpContext, "");
+                String response = new Api().setTripEvent(clientId, rtoNo, driverNumber, tripId, tripEvent, dateTime, latitude, longitude, km, isCurrentData ? Constant.CURRENT_DATA : Constant.HISTORY_DATA, gprsSetting, ipAddress, tmpContext, "");
                 TripEventModel model = null;
                 try {
                     model = new TripEventModel();
@@ -1251,7 +1257,13 @@ public class PerodicDataSendingService extends Service implements IServerRespons
                             double employeeCurrentLatitude = Constant.trackingLatitude;
                             double employeeCurrentLongitude = Constant.trackingLongitude;
                             String currentDate = Constant.getCurrentSystemDateTime();
-                            double distace = Constant.distFrom(employeeCurrentLatitude, employeeCurrentLongitude, Double.parseDouble(employeeLatitude), Double.parseDouble(employeeLongitude));
+                            double distace;
+                            try {
+                                distace = Constant.distFrom(employeeCurrentLatitude, employeeCurrentLongitude, Double.parseDouble(employeeLatitude), Double.parseDouble(employeeLongitude));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             double radius = 0;
                             try {
                                 // The stored radius is divided by 1000 before it is compared with
