@@ -114,7 +114,7 @@ public class SocketDataReceivingService extends Service {
 
                 }
                 // notification message from server
-                if (mDataReceivedFromServer.startsWith("{($")) {
+                if (mDataReceivedFromServer.startsWith("{($") && mDataReceivedFromServer.length() >= 6) {
                     mDataReceivedFromServer = getMessage(mDataReceivedFromServer, 3);// 3 is the length of the start marker "{($"
                     mDataReceivedFromServer = mDataReceivedFromServer.substring(0, mDataReceivedFromServer.length() - 3);// drop the 3-character end marker
                     SocketDataDispatcher.getInstance().notifyRegisteredUser(mDataReceivedFromServer, "");
@@ -184,8 +184,6 @@ public class SocketDataReceivingService extends Service {
                 + String.valueOf(year);
 
         String formattedTime = "";
-
-        now = Calendar.getInstance();
 
         // Getting hour, minute and second
         hour = now.get(Calendar.HOUR_OF_DAY);
