@@ -3,6 +3,7 @@ package com.belbevik.driver.service;
 import com.belbevik.driver.Constant;
 import com.belbevik.driver.constants.Setting;
 import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.TaskParams;
 
@@ -10,7 +11,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs the "perodic_data_send" task. It returns 1 for that tag and 2 for any other.
+ * Runs the "perodic_data_send" task. It returns success for that tag and 2 for any other.
  */
 public class TestService extends GcmTaskService {
 
@@ -21,7 +22,7 @@ public class TestService extends GcmTaskService {
     public int onRunTask(TaskParams taskParams) {
 
         String tag = taskParams.getTag();
-        int result = 1;
+        int result = GcmNetworkManager.RESULT_SUCCESS;
 
         // A switch on a null tag throws NullPointerException.
         switch (tag) {
