@@ -225,14 +225,23 @@ public class TrackingService extends IntentService {
         dbAdapter.open();
         Cursor cursor = dbAdapter.getTableData("Table_Perodic_Data");
         if (Setting.isSocketAckCheck) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbAdapter.close();
             DBAdapter dbAdapter1 = new DBAdapter(this);
             dbAdapter1.open();
             dbAdapter1.addPerodicData(Constant.getCurrnentDate(), finalDataToSend, "0");
             dbAdapter1.close();
         } else if (cursor != null && cursor.getCount() > 0) {
             dbAdapter.addPerodicData(Constant.getCurrnentDate(), finalDataToSend, "0");
+            cursor.close();
             dbAdapter.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbAdapter.close();
             boolean isSendOverSocket = SocketConnection.getInstance(this).sendDataOverSocket(finalDataToSend, this);
             if (!isSendOverSocket) {
                 DBAdapter dbAdapter1 = new DBAdapter(this);
