@@ -17,7 +17,7 @@ public class SocketDataDispatcher {
         _iCallBack = new Vector<ISocketResponse>();
     }
 
-    public static SocketDataDispatcher getInstance()
+    public static synchronized SocketDataDispatcher getInstance()
     {
         if(refrence == null)
             refrence = new SocketDataDispatcher();
@@ -35,7 +35,7 @@ public class SocketDataDispatcher {
      */
     public void notifyRegisteredUser(String requestId, String jsonData)
     {
-        Enumeration<ISocketResponse> e = _iCallBack.elements();
+        Enumeration<ISocketResponse> e = new Vector<ISocketResponse>(_iCallBack).elements();
         while(e.hasMoreElements())
         {
             ISocketResponse dataRecieved = e.nextElement();
