@@ -3,6 +3,7 @@ package com.belbevik.driver.webservice;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,14 +60,18 @@ public class HttpHelper {
 			List<NameValuePair> values = new ArrayList<NameValuePair>();
 			for (String key : parameters.keySet()) {
 				String value = String.valueOf(parameters.get(key));
-				values.add(new BasicNameValuePair(key, URLEncoder.encode(value, org.apache.http.protocol.HTTP.ISO_8859_1)));
+				values.add(new BasicNameValuePair(key, value));
 			}
 
 			post.setEntity(new UrlEncodedFormEntity(values));
 		}
 
-		HttpResponse response = client.execute(post);
-		return read(response.getEntity().getContent());
+		try {
+			HttpResponse response = client.execute(post);
+			return read(response.getEntity().getContent());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -113,8 +118,10 @@ public class HttpHelper {
 			for (String key : parameters.keySet()) {
 				String value = String.valueOf(parameters.get(key));
 				if (first) {
-					if (!url.endsWith("?"))
+					if (!url.contains("?"))
 						url = url + "?";
+					else if (!url.endsWith("?") && !url.endsWith("&"))
+						url = url + "&";
 					first = false;
 				} else {
 					url = url + "&";
@@ -149,9 +156,13 @@ public class HttpHelper {
 	public static String doGet(String url) throws ClientProtocolException, IOException {
 		Log.d(TAG, "GET: " + url);
 		HttpClient client = new DefaultHttpClient();
-		HttpResponse response = client.execute(new HttpGet(url));
+		try {
+			HttpResponse response = client.execute(new HttpGet(url));
 
-		return read(response.getEntity().getContent());
+			return read(response.getEntity().getContent());
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -165,7 +176,7 @@ public class HttpHelper {
 	 *         If the stream could not be read.
 	 */
 	public static String read(InputStream stream) throws IOException {
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 
 		for (;;) {
@@ -175,7 +186,7 @@ public class HttpHelper {
 				break;
 			}
 
-			sb.append(new String(data, 0, read));
+			sb.write(data, 0, read);
 		}
 		return sb.toString();
 	}
