@@ -29,7 +29,8 @@ public class ServerDataDispatcher {
 
 	// Register a listener to be notified of server responses (Observer pattern)
 	public void registerForUsbResponse(IServerResponse callBack) {
-		_iCallBack.addElement(callBack);
+		if (!_iCallBack.contains(callBack))
+			_iCallBack.addElement(callBack);
 	}
 
 }
