@@ -566,6 +566,7 @@ public class AddRoutePOI extends AppCompatActivity implements AdapterView.OnItem
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AddRoutePOI.this, "Could not confirm the route was saved", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
@@ -665,6 +666,9 @@ public class AddRoutePOI extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(int position) {
         arrayList.remove(position);
+        if (arrayList.size() == 0) {
+            tvEmpty.setVisibility(View.VISIBLE);
+        }
         poi_listAdapter.notifyDataSetChanged();
         Log.e("TAG", "onItemClick: "+arrayList.size());
     }
