@@ -247,7 +247,10 @@ public class AlertVehicleList extends Activity implements
         try{
 
             // A new task is built for each page because an AsyncTask runs only once. The field
-            // always holds the latest task.
+            // always holds the latest task, and any earlier task still running is cancelled.
+            if (fetchAsyncTask != null) {
+                fetchAsyncTask.cancel(true);
+            }
             fetchAsyncTask = new AsyncTask<Object,Object,Object>(){
                 String mob_number,client_id,ipAddress,profile_id,profile_role,Vendor_name,selectedAreaValue,selectedZoneValue,
                         selectedTerriValue,selectedDepotValue,selectedVehicleType;
@@ -448,9 +451,11 @@ public class AlertVehicleList extends Activity implements
 
                 @Override
                 protected void onCancelled() {
-                    // A cancelled fetch marks the end of the list so scrolling asks for no more
-                    // pages.
-                    demoListAdapter.notifyEndOfList();
+                    // A cancelled fetch that is still the latest marks the end of the list so
+                    // scrolling asks for no more pages.
+                    if (fetchAsyncTask == this) {
+                        demoListAdapter.notifyEndOfList();
+                    }
                 }
             };
 
