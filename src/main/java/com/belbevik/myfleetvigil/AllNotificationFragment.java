@@ -70,7 +70,9 @@ public class AllNotificationFragment extends Fragment {
                     } else {
                         textClearAll.setVisibility(View.GONE);
                     }
+                    cursor.close();
                 }
+                dbAdapter.close();
 
             }
 
@@ -195,6 +197,9 @@ public class AllNotificationFragment extends Fragment {
                     adapter.addItem(object);
                 } while (cursor.moveToPrevious());
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbAdapter.close();
         // The adapter is set again after every rebuild so the ListView shows the refreshed items.
