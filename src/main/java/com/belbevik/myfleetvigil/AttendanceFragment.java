@@ -131,6 +131,7 @@ public class AttendanceFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to load leave requests", Toast.LENGTH_SHORT).show();
                 }
                 adapter = new AttendanceAdapter(context, list, AttendanceFragment.this);
                 recyclerView.setAdapter(adapter);
