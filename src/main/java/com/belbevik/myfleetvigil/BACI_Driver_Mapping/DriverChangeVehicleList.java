@@ -229,7 +229,7 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
                         dialog.show();
 
                         // The spinner shows driverList as it was when the dialog opened. Its
-                        // positions are used to index driverList when a driver is picked.
+                        // positions are used to index that same list when a driver is picked.
                         spinner = (Spinner) dialog.findViewById(R.id.spinner);
 
                         ArrayAdapter<DriverRFIDModel> adapter = new ArrayAdapter<DriverRFIDModel>(getApplicationContext(),
@@ -247,8 +247,8 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
                                         // The picked driver's mobile and RFID are stored in
                                         // activity fields. Until a selection event fires, they
                                         // keep whatever value an earlier dialog left there.
-                                        dMob = driverList.get(position).getDriverArrDriverMob();
-                                        dRFID = driverList.get(position).getDriverArrRfid();
+                                        dMob = ((DriverRFIDModel) parent.getItemAtPosition(position)).getDriverArrDriverMob();
+                                        dRFID = ((DriverRFIDModel) parent.getItemAtPosition(position)).getDriverArrRfid();
                                     }
 
                                     public void onNothingSelected(AdapterView<?> parent) {
@@ -263,9 +263,13 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
                             public void onClick(View v) {
 
 
-                                // The assignment is sent for the row's vehicle with the last
-                                // stored driver. The dialog closes without waiting for the reply.
-                                assignDriver(dMob, dRFID, data.getRegNo());
+                                // The assignment is sent for the row's vehicle with the driver
+                                // selected in this dialog, if any. The dialog closes without
+                                // waiting for the reply.
+                                DriverRFIDModel picked = (DriverRFIDModel) ((Spinner) dialog.findViewById(R.id.spinner)).getSelectedItem();
+                                if (picked != null) {
+                                    assignDriver(picked.getDriverArrDriverMob(), picked.getDriverArrRfid(), data.getRegNo());
+                                }
                                 dialog.dismiss();
                             }
                         });
@@ -364,10 +368,13 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
     @Override
     protected void onResume() {
         super.onResume();
-        // Loads the next page every time the screen comes to the front. On first start COUNT is 1,
+        // Loads the next page every time the screen comes to the front, unless a page load is
+        // still running. On first start COUNT is 1,
         // so this loads page 1. Later resumes request page COUNT, which adds rows after those
         // already shown. demoListAdapter must already exist here, which onCreate guarantees.
-        demoListAdapter.onScrollNext();
+        if (fetchAsyncTask == null || fetchAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+            demoListAdapter.onScrollNext();
+        }
     }
 
     private void getFreeVehicleList() {
@@ -424,8 +431,8 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
 
                             // Both arrays and every listed key are read with getString or
                             // getJSONArray. If any is missing, a JSONException is thrown and the
-                            // whole page is dropped; it is only printed at the catch below, and
-                            // COUNT does not advance.
+                            // whole page is dropped; the catch below ends the list and asks the
+                            // user to try again, and COUNT does not advance.
                             JSONArray array = jsonObject.getJSONArray("VEHICLES");
                             JSONArray array2 = jsonObject.getJSONArray("DRIVERS");
 
@@ -486,10 +493,13 @@ public class DriverChangeVehicleList extends Activity implements AdapterView.OnI
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        demoListAdapter.notifyEndOfList();
+                        Constant.showToast(context, "Please try again.");
                     }
 
 
                 } else {
+                    demoListAdapter.notifyEndOfList();
                     Constant.showToast(context, "Network error, Please Try Again Later...");
                 }
             }
