@@ -133,9 +133,9 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
         toDateEtxt.setText(current_date);
 
         Date date1 = new Date();
-        // The AM/PM marker follows the device's default locale. A "p.m." marker is rewritten to
+        // The AM/PM marker is formatted in Locale.US. A "p.m." marker is rewritten to
         // "PM" so the to-time reads like the text set by the pickers.
-        SimpleDateFormat df2 = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat df2 = new SimpleDateFormat("hh:mm a", Locale.US);
         String dateText = df2.format(date1);
         if (dateText.contains("p.m.")) {
             String replace = dateText.replace("p.m.", "PM");
@@ -177,8 +177,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                     // is never padded.
                     if (minute <= 9) {
                         String am_pm = null;
-                        if (hourOfDay > 12) {
-                            hourOfDay = hourOfDay - 12;
+                        if (hourOfDay >= 12) {
+                            if (hourOfDay > 12) hourOfDay = hourOfDay - 12;
                             am_pm = "PM";
                         } else am_pm = "AM";
                         fromTime = hourOfDay + ":" + '0' + minute + " " + am_pm;
@@ -192,8 +192,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                         fromtimeExt.setText(fromTime);
                     } else {
                         String am_pm = null;
-                        if (hourOfDay > 12) {
-                            hourOfDay = hourOfDay - 12;
+                        if (hourOfDay >= 12) {
+                            if (hourOfDay > 12) hourOfDay = hourOfDay - 12;
                             am_pm = "PM";
                         } else am_pm = "AM";
 
@@ -240,8 +240,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                     if (minute <= 9) {
                         String time = null;
                         String am_pm = null;
-                        if (hourOfDay > 12) {
-                            hourOfDay = hourOfDay - 12;
+                        if (hourOfDay >= 12) {
+                            if (hourOfDay > 12) hourOfDay = hourOfDay - 12;
                             am_pm = "PM";
                         } else am_pm = "AM";
 
@@ -250,8 +250,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                     } else {
                         String time = null;
                         String am_pm = null;
-                        if (hourOfDay > 12) {
-                            hourOfDay = hourOfDay - 12;
+                        if (hourOfDay >= 12) {
+                            if (hourOfDay > 12) hourOfDay = hourOfDay - 12;
                             am_pm = "PM";
                         } else am_pm = "AM";
                         time = hourOfDay + ":" + minute + " " + am_pm;
@@ -292,6 +292,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                     filterWardList.add(ward_list.get(i));
                 }
             }
+
+            selectedWardId = filterWardList.isEmpty() ? "" : filterWardList.get(0).getWard_id();
 
             if (!selectedZoneId.equalsIgnoreCase("0")) {
                 SMCVendorModel smcVendorModel = new SMCVendorModel();
@@ -362,7 +364,7 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                 status_list = new ArrayList<>();
                 try {
                     // A null result, a missing key or an empty ACCESS array throws here. The catch
-                    // below then leaves the lists empty and the spinners without new adapters.
+                    // below then empties the lists and the spinners and tells the user.
                     // ZONE, WARD, VENDOR and COMPLAINT_STATUS must all be present even though
                     // VENDOR is not parsed.
                     JSONObject overalslist = new JSONObject((String) result);
@@ -431,6 +433,13 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                     DashBoardAPI();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    zone_list.clear();
+                    ward_list.clear();
+                    status_list.clear();
+                    spinner_zone.setAdapter(new ArrayAdapter<SMCZoneModel>(getActivity(), android.R.layout.simple_spinner_item, zone_list));
+                    spinner_ward.setAdapter(new ArrayAdapter<SMCWardModel>(getActivity(), android.R.layout.simple_spinner_item, ward_list));
+                    spinner_vendor.setAdapter(new ArrayAdapter<ComplaintStatusModel>(getActivity(), android.R.layout.simple_spinner_item, status_list));
+                    Toast.makeText(getActivity(), "Unable to load zones and wards", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
