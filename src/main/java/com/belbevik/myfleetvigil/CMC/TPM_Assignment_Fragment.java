@@ -236,7 +236,7 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
 
     /**
      * Loads the zone, ward and vendor lists for the stored mobile number and client, fills the
-     * three spinners, then requests the vehicle list. Parse errors are only logged.
+     * three spinners, then requests the vehicle list. Parse errors are logged and shown as a toast.
      */
     private void getMyZoneWardList() {
         new Task(context, "Loading..", "Please wait", false) {
@@ -349,6 +349,7 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Error,Please try again later!", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -401,7 +402,7 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
                     // created.
                     return api.getTPMList(ipAddress, client_id, mob_number, selectedZoneId, rtoOrTpmName, isavailable,
                             profile_id, profile_role, vehicleTpmStatus, tpmStatus, selectedVendorId, selectedWardId,
-                            list_type, orderByType, "0", context);
+                            list_type, orderByType, sorttype, context);
                 }
 
                 @Override
@@ -476,12 +477,13 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
                             TPM_AssignmentAdapter assignmentAdapter = new TPM_AssignmentAdapter(context, productList) {
                                 @Override
                                 public void onRefreshList(String isAvailable, String selectType) {
-                                    // This local copy hides the field, so the refresh below still
-                                    // sends the name last stored by the search button, even after
-                                    // the box is cleared for "P" or "U".
+                                    // This local copy hides the field. For "P" or "U" the box and
+                                    // the stored search name are both cleared, so the refresh below
+                                    // sends no name.
                                     String rtoOrTpmName = eRtoTpmName.getText().toString();
                                     if (selectType.equalsIgnoreCase("P") || selectType.equalsIgnoreCase("U")) {
                                         eRtoTpmName.setText("");
+                                        TPM_Assignment_Fragment.this.rtoOrTpmName = "";
                                     }
                                     getVehicleAvailabiltyList(getActivity());
                                 }
@@ -497,6 +499,7 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Error,Please try again later!", Toast.LENGTH_LONG).show();
                     }
                 }
 
