@@ -147,14 +147,14 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
 
 
     /**
-     * The parameter shadows the field of the same name. Only in EDIT mode is it shown; in CREATE
-     * mode it is ignored and the list holds the current time instead. The spinner always holds
+     * The parameter shadows the field of the same name. It is shown in EDIT mode or once a time
+     * has been picked; otherwise the list holds the current time instead. The spinner always holds
      * exactly one entry, and replacing the adapter is how a newly picked time becomes the selected
      * item.
      */
     void setDataonScheduleTimeSpinner(String editDataModel){
         List<String> list=new ArrayList<>();
-        if(ACTION_TYPE.equalsIgnoreCase(EDIT)){
+        if(ACTION_TYPE.equalsIgnoreCase(EDIT) || timePicked){
             list.add(editDataModel);
         }else{
             // The am/pm marker text comes from the default locale. For example, 14:05 gives
@@ -614,6 +614,7 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
 
     /* time picker for the schedule time */
     private int mYear, mMonth, mDay, mHour, mMinute;
+    private boolean timePicked = false;
 
     /**
      * The picker opens at the current time, not at the time already shown, and uses a 12-hour
@@ -638,14 +639,15 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
                         // "hh:mma" label made in CREATE mode.
                         String dateTime = "";
                         // Show the selected time in the schedule time spinner
+                        timePicked = true;
 
                         if (minute <= 9) {
-                            dateTime += (hourOfDay > 12) ? (hourOfDay - 12) + ":0" + minute + " PM" : hourOfDay
-                                    + ":0" + minute + " AM";
+                            dateTime += (hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":0" + minute
+                                    + (hourOfDay >= 12 ? " PM" : " AM");
                             setDataonScheduleTimeSpinner(dateTime);
                         } else {
-                            dateTime += (hourOfDay > 12) ? (hourOfDay - 12) + ":" + minute + " PM" : hourOfDay
-                                    + ":" + minute + " AM";
+                            dateTime += (hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + minute
+                                    + (hourOfDay >= 12 ? " PM" : " AM");
                             setDataonScheduleTimeSpinner(dateTime);
                         }
                     }
@@ -673,6 +675,11 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
         CSWMDriverModel smcDriverModel=(CSWMDriverModel) spinner_drivername.getSelectedItem();
         CSWMHelperModel smcHelperModel=(CSWMHelperModel) spinner_helper.getSelectedItem();
         String time=(String) spinner_schedule_time.getSelectedItem();
+        if (zoneModel == null || smcWardModel == null || smcTripModel == null || smcVehicleModel == null
+                || smcDriverModel == null || smcHelperModel == null) {
+            Toast.makeText(context, "Please select all fields", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         zoneID=zoneModel.getZone_id();
         wardID=smcWardModel.getWard_id();
