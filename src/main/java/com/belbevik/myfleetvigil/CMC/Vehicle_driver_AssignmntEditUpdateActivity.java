@@ -233,10 +233,9 @@ public class Vehicle_driver_AssignmntEditUpdateActivity extends AppCompatActivit
 
                 try {
                     JSONObject main_jobj = new JSONObject((String) trip_details_result);
-                    // Status and MSG must be present even though they are not used. A missing key
-                    // throws and stops all parsing.
-                    String FLAG = main_jobj.getString("Status");
-                    String MSG = main_jobj.getString("MSG");
+                    // Status and MSG are read but not used. A missing key gives an empty string.
+                    String FLAG = main_jobj.optString("Status");
+                    String MSG = main_jobj.optString("MSG");
 
                     JSONArray VEHICLE = main_jobj.getJSONArray("VEHICLE");
                     JSONArray DRIVER = main_jobj.getJSONArray("DRIVER");
@@ -250,9 +249,8 @@ public class Vehicle_driver_AssignmntEditUpdateActivity extends AppCompatActivit
                         String VEHICLE_ID = VEHICLE_obj.getString("VEHICLE_ID");
                         String VEHICLE_RTO_NO = VEHICLE_obj.getString("VEHICLE_RTO_NO");
                         String ZoneID = VEHICLE_obj.getString("ZONE_ID");
-                        // WARDID is not stored, but a vehicle without it still aborts the whole
-                        // parse.
-                        String Ward_ID = VEHICLE_obj.getString("WARDID");
+                        // WARDID is not stored. A vehicle without it gives an empty string.
+                        String Ward_ID = VEHICLE_obj.optString("WARDID");
 
                         data.setVehicle_id(VEHICLE_ID);
                         data.setVehicle_rto_no(VEHICLE_RTO_NO);
@@ -301,6 +299,7 @@ public class Vehicle_driver_AssignmntEditUpdateActivity extends AppCompatActivit
 
                 } catch (Exception r) {
                     r.printStackTrace();
+                    Toast.makeText(context, "Unable to load vehicle and driver list", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();
