@@ -120,8 +120,8 @@ public class CMCRouteAssignVehicleAvailability extends Fragment implements Adapt
 
         searchbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The search term is copied into rtoOrTpmName only here. Every other reload reuses
-                // the last value copied.
+                // The search term is copied into rtoOrTpmName here and cleared with the box on a
+                // refresh callback. Every other reload reuses the last value copied.
                 rtoOrTpmName = eRtoTpmName.getText().toString();
                 getVehicleAvailabiltyList(getActivity());
             }
@@ -502,9 +502,11 @@ public class CMCRouteAssignVehicleAvailability extends Fragment implements Adapt
                                     if(type.equalsIgnoreCase("P"))
                                     {
                                         eRtoTpmName.setText("");
+                                        rtoOrTpmName = "";
                                     }else if(type.equalsIgnoreCase("U"))
                                     {
                                         eRtoTpmName.setText("");
+                                        rtoOrTpmName = "";
                                     }
                                     getVehicleAvailabiltyList(getActivity());
                                 }
