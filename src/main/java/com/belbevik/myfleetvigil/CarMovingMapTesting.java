@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyCallback {
 
     private GoogleMap mMap;
+    private MapView mMapView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,8 @@ public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyC
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
         final MapView mapView = findViewById(R.id.mapView);
+        mMapView = mapView;
+        mapView.onCreate(savedInstanceState);
 
         mapView.getMapAsync(new OnMapReadyCallback () {
             @Override
@@ -89,7 +92,7 @@ public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyC
                                     elapsed = SystemClock.uptimeMillis() - start;
                                     // Linear progress. For example, 1500 ms elapsed gives t = 0.5,
                                     // which puts the marker halfway between the two points.
-                                    t = elapsed / durationInMs;
+                                    t = Math.min(1f, elapsed / durationInMs);
 
                                     // Straight interpolation of latitude and longitude, adequate
                                     // for a hop of a few hundred metres.
@@ -126,6 +129,48 @@ public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mMapView.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        mMapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
 

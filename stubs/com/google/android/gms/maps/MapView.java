@@ -31,12 +31,24 @@ public class MapView extends FrameLayout {
         obtainMap();
     }
 
+    /** Nothing is rendered, so starting has nothing to start. */
+    public void onStart() {
+    }
+
     /** Nothing is rendered, so resuming has nothing to restart. */
     public void onResume() {
     }
 
     /** Nothing is rendered, so pausing has nothing to stop. */
     public void onPause() {
+    }
+
+    /** Nothing is rendered, so stopping has nothing to stop. */
+    public void onStop() {
+    }
+
+    /** The stand-in map keeps no state to save. */
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     /** Releases the map: location updates and pending camera events stop. */
