@@ -75,6 +75,14 @@ public class ComplaintActionActivity extends Activity implements View.OnClickLis
 	}
 
 	private void ComplaintActionAPI() {
+		final String remark = complaintEditText.getText().toString();
+		final ComplaintStatusModel selected = (ComplaintStatusModel) spinner_Status
+				.getSelectedItem();
+		if (selected == null) {
+			Toast.makeText(context, "Please select a status",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		Task task = new Task(context, "", "Please wait", false) {
 
 			@Override
@@ -94,10 +102,8 @@ public class ComplaintActionActivity extends Activity implements View.OnClickLis
 								username,
 								sessionId,
 								other_soruce_id,
-								complaintEditText.getText().toString(),
-								((ComplaintStatusModel) spinner_Status
-										.getSelectedItem())
-										.getCompaint_status(), context);
+								remark,
+								selected.getCompaint_status(), context);
 			}
 
 			@Override
