@@ -113,9 +113,8 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 		mMapView.getMapAsync(new OnMapReadyCallback() {
 			@Override
 			public void onMapReady(GoogleMap map) {
-				// googleMap stays null until this callback runs, and addMarkerOnMap and
-				// showInfoDialog dereference it, so they rely on the map being ready before the
-				// details response arrives.
+				// googleMap stays null until this callback runs; addMarkerOnMap waits for the map
+				// through its own getMapAsync call before it calls showInfoDialog.
 				ComplaintDetailsActivity.this.googleMap = map;
 				googleMap.setOnMarkerDragListener(dragmarker);
 			}
@@ -151,7 +150,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 				if (result != null) {
 					try {
 						// The response must hold "Status" and "MSG", or a JSONException ends the
-						// handler below with only a stack trace.
+						// handler below with a message to the user.
 						JSONObject rv_object = new JSONObject((String) result);
 						String success = rv_object.getString("Status");
 						String msg = rv_object.getString("MSG");
@@ -276,6 +275,8 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "Complaint details could not be read",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -312,7 +313,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 			startActivity(i);
 		} else if (view.getId() == R.id.btnImage) {
 			// Only "Y", in any case, counts as available; any other value shows the alert.
-			if(is_image.equalsIgnoreCase("Y")){
+			if("Y".equalsIgnoreCase(is_image)){
 				// Every '~' becomes '&' before loading, e.g. "p?a=1~b=2" becomes "p?a=1&b=2".
 				String image_urlNew = image_url.replace("~", "&");
 			    showImagePiccaso(image_urlNew);
@@ -321,7 +322,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 			Constant.showAlertDialog(context, "Alert", "Image is not available");
 			}
 		} else if (view.getId() == R.id.btnVideo) {
-			if(is_video.equalsIgnoreCase("Y")){
+			if("Y".equalsIgnoreCase(is_video)){
 				Intent intent = new Intent(context,DownloadTask.class);
 				// The same '~' to '&' rule as for the image URL applies here.
 				String video_url_new = video_url.replace("~","&");
@@ -332,7 +333,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 			Constant.showAlertDialog(context, "Alert", "Video is not available");
 			}
 		} else if (view.getId() == R.id.btnAudio) {
-			if(is_audio.equalsIgnoreCase("Y")){
+			if("Y".equalsIgnoreCase(is_audio)){
 				String audio_urlNew = audio_url.replace("~","&");
 				Intent intent = new Intent(context, PlayAudioActivity.class);
 				intent.putExtra("AudioFile", audio_urlNew);
@@ -644,22 +645,34 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 			BitmapDescriptor icon, String Latitude, String Longitude,
 			String snippet) {
 
-		// An empty or non-numeric coordinate throws NumberFormatException, which the JSONException
-		// handler in the caller does not catch.
-		double lat1 = Double.parseDouble(Latitude);
-		double lng1 = Double.parseDouble(Longitude);
-		LatLng coord1 = new LatLng(lat1, lng1);
+		// An empty or non-numeric coordinate adds no marker.
+		double lat1, lng1;
+		try {
+			lat1 = Double.parseDouble(Latitude);
+			lng1 = Double.parseDouble(Longitude);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
+		}
+		final LatLng coord1 = new LatLng(lat1, lng1);
 
-		MarkerOptions zonewise = new MarkerOptions();
+		final MarkerOptions zonewise = new MarkerOptions();
 		zonewise.position(coord1).snippet(snippet);
 		zonewise.icon(icon);
-		// The adapter is installed for the whole map and replaced on every marker; it only affects
-		// how info windows are drawn.
-		showInfoDialog();
-		googleMap.addMarker(zonewise);
+		mMapView.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap map) {
+				ComplaintDetailsActivity.this.googleMap = map;
+				// The adapter is installed for the whole map and replaced on every marker; it only
+				// affects how info windows are drawn.
+				showInfoDialog();
+				googleMap.addMarker(zonewise);
 
-		// Zoom level 12 is centred on each new marker, so the last marker added ends up in view.
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coord1, 12));
+				// Zoom level 12 is centred on each new marker, so the last marker added ends up in
+				// view.
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coord1, 12));
+			}
+		});
 	}
 
 	public void showInfoDialog() {
