@@ -71,7 +71,7 @@ public class DriverDashboard_Activtiy_List extends AppCompatActivity {
         tvMsg = (TextView) findViewById(R.id.tvMsg);
         etSearchText = (EditText) findViewById(R.id.etSearchText);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
-        // Both refresh layouts reload the list. Only the second one clears the search text first.
+        // Both refresh layouts reload the list, and both clear the search text first.
         mSwipeRefreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -98,6 +98,7 @@ public class DriverDashboard_Activtiy_List extends AppCompatActivity {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                etSearchText.setText("");
                 DashBoardAPI();
                 // The spinner stops as soon as the request starts, not when the reply arrives.
                 if (mSwipeRefreshLayout.isRefreshing()) {
