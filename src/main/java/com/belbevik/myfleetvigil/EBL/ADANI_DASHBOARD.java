@@ -335,6 +335,8 @@ public class ADANI_DASHBOARD extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Server Timeout, Please reload the page.",
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Network error, Please try again later",
