@@ -48,6 +48,7 @@ public class Activity_ebl_login extends BaseActivity {
     private ArrayList<GateNameModel> gateList = new ArrayList<>();
 
     String gate_name = "",URL="";
+    private RequestQueue requestQueue;
      RelativeLayout rl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class Activity_ebl_login extends BaseActivity {
                                     "-",
                                     "-",
                                     "-",
-                                    "GATE NO 1",
+                                    spinner.getSelectedItem() != null ? spinner.getSelectedItem().toString() : "GATE NO 1",
                                     eTextEmployeeId.getText().toString(),
                                     eTextPassword.getText().toString(),
                                     "-",
@@ -204,16 +205,16 @@ public class Activity_ebl_login extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // Only the error types listed below show a message; any other VolleyError is ignored
             // silently.
-            if (error instanceof NetworkError) {
-                Toast.makeText(Activity_ebl_login.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
+            if (error instanceof NoConnectionError) {
+                Toast.makeText(Activity_ebl_login.this, "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
             } else if (error instanceof ServerError) {
                 Toast.makeText(Activity_ebl_login.this, "Oops. Server error!", Toast.LENGTH_LONG).show();
             } else if (error instanceof AuthFailureError) {
                 Toast.makeText(Activity_ebl_login.this, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
             } else if (error instanceof ParseError) {
                 Toast.makeText(Activity_ebl_login.this, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
-            } else if (error instanceof NoConnectionError) {
-                Toast.makeText(Activity_ebl_login.this, "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
+            } else if (error instanceof NetworkError) {
+                Toast.makeText(Activity_ebl_login.this, "Oops. Network error!", Toast.LENGTH_LONG).show();
             } else if (error instanceof TimeoutError) {
                 Toast.makeText(Activity_ebl_login.this, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
             }
@@ -276,9 +277,8 @@ public class Activity_ebl_login extends BaseActivity {
 
         }
     };
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_ebl_login.this);
-        requestQueue.add(sr);
+        // All requests share one request queue.
+        obtainRequestQueue().add(sr);
 
     }
 
@@ -352,11 +352,17 @@ public class Activity_ebl_login extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // The error text is shown before the request is sent again.
+                        // The error text is shown, and the request is sent again when the user asks.
                         Toast.makeText(Activity_ebl_login.this, error.toString(), Toast.LENGTH_LONG).show();
 
-                        // retry until the gate list loads
-                        getGateList();
+                        // offer a retry until the gate list loads
+                        Snackbar.make(rl, "Could not load gates", Snackbar.LENGTH_INDEFINITE)
+                                .setAction("Retry", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        getGateList();
+                                    }
+                                }).show();
 
                     }
                 }) {
@@ -417,8 +423,23 @@ public class Activity_ebl_login extends BaseActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        obtainRequestQueue().add(stringRequest);
+    }
+
+    private RequestQueue obtainRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
