@@ -68,6 +68,7 @@ public class EBLFragment extends Fragment {
     private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
     private ArrayList<GateNameModel> gateList = new ArrayList<>();
     Context context;
+    private RequestQueue requestQueue;
     String gate_name = "", URL = "";
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,8 +170,8 @@ public class EBLFragment extends Fragment {
                 })
                 .setNegativeButton(R.string.btnEnglish, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String languageToLoad = "en_US";
-                        Locale locale = new Locale(languageToLoad);
+                        String languageToLoad = "en";
+                        Locale locale = new Locale(languageToLoad, "US");
                         Resources resources = getResources();
                         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                         Configuration configuration = resources.getConfiguration();
@@ -260,6 +261,10 @@ public class EBLFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     public void commanAPI(final String mobile_number, final String credential, final String client_id, final String app_name, final String app_version,
@@ -300,6 +305,7 @@ public class EBLFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -375,7 +381,9 @@ public class EBLFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
@@ -500,7 +508,9 @@ public class EBLFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.add(postRequest);
     }
 }
