@@ -36,7 +36,7 @@ public abstract class EBLHistoryAdapter extends RecyclerView.Adapter<EBLHistoryA
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
-        View view = inflater.inflate(R.layout.history_card_layout, null);
+        View view = inflater.inflate(R.layout.history_card_layout, parent, false);
         return new ProductViewHolder(view);
     }
 
