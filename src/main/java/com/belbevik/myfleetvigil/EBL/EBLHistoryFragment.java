@@ -123,6 +123,10 @@ public class EBLHistoryFragment extends Fragment {
                             tv_no_data.setVisibility(historyList.isEmpty() ? View.VISIBLE : View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            historyList.clear();
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                            tv_no_data.setText("Oops. Something went wrong!");
+                            tv_no_data.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -130,14 +134,14 @@ public class EBLHistoryFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NoConnectionError) {
+                            Toast.makeText(context, "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
+                        } else if (error instanceof NetworkError) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError || error instanceof ParseError) {
                             Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
-                        } else if (error instanceof NoConnectionError) {
-                            Toast.makeText(context, "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof TimeoutError) {
                             Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         }
