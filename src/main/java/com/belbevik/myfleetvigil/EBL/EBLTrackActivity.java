@@ -78,7 +78,7 @@ public class EBLTrackActivity extends Activity implements View.OnClickListener, 
     private Resources resources;
     private SharedPrefrenceManager prefrence;
 
-    ArrayList<VehiclePlotOnMapModel> vehiclelist;
+    ArrayList<VehiclePlotOnMapModel> vehiclelist = new ArrayList<VehiclePlotOnMapModel>();
 
     private AsyncTask<Void, Void, List<VehiclePlotOnMapModel>> fetchAsyncTask;
 
@@ -259,7 +259,9 @@ public class EBLTrackActivity extends Activity implements View.OnClickListener, 
                         // selection reaches the query.
                         seconselection++;
 
-                        mClusterManager.clearItems();
+                        if (mClusterManager != null) {
+                            mClusterManager.clearItems();
+                        }
 
                         // skip the selection fired while the spinner is being set up
                         if(seconselection>=2) {
@@ -425,6 +427,11 @@ public class EBLTrackActivity extends Activity implements View.OnClickListener, 
                 // Widget reads and the map task therefore run on the UI thread.
                 mTimerHandler.post(new Runnable() {
                     public void run() {
+
+                        // onMapReady starts the first load itself once the map exists.
+                        if (googleMap == null) {
+                            return;
+                        }
 
                         // A non-empty search overrides the spinners and queries all vendors in
                         // mode 2 with the typed text.
