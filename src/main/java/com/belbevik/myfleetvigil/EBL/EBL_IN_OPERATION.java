@@ -95,6 +95,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
     ModelClass modelClass =  new ModelClass();
     String flag = "";
     ArrayAdapter<FreeUnitModel> unitAdapter = null;
+    private RequestQueue volleyQueue;
 
     private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
 
@@ -314,9 +315,6 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                     String lat = String.valueOf(Constant.current_latitude);
                     String lng = String.valueOf(Constant.current_longitude);
                     String mobile = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(EBL_IN_OPERATION.this, "", "Mobile_number");
-                    SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "", "in_rto");
-                    SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "", "in_unit");
-                    SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "", "in_vehicle_type");
                     String dri_name = driverName.getText().toString();
                     String dri_number = driverMob.getText().toString();
 
@@ -350,6 +348,27 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        if (img1 != null && img1.getContext() == this) {
+            img1 = null;
+            img2 = null;
+            pic1 = null;
+            pic2 = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -413,6 +432,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                 Toast.makeText(getApplicationContext(), "No scan data received!", Toast.LENGTH_SHORT).show();
             }
         }
+        flag = "";
     }
 
     public void commanAPI(final String numer, final String cred, final String app, final String appName,
@@ -485,6 +505,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -565,7 +586,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getVolleyQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -642,6 +663,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -718,7 +740,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
