@@ -40,6 +40,7 @@ public class EBL_OUT_CONFIRMATION extends Activity {
     private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
     Context context = this;
     String AUTH_APP_USER = "http://203.0.113.10:7002/api/PIS/CommonAPI_V3";
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,10 @@ public class EBL_OUT_CONFIRMATION extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new cn.pedant.SweetAlert.SweetAlertDialog(context, cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
+                            .setTitleText("Alert")
+                            .setContentText("Unable to read server response.")
+                            .show();
                 }
             }
         };
@@ -187,10 +192,21 @@ public class EBL_OUT_CONFIRMATION extends Activity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
 }
