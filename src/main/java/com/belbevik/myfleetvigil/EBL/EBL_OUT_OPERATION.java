@@ -115,6 +115,8 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
 
     Context context = this;
 
+    private RequestQueue volleyQueue;
+
     int position_rto, position_device;
 
     List<ModelClass> cartRestaurantModel = new ArrayList<ModelClass>();
@@ -476,7 +478,7 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1014,7 +1016,7 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1156,9 +1158,32 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        if (backbtn != null && backbtn.getContext() == this) {
+            img1 = null;
+            img2 = null;
+            backbtn = null;
+            pic1 = null;
+            pic2 = null;
+        }
     }
 
 
