@@ -86,6 +86,7 @@ public class FirmfareVersionActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Constant.showToast(context, "Unable to load firmware details, Please Try Again Later...");
                     }
                 } else {
                     Constant.showToast(context, "Network error, Please Try Again Later...");
