@@ -551,6 +551,7 @@ public class FragmentFilter extends PreferenceFragment implements
 								prefrence.setPrefrenceValue(context, "All;"
 										+ role_id_list1, resource
 										.getString(R.string.route_name_prefrence_key));
+								routeList.setEntries(("All;" + role_id_list1).split(";"));
 							} else if (reqPara.equalsIgnoreCase("VEH TYPE")) {
 								prefrence
 										.setPrefrenceValue(
@@ -803,6 +804,7 @@ public class FragmentFilter extends PreferenceFragment implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(context, "Please try again later !!", Toast.LENGTH_LONG).show();
 				}
 			}
 		};
@@ -1591,6 +1593,7 @@ public class FragmentFilter extends PreferenceFragment implements
 					VENDOR_NAME = VENDOR_NAME + ";" + vendor_model.getVendor_name();
 				}
 			}
+			if (isRILFilters.equalsIgnoreCase("Y")) {
 			business = BUSINESS_NAME.split(";");
 			// LinkedHashSet drops repeated names but keeps first-seen order, e.g.
 			// "ALL;Bus;Van;Bus" becomes ALL, Bus, Van. Area, territory and depot lists are not
@@ -1608,6 +1611,7 @@ public class FragmentFilter extends PreferenceFragment implements
 			vendorList.setEntryValues(new String[] {"ALL"});
 			vendorList.setEntries(vendor);
 			VENDOR_NAME ="";
+			}
 
 			// Runs after the entries are replaced, so index 0 resolves to "ALL". Each set writes
 			// the preference and notifies the change listener while it is registered. The listener
