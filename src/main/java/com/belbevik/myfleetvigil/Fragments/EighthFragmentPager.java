@@ -70,17 +70,17 @@ public class EighthFragmentPager extends Fragment implements OnChartValueSelecte
         try {
 
             if (!Tracked_dehire.equalsIgnoreCase("null")) {
-                yValueList.add(Float.valueOf(Integer.parseInt(Tracked_dehire)));
+                yValueList.add(parseCount(Tracked_dehire));
             } else {
                 yValueList.add(Float.valueOf(Integer.parseInt("0")));
             }
             if (!Tracked_and_not_in_action_1_6.equalsIgnoreCase("null")) {
-                yValueList.add(Float.valueOf(Integer.parseInt(Tracked_and_not_in_action_1_6)));
+                yValueList.add(parseCount(Tracked_and_not_in_action_1_6));
             } else {
                 yValueList.add(Float.valueOf(Integer.parseInt("0")));
             }
             if (!tracked_not_in_action_7.equalsIgnoreCase("null")) {
-                yValueList.add(Float.valueOf(Integer.parseInt(tracked_not_in_action_7)));
+                yValueList.add(parseCount(tracked_not_in_action_7));
             } else {
                 yValueList.add(Float.valueOf(Integer.parseInt("0")));
             }
@@ -105,7 +105,7 @@ public class EighthFragmentPager extends Fragment implements OnChartValueSelecte
         dataset = new PieDataSet(yEntry, "");
         data = new PieData(dataset);
 
-        if (!total_tracked_not_in_action.equalsIgnoreCase("0") && !total_tracked_not_in_action.equalsIgnoreCase(null)) {
+        if (!total_tracked_not_in_action.equalsIgnoreCase("0") && !total_tracked_not_in_action.equalsIgnoreCase("null") && !total_tracked_not_in_action.isEmpty()) {
 
             pieChart.setData(data);
             dataset.setColors(color);
@@ -143,6 +143,15 @@ public class EighthFragmentPager extends Fragment implements OnChartValueSelecte
         s.setSpan(new RelativeSizeSpan(2f), 5, s.length(), 0);
         s.setSpan(new StyleSpan(Typeface.BOLD), 5, s.length(), 0);
         return s;
+    }
+
+    private Float parseCount(String value) {
+        try {
+            return Float.valueOf(Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            Log.e("EighthFragmentPager", "Invalid count value: " + value, e);
+            return 0f;
+        }
     }
 
     @Override
