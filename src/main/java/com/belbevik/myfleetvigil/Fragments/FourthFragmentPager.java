@@ -153,7 +153,7 @@ public class FourthFragmentPager extends Fragment implements OnChartValueSelecte
         PieDataSet dataset = new PieDataSet(entries, "");
         PieData pieData = new PieData(dataset);
 
-        if (!total_loaded.equalsIgnoreCase("0") || !total_loaded.equalsIgnoreCase(null)) {
+        if (!total_loaded.equalsIgnoreCase("0") && !total_loaded.equalsIgnoreCase("null")) {
 
             chart.setData(pieData);
             dataset.setColors(colors);
