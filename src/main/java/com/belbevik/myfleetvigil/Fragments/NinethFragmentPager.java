@@ -70,15 +70,15 @@ public class NinethFragmentPager extends Fragment implements OnChartValueSelecte
 
         ArrayList<Float> yData = new ArrayList<>();
 
-        // A stored "null" string counts as zero. Non-numeric text stops parsing at that point, so
-        // yData can end up shorter than xData.
+        // A stored "null" string or an unsaved (empty) value counts as zero. Non-numeric text stops
+        // parsing at that point, so yData can end up shorter than xData.
         try {
-            if (!trackedNotAction.equalsIgnoreCase("null")) {
+            if (!trackedNotAction.equalsIgnoreCase("null") && !trackedNotAction.isEmpty()) {
                 yData.add((float)Integer.parseInt(trackedNotAction));
             }else {
                 yData.add((float)Integer.parseInt("0"));
             }
-            if (!nrdNotAction.equalsIgnoreCase("null")) {
+            if (!nrdNotAction.equalsIgnoreCase("null") && !nrdNotAction.isEmpty()) {
                 yData.add((float) Integer.parseInt(nrdNotAction));
             }else {
                 yData.add((float)Integer.parseInt("0"));
