@@ -63,12 +63,12 @@ public class ThirdFragmentPager extends Fragment implements OnChartValueSelected
       ArrayList value = new ArrayList();
       // Slice 0 takes "live_offroad" and slice 1 takes "offroad". The string "null" maps to 0; any
       // other value must be an integer string or parseInt throws.
-      if (!keyRouteDeviation.equalsIgnoreCase("null")) {
+      if (!keyRouteDeviation.equalsIgnoreCase("null") && !keyRouteDeviation.isEmpty()) {
          value.add((float) (Integer.parseInt(keyRouteDeviation)));
       } else {
          value.add((float) (Integer.parseInt("0")));
       }
-      if (!Off_Road_at_RO.equalsIgnoreCase("null")) {
+      if (!Off_Road_at_RO.equalsIgnoreCase("null") && !Off_Road_at_RO.isEmpty()) {
          value.add((float) (Integer.parseInt(Off_Road_at_RO)));
       } else {
          value.add((float) (Integer.parseInt("0")));
