@@ -281,7 +281,7 @@ public class FreeVehicleDetailActivity extends AppCompatActivity {
                             // list is replaced on every successful fetch. The search watcher
                             // filters whatever list holds at the moment it runs.
                             list = new ArrayList<>();
-                            if (!(jsonObject.getJSONArray("VEHICLES") == null)) {
+                            if (!(jsonObject.optJSONArray("VEHICLES") == null)) {
                                 try {
                                     // If parsing the vehicles fails, the exception is logged, list
                                     // keeps the value it had when the failure happened, and no new
@@ -394,6 +394,7 @@ public class FreeVehicleDetailActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.showAlertDialog(context, "ERROR", "Unable to confirm vehicle allocation, Please Try Again Later...");
                     }
                 } else {
                     Constant.showToast(context, "Network error, Please Try Again Later...");
