@@ -40,6 +40,7 @@ public class GlobalTouch extends Service {
     }
     @Override
     public void onDestroy() {
+        myTimer.cancel();
         super.onDestroy();
     }
 
