@@ -333,7 +333,7 @@ public class LoginActivity extends Activity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull com.google.android.gms.tasks.Task<String> task) {
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     tokenId[0] = task.getResult();
                     // Set preference
                     SharedPrefrenceManager.getInstance()
@@ -616,12 +616,12 @@ public class LoginActivity extends Activity {
                 prefrence.setPrefrenceValue(this, "N", "wb_filter");
             }
 
-            prefrence.setPrefrenceValue(this, arr[8], "is_chart_avail");
-            prefrence.setPrefrenceValue(this, arr[9], "is_route_playback");
-            prefrence.setPrefrenceValue(this, arr[10], "is_navigation");
-            prefrence.setPrefrenceValue(this, arr[11], "is_share_loc");
-            prefrence.setPrefrenceValue(this, arr[12], "is_new_sumaary_report_avail");
-            prefrence.setPrefrenceValue(this, arr[13], "is_generate_web_link");
+            prefrence.setPrefrenceValue(this, arr.length >= 9 ? arr[8] : "N", "is_chart_avail");
+            prefrence.setPrefrenceValue(this, arr.length >= 10 ? arr[9] : "N", "is_route_playback");
+            prefrence.setPrefrenceValue(this, arr.length >= 11 ? arr[10] : "N", "is_navigation");
+            prefrence.setPrefrenceValue(this, arr.length >= 12 ? arr[11] : "N", "is_share_loc");
+            prefrence.setPrefrenceValue(this, arr.length >= 13 ? arr[12] : "N", "is_new_sumaary_report_avail");
+            prefrence.setPrefrenceValue(this, arr.length >= 14 ? arr[13] : "N", "is_generate_web_link");
 
             if (arr.length >= 15) {
                 prefrence.setPrefrenceValue(this, arr[14], "is_occupancy_full");
