@@ -483,7 +483,12 @@ public class MainActivity extends AppCompatActivity {
             if (clientId.equalsIgnoreCase("smc") || clientId.equalsIgnoreCase("cmc") ||
                     clientId.equalsIgnoreCase("swm") ||
                     clientId.equalsIgnoreCase("AMC") ||
-                    clientId.equalsIgnoreCase("SMCVTS")) {
+                    clientId.equalsIgnoreCase("SMCVTS") ||
+                    mobileNumer.equalsIgnoreCase("5550000001") ||
+                    mobileNumer.equalsIgnoreCase("5550000002") ||
+                    mobileNumer.equalsIgnoreCase("5550000003") ||
+                    mobileNumer.equalsIgnoreCase("5550000004") ||
+                    mobileNumer.equalsIgnoreCase("5550000005")) {
                 if (mobileNumer.equalsIgnoreCase("5550000001") ||
                         mobileNumer.equalsIgnoreCase("5550000002") ||
                         mobileNumer.equalsIgnoreCase("5550000003") ||
@@ -497,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if (is_filter_on.equalsIgnoreCase("Y")) {
                     if (role.toUpperCase().startsWith("CONSUMER"))
-                        displayView("Vehicle List", 0);
+                        displayView("Vehicle List", navNameList.indexOf("Vehicle List"));
                     else
                         displayView("Dashboard ", 0);
 
@@ -787,7 +792,7 @@ public class MainActivity extends AppCompatActivity {
                 prefrence.setPrefrenceValue(MainActivity.this, "0", "filter_flag");
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 finish();
-                break;
+                return;
             case "Complaint List":
                 fragment = new Complaint_list_Fragment();
 
@@ -815,7 +820,8 @@ public class MainActivity extends AppCompatActivity {
             // Starts a separate activity instead of setting a fragment.
             case "Create Route":
                 startActivity(new Intent(MainActivity.this, AddRoutePOI.class));
-                break;
+                mDrawerLayout.closeDrawer(mDrawerList);
+                return;
 
             case "Driver Dashboard":
                 fragment = new DriverDashboardFragment();
