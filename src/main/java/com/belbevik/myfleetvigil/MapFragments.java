@@ -224,10 +224,14 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 				for (Marker marker : mClusterMarkers) {
 					marker.remove();
 				}
-				map.clear();
+				if (map != null) {
+					map.clear();
+				}
 				mMarkers.clear();
 				mClusterMarkers.clear();
-				vehiclelist.clear();
+				if (vehiclelist != null) {
+					vehiclelist.clear();
+				}
 			}
 		@Override
 		public Object backgroundTask(Object... params) throws Exception {
@@ -364,8 +368,15 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 					VehiclePlotOnMapModel model=(VehiclePlotOnMapModel) result;
 	    			if(model.flag.equalsIgnoreCase("TRUE")){
 	    				if(model.vehiclelist.size()>0){
-	    					double lat=Double.parseDouble(model.vehiclelist.get(0).lat);
-	    					double lng=Double.parseDouble(model.vehiclelist.get(0).lon);
+	    					double lat, lng;
+	    					try {
+	    						lat=Double.parseDouble(model.vehiclelist.get(0).lat);
+	    						lng=Double.parseDouble(model.vehiclelist.get(0).lon);
+	    					} catch (NumberFormatException e) {
+	    						e.printStackTrace();
+	    						Toast.makeText(context, "Sorry! unable to show vehicle location on map", Toast.LENGTH_SHORT).show();
+	    						return;
+	    					}
 	    					String cloumntitle = "";
 	    					String address = "";
 	    					String date_time = "";
