@@ -69,6 +69,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        // A second delivery of the same map would add every marker again.
+        if (mMap != null) {
+            return;
+        }
         mMap = googleMap;
 
         // Extras are read again here because the map arrives asynchronously, after onCreate has
@@ -162,11 +166,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         if (mMap == null) {
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);
-            mapFragment.getMapAsync(this);
 
-            // check if map is created successfully or not
-            if (mMap == null) {
+            // check if the map fragment was found before requesting the map
+            if (mapFragment == null) {
                 Toast.makeText(getApplicationContext(), "Sorry! unable to create maps", Toast.LENGTH_SHORT).show();
+            } else {
+                mapFragment.getMapAsync(this);
             }
         }
     }
