@@ -200,6 +200,7 @@ public class MissedPOI_Activtiy_List extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(MissedPOI_Activtiy_List.this, "Unable to load data.", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
