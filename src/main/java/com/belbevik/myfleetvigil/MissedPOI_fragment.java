@@ -147,6 +147,7 @@ public class MissedPOI_fragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unable to load data.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
