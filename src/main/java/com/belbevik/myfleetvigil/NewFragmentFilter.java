@@ -45,7 +45,7 @@ public class NewFragmentFilter extends PreferenceFragment
      * Set from getActivity() in onCreate. All helpers and task callbacks read it, so it must be
      * assigned before any of them run.
      */
-    private static Context context;
+    private Context context;
     private Resources resources;
     
 	private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
@@ -231,6 +231,13 @@ public class NewFragmentFilter extends PreferenceFragment
 	   	   	  	
     }
     
+    @Override
+    public void onDestroy()
+    {
+    	prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+    	super.onDestroy();
+    }
+    
     /**
      * Each addItemsTo method splits the saved ";"-joined string for its key into entries,
      * defaulting to "All" when nothing has been saved yet.
@@ -320,7 +327,7 @@ public class NewFragmentFilter extends PreferenceFragment
 	
 	/**
 	 * Fetches either today's routes ("TODAY") or vehicle types ("VEH TYPE") and saves them for
-	 * later display. It does not refresh the on-screen entries itself.
+	 * later display. It refreshes the on-screen entries itself only for routes.
 	 */
 	private void getRouteDetails(String reqPara)
     {
@@ -365,6 +372,7 @@ public class NewFragmentFilter extends PreferenceFragment
 								// "R1;R2" from the server becomes "All;R1;R2", which splits into
 								// the entries All, R1, R2.
 								prefrence.setPrefrenceValue(context, "All;"+routeList_items, resources.getString(R.string.route_name_prefrence_key));
+								routeList.setEntries(("All;"+routeList_items).split(";"));
 							}
 							else if(reqPara.equalsIgnoreCase("VEH TYPE"))
 							{
@@ -794,9 +802,9 @@ public class NewFragmentFilter extends PreferenceFragment
 							Resources resources_4 = context.getResources();					
 							prefrence.setPrefrenceValue(context, depot_Name, resources_4.getString(R.string.depot_list_prefrence_key));
 							
-							// The preferences' entries are refreshed only inside this branch. With
-							// the flag off, the saved zone, area, territory and depot strings
-							// change, but the shown entries stay as they were.
+							// Business and vendor names are saved only inside this branch. The
+							// zone, area, territory and depot entries are refreshed after it
+							// whether the flag is on or off.
 							if(isRILFilters.equalsIgnoreCase("Y"))
 							{
 								JSONObject json6 = null;
@@ -838,16 +846,16 @@ public class NewFragmentFilter extends PreferenceFragment
 								Resources resources_6 = context.getResources();					
 								prefrence.setPrefrenceValue(context, vendor_Name, resources_6.getString(R.string.vendor_name_prefrence_key));	
 								
-								addItemsToZoneList();
-								addItemsToAreaList();
-								addItemsToTerritoryList();
-								addItemsToDepotList();
+							}
+							addItemsToZoneList();
+							addItemsToAreaList();
+							addItemsToTerritoryList();
+							addItemsToDepotList();
 								
-								if(isRILFilters.equalsIgnoreCase("Y"))
-								{
-									addItemsToBusinessList();
-									addItemsToVendorList();
-								}
+							if(isRILFilters.equalsIgnoreCase("Y"))
+							{
+								addItemsToBusinessList();
+								addItemsToVendorList();
 							}
 						}					
 					} catch (JSONException e) {
