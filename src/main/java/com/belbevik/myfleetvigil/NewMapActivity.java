@@ -82,9 +82,9 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
     int count;
     Polyline line;
     /**
-     * Shared by live mode and route playback, and only created in onCreate. Points accumulate
-     * across ticks, switch toggles and playbacks, and each addPolyline call draws the whole
-     * accumulated path.
+     * Shared by live mode and route playback. Created in onCreate and again when each playback
+     * starts. Points accumulate across live ticks and switch toggles, and each addPolyline call
+     * draws the whole accumulated path.
      */
     private PolylineOptions mPolylineOptions;
     /**
@@ -450,6 +450,7 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 e.printStackTrace();
             }
         }
+        mPolylineOptions = new PolylineOptions();
         handler.post(new Runnable() {
             // The current index lives in the Runnable itself. Because every repost reuses this one
             // instance, it advances across the one-second steps.
@@ -1074,7 +1075,7 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task<String> task) {
-                        if (!task.isComplete()) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
                         token[0] = task.getResult();
@@ -1110,7 +1111,6 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
                 String mobile_number = prefrence.getSavedPrefrenceValue(NewMapActivity.this, "", "Mobile_number");
                 String tokenId = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(NewMapActivity.this, "-", "tokenId");
                 String response = apiCall.vehicleDetails(client_id, mobile_number, vehicle_id, tokenId, tv_date, ipaddress, context);
-                vendorDeatils = null;
                 try {
                     apiResponse = new SingleVehicleModel();
                     // Xml.parse(String, ContentHandler) feeds SAX events into apiResponse. A
@@ -1260,6 +1260,12 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
         if (prefrence.getSavedPrefrenceValue(context, "", "auto_refresh_string").equalsIgnoreCase("true") || prefrence.getSavedPrefrenceValue(context, "", "company_credential").equalsIgnoreCase("adani") || prefrence.getSavedPrefrenceValue(context, "", "company_credential").equalsIgnoreCase("ril") || prefrence.getSavedPrefrenceValue(context, "", "company_credential").equalsIgnoreCase("hpgov")) {
             startTimer();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     /**
