@@ -139,12 +139,13 @@ public class NfcDetail extends Activity implements View.OnClickListener {
                 try {
 
                     // The model is the SAX content handler that Xml.parse fills. On a parse error
-                    // the exception is logged and the partly filled model is still returned.
+                    // the exception is logged and null is returned.
                     result = new NfcAuthenticationModel();
                     Xml.parse(res, result);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 // onPostExecute treats a null value from here as a network error.
