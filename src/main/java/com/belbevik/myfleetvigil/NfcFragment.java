@@ -92,6 +92,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	ListView list;
 	Double totalPatrial;
 	protected FragmentManager fragmentManager;
+	private CountDownTimer countDownTimer;
 
 	public NfcFragment()
 	{
@@ -190,14 +191,14 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 					
 					
 					// The full-tank baseline takes its previous date from the last full-tank
-					// previous reading. The partial baseline takes it from the last refill's
+					// current reading. The partial baseline takes it from the last refill's
 					// current reading. Submit repeats this same choice.
 					if (set_currentIsFullTank.isChecked())
 					{	
 						
 						pvsLiters = set_pvsLiters.getText().toString();
 						String fullTankPrev_Odo = prv_Odometer = set_prv_Odometer.getText().toString();
-						prv_Odometer_datetime = set_last_Prv_Full_OdometerDttm.getText().toString();
+						prv_Odometer_datetime = set_last_curre_Full_OdometerDttm.getText().toString();
 						String fulltankCurr_odm = current_Odometer = set_current_Odometer.getText().toString();
 						current_fill_litrs = set_current_fill_litrs.getText().toString();
 						refill_Avg="0";
@@ -207,9 +208,9 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 						// Double.parseDouble(".") throws, so it is skipped before parsing.
 						if(!current_Status.equals(".") && Double.parseDouble(current_Status) > 0.0)
 						{
-							// This accepts up to 250 inclusive, but calculateAvg only accepts
-							// values below 250. So exactly 250 litres gives an average of 0.
-							if (Double.parseDouble(current_Status) <= 250.0)
+							// This accepts only values below 250, the same range that calculateAvg
+							// accepts.
+							if (Double.parseDouble(current_Status) < 250.0)
 							{
 								String currentFilledAverage = calculateAvg(fulltankCurr_odm,
 										fullTankPrev_Odo, current_Status,partialLits);
@@ -244,7 +245,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 						if(!current_Status.equals(".") && Double.parseDouble(current_Status) > 0.0)
 						{
 							
-							if (Double.parseDouble(current_Status) <= 250.0)
+							if (Double.parseDouble(current_Status) < 250.0)
 							{
 								String currentFilledAverage = calculateAvg(prvtankCurr_odm,
 										prvtankPrev_Odo, current_Status,partialLits);
@@ -332,7 +333,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 				isTank = "Y";
 				pvsLiters = set_pvsLiters.getText().toString();
 				prv_Odometer = set_prv_Odometer.getText().toString();
-				prv_Odometer_datetime = set_last_Prv_Full_OdometerDttm.getText().toString();
+				prv_Odometer_datetime = set_last_curre_Full_OdometerDttm.getText().toString();
 				current_Odometer = set_current_Odometer.getText().toString();
 				current_fill_litrs = set_current_fill_litrs.getText().toString();
 			} else
@@ -361,8 +362,8 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 			builder.setMessage("Are you want to submit Details");
 			builder.setCancelable(true);
 
-			// Checked for empty first, because Double.parseDouble("") throws.
-			if (!current_fill_litrs.equalsIgnoreCase(""))
+			// Checked for empty or a lone "." first, because Double.parseDouble throws on both.
+			if (!current_fill_litrs.equalsIgnoreCase("") && !current_fill_litrs.equals("."))
 			{
 				if (Double.parseDouble(current_fill_litrs) > 0.0)
 				{
@@ -475,6 +476,16 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Calls call nfc authentication.....
 	 */
@@ -527,6 +538,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 							// from the views it fills.
 							setAuthResponse(model);
 							calculate();
+							submitBtn.setEnabled(true);
 							// Starts the 60-second window in which the form stays visible.
 							countDowntimer();
 
@@ -705,8 +717,8 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 					if (model.status.equalsIgnoreCase("SUCCESS"))
 					{
 						Constant.showAlertDialog(context, "Alert", model.status);
-						// Nothing in this class re-enables submit, so one successful submission
-						// closes the form for further submits.
+						// One successful submission closes the form for further submits until
+						// the next tag is authenticated.
 						submitBtn.setEnabled(false);
 					
 					} else if (model.status.equalsIgnoreCase("INVALID TAG"))
@@ -780,7 +792,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	 */
 	public void calculate()
 	{
-		if (set_currentIsFullTank.isPressed())
+		if (set_currentIsFullTank.isChecked())
 		{
 			set_pvsLiters.setText(set_Refil_full_liters.getText().toString());
 			set_prv_Odometer.setText(set_last_current_Full_Odometer.getText().toString());
@@ -886,7 +898,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	 */
 	public void countDowntimer()
 	{
-		new CountDownTimer(60000, 1000)
+		countDownTimer = new CountDownTimer(60000, 1000)
 		{
 
 			@Override
