@@ -69,7 +69,9 @@ public class NotificationActivity extends Fragment {
                     } else {
                         textClearAll.setVisibility(View.GONE);
                     }
+                    cursor.close();
                 }
+                dbAdapter.close();
 
             }
         };
@@ -233,6 +235,7 @@ public class NotificationActivity extends Fragment {
                 // Shown on every reload that finds the table empty, including each onStart.
                 Toast.makeText(context, "No Notification found", Toast.LENGTH_LONG).show();
             }
+            cursor.close();
         }
         dbAdapter.close();
         list.setAdapter(adapter);
