@@ -43,6 +43,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
     int time = 120;
     String flag_show_timer;
     RelativeLayout rl;
+    CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,14 +70,14 @@ public class OtpActivity extends Activity implements View.OnClickListener {
         flag_show_timer = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "N", "show_otp_timer_flag");
 
         // otp time duration value
-        otp_time_interval = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "0", "otp_timer_interval");
+        otp_time_interval = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "", "otp_timer_interval");
         if (!TextUtils.isEmpty(otp_time_interval)) {
             timer=Integer.parseInt(otp_time_interval)*1000;
         }else{
             timer=120000;
         }
 
-        new CountDownTimer(timer, 1000) {
+        countDownTimer = new CountDownTimer(timer, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (flag_show_timer.equalsIgnoreCase("Y")) {
@@ -126,6 +127,14 @@ public class OtpActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -147,37 +156,37 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                         otpObj = new OtpAuthenticateModel();
                         JSONObject jsonObject = new JSONObject(result);
 
-                        if (jsonObject.getString("FLAG") != null) {
+                        if (jsonObject.has("FLAG")) {
                             otpObj.setFlag(jsonObject.getString("FLAG"));
                         } else {
                             otpObj.setFlag("");
                         }
 
-                        if (jsonObject.getString("CLIENTID") != null) {
+                        if (jsonObject.has("CLIENTID")) {
                             otpObj.setClientID(jsonObject.getString("CLIENTID"));
                         } else {
                             otpObj.setClientID("");
                         }
 
-                        if (jsonObject.getString("SERVERIP") != null) {
+                        if (jsonObject.has("SERVERIP")) {
                             otpObj.setApi_url(jsonObject.getString("SERVERIP"));
                         } else {
                             otpObj.setApi_url("");
                         }
 
-                        if (jsonObject.getString("FV_LINK") != null) {
+                        if (jsonObject.has("FV_LINK")) {
                             otpObj.setFv_url(jsonObject.getString("FV_LINK"));
                         } else {
                             otpObj.setFv_url("");
                         }
 
-                        if (jsonObject.getString("E2E_LINK") != null) {
+                        if (jsonObject.has("E2E_LINK")) {
                             otpObj.setE2e_url(jsonObject.getString("E2E_LINK"));
                         } else {
                             otpObj.setE2e_url("");
                         }
 
-                        if (jsonObject.getString("MSG") != null) {
+                        if (jsonObject.has("MSG")) {
                             otpObj.setMsg(jsonObject.getString("MSG"));
                         }else {
                             otpObj.setMsg("");
@@ -185,6 +194,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        otpObj = null;
                     }
                     return otpObj;
                 }
@@ -197,7 +207,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                         try {
                             jObj = (OtpAuthenticateModel) result;
                             SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
-                            if (jObj.flag.equalsIgnoreCase("AUTH")) {
+                            if ("AUTH".equalsIgnoreCase(jObj.flag)) {
                                 String url = jObj.api_url;
                                 prefrence.setPrefrenceValue(context, jObj.fv_url, "server_ip_address");
 
@@ -258,7 +268,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                 timer=120000;
 
             }
-            new CountDownTimer(timer, 1000) {
+            countDownTimer = new CountDownTimer(timer, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     btnReSendOtp.setEnabled(false);
