@@ -222,6 +222,9 @@ public class POI_DashboardFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (context != null) {
+                        Toast.makeText(context, "Unable to load zone and ward list", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
