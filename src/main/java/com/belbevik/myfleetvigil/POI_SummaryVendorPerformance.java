@@ -107,8 +107,9 @@ public class POI_SummaryVendorPerformance extends Fragment {
 
             @Override
             protected void onPostExecute(Object response) {
-                // Any failure here, including a null response, is only logged. In that case the
-                // vendor spinner stays empty and the route request is never sent.
+                // Any failure here, including a null response, is logged and reported with a
+                // message. In that case the vendor spinner stays empty and the route request is
+                // never sent.
                 super.onPostExecute(response);
                 vendor_list = new ArrayList<>();
                 try {
@@ -150,6 +151,7 @@ public class POI_SummaryVendorPerformance extends Fragment {
                     setSpinnerData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again later !!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -329,7 +331,7 @@ public class POI_SummaryVendorPerformance extends Fragment {
 
                             for (int i = 0;i<jsonArray.length();i++){
 
-                                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                 POISummaryModel model = new POISummaryModel();
 
@@ -370,6 +372,8 @@ public class POI_SummaryVendorPerformance extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        recyclerView.setAdapter(null);
+                        Toast.makeText(context, "Please try again later !!", Toast.LENGTH_LONG).show();
                     }
                 }
             }
