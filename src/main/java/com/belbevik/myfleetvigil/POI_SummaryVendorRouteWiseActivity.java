@@ -163,6 +163,7 @@ public class POI_SummaryVendorRouteWiseActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        POI_SummaryVendorRouteWiseActivity.this.showSnackBar("Unable to load data, please try again");
                     }
                 }
             }
