@@ -192,9 +192,10 @@ public class POI_SummaryWardWiseActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        // Malformed JSON is only printed, leaving the list empty without any
-                        // message.
+                        // Malformed JSON is printed and reported with a toast, leaving the list
+                        // empty.
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryWardWiseActivity.this, "Unable to load data", Toast.LENGTH_LONG).show();
                     }
 
                 }
