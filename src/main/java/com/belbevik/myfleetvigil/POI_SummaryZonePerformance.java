@@ -284,12 +284,12 @@ public class POI_SummaryZonePerformance extends Fragment {
                         // not "true". Later vendor changes then trigger requests.
                         statusFlag = false;
                         list = new ArrayList<>();
-                        // When Status is not "true" no adapter is set, so the list keeps showing
-                        // the previous result.
+                        // When Status is not "true" the adapter is removed, so the list no longer
+                        // shows the previous result.
                         if (status.equalsIgnoreCase("true")) {
                             JSONArray jsonDataArray = jsonObject.getJSONArray("DATA1");
                             for (int index = 0; index < jsonDataArray.length(); index++) {
-                                JSONObject model = jsonDataArray.getJSONObject(0);
+                                JSONObject model = jsonDataArray.getJSONObject(index);
                                 POISummaryModel objModel = new POISummaryModel();
                                 // The row gets fixed NAME and ZONE_NAME labels instead of server
                                 // values.
@@ -321,6 +321,8 @@ public class POI_SummaryZonePerformance extends Fragment {
                                 }
                             });
                             recyclerView.setAdapter(adapter);
+                        } else {
+                            recyclerView.setAdapter(null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
