@@ -175,6 +175,7 @@ public class POI_SummaryZoneWiseActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryZoneWiseActivity.this, "Unable to load zone data", Toast.LENGTH_LONG).show();
                     }
                 }
             }
