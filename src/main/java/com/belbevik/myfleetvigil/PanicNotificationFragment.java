@@ -62,7 +62,9 @@ public class PanicNotificationFragment extends Fragment {
                     } else {
                         PanicNotificationFragment.this.textClearAll.setVisibility(View.GONE);
                     }
+                    cursor.close();
                 }
+                adapter.close();
             }
         };
         // This needs adapter, list and textClearAll, so it runs only after all three are assigned.
@@ -143,6 +145,12 @@ public class PanicNotificationFragment extends Fragment {
 
     }
 
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
     /** The word the tab's messages contain; the Speed and Geofence tabs give their own. */
     protected String kind() {
         return "PANIC";
@@ -188,6 +196,7 @@ public class PanicNotificationFragment extends Fragment {
             } else {
                 Toast.makeText(context, "No Notification found", Toast.LENGTH_LONG).show();
             }
+            cursor.close();
         }
 
         adapter.close();
