@@ -43,6 +43,15 @@ public class PlayAudioActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
 
     }
@@ -67,8 +76,10 @@ public class PlayAudioActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to play audio", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This toast appears even when setDataSource or prepare threw.
+        // This toast appears only when setDataSource and prepare succeeded.
         Toast.makeText(this, "Audio started playing..", Toast.LENGTH_SHORT).show();
     }
 
