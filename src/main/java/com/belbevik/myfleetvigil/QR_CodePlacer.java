@@ -125,6 +125,7 @@ public class QR_CodePlacer extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "QR code could not be placed, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         };
