@@ -135,16 +135,15 @@ public class RILDashboard extends Fragment {
                 // DashBoardAPI only starts the request, so the refresh spinner is cleared right
                 // away rather than when the response arrives.
                 DashBoardAPI();
-                addBottomDots(0);
+                addBottomDots(page_position);
                 pullToRefresh.setRefreshing(false);
             }
         });
 
         layout.findViewById(R.id.finger);
 
-        // Auto-refresh runs only when company_credential equals "ril", ignoring case. startTimer
-        // is called only here, so after onPause stops the timer, refreshing resumes only when the
-        // view is created again.
+        // Auto-refresh runs only when company_credential equals "ril", ignoring case. After onPause
+        // stops the timer, onResume starts it again.
         if (prefrence.getSavedPrefrenceValue(context, "", "company_credential").equalsIgnoreCase("ril")){
             startTimer();
         }
@@ -204,13 +203,14 @@ public class RILDashboard extends Fragment {
 
 
     /**
-     * Called from several lifecycle callbacks; repeated calls are harmless because Timer.cancel
-     * has no further effect on a cancelled timer. purge drops the cancelled task from the queue.
+     * Called from several lifecycle callbacks; repeated calls are harmless because the reference
+     * is cleared after cancelling. purge drops the cancelled task from the queue.
      */
     private void stopTimer() {
         if (mTimer1 != null) {
             mTimer1.cancel();
             mTimer1.purge();
+            mTimer1 = null;
         }
     }
 
@@ -231,7 +231,7 @@ public class RILDashboard extends Fragment {
                     public void run() {
                         try {
                             DashBoardAPI();
-                            addBottomDots(0);
+                            addBottomDots(page_position);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -249,6 +249,9 @@ public class RILDashboard extends Fragment {
         super.onResume();
         // Restores the page recorded in onPageSelected.
         pager.setCurrentItem(page_position);
+        if (mTimer1 == null && prefrence.getSavedPrefrenceValue(context, "", "company_credential").equalsIgnoreCase("ril")) {
+            startTimer();
+        }
     }
 
     @Override
