@@ -309,8 +309,8 @@ public class RILVehicleList extends AppCompatActivity implements  AdapterView.On
                     try {
                         org.json.JSONObject resp = new org.json.JSONObject(responceObj);
                         // getString throws JSONException when "Status" or "MSG" is absent. The
-                        // catch below then only logs it, so the user sees no message and the
-                        // skeleton stays.
+                        // catch below then logs it and shows an error message, and the skeleton
+                        // stays.
                         final String status = resp.getString("Status");
                         String msg = resp.getString("MSG");
                         // Status is compared case-insensitively. Any value other than TRUE, FALSE
@@ -354,10 +354,11 @@ public class RILVehicleList extends AppCompatActivity implements  AdapterView.On
 
                                 productList.add(cModel);
                                 // The total is written once per added row and ends at the final
-                                // size. For example, 3 rows leave "Total\n3". An empty DATA array
-                                // skips the loop and leaves the earlier total unchanged.
+                                // size. For example, 3 rows leave "Total\n3". It is written again
+                                // after the loop, so an empty DATA array shows a zero total.
                                 count.setText("Total\n"+String.valueOf(productList.size()));
                             }
+                            count.setText("Total\n"+String.valueOf(productList.size()));
                             // The refresh callback from the adapter is left empty, so actions
                             // inside a row do not reload this screen.
                             RILVehicleListAdapter vehicleListAdapter = new RILVehicleListAdapter(context, productList) {
@@ -377,6 +378,7 @@ public class RILVehicleList extends AppCompatActivity implements  AdapterView.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Error,Please try again later!", Toast.LENGTH_LONG).show();
                     }
                 }
             }.execute();
@@ -490,10 +492,11 @@ public class RILVehicleList extends AppCompatActivity implements  AdapterView.On
                                 }
 
                                 productList.add(cModel);
-                                // As in the plain list, an empty search result leaves the previous
-                                // total on screen.
+                                // As in the plain list, the total is written again after the loop,
+                                // so an empty search result shows a zero total.
                                 count.setText("Total\n"+String.valueOf(productList.size()));
                             }
+                            count.setText("Total\n"+String.valueOf(productList.size()));
                             RILVehicleListAdapter vehicleListAdapter = new RILVehicleListAdapter(context, productList) {
                                 @Override
                                 public void onRefreshList(String action, String tt_id) {
@@ -509,6 +512,7 @@ public class RILVehicleList extends AppCompatActivity implements  AdapterView.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Error,Please try again later!", Toast.LENGTH_LONG).show();
                     }
                 }
             }.execute();
