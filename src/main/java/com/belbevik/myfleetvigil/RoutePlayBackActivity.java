@@ -135,6 +135,7 @@ public class RoutePlayBackActivity extends AppCompatActivity implements OnMapRea
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.showToast(context, "Invalid response, Please Try Again Later...");
                     }
                 } else {
                     Constant.showToast(context, "Network error, Please Try Again Later...");
