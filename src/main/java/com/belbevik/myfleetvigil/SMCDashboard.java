@@ -331,6 +331,7 @@ public class SMCDashboard extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to load zone list", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();
@@ -471,9 +472,8 @@ public class SMCDashboard extends Fragment implements View.OnClickListener {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull com.google.android.gms.tasks.Task<String> task) {
-                        // The token is stored when the task completes. It is read with getResult
-                        // without checking for success first.
-                        if (task.isComplete()) {
+                        // The token is stored when the task completes successfully.
+                        if (task.isSuccessful()) {
                             token[0] = task.getResult();
                             SharedPrefrenceManager.getInstance().setPrefrenceValue(context, token[0], "tokenId");
                             Log.e("AppConstants", "onComplete: new Token got: " + token[0]);
@@ -1023,7 +1023,7 @@ public class SMCDashboard extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), SMCTPMAvailability.class);
                 intent.putExtra("zone", selectedZoneId);
                 intent.putExtra("vendor", selectedVendorId);
-                intent.putExtra("isavailable", "0");
+                intent.putExtra("isavailable", "1");
                 intent.putExtra("tpmStatus", "0");
                 intent.putExtra("vehicleTpmStatus", "2");
                 intent.putExtra("listType", "v");
