@@ -245,7 +245,7 @@ public class SMCGeoFenceListFragment extends Fragment {
 
                         // Expected shape:
                         // {"Status":..,"MSG":..,"DATA":[{"GNM":name,"GID":id},..]}. A missing key
-                        // throws, and the catch shows nothing.
+                        // throws, and the catch shows a toast.
                         JSONObject mJSONObject = new JSONObject((String)result);
                         String FLAG = mJSONObject.getString("Status");
                         String MSG=mJSONObject.getString("MSG");
@@ -320,21 +320,22 @@ public class SMCGeoFenceListFragment extends Fragment {
                             recList.setAdapter(cla);
                         }
                         else if(FLAG.equalsIgnoreCase("FALSE")){
-                            // The dialog body is the Status value itself, not MSG.
+                            // The dialog body is the server's MSG.
                             Constant.showAlertDialog(context
-                                    , "Alert", FLAG);
+                                    , "Alert", MSG);
                         }
                         else if(FLAG.equalsIgnoreCase("ERROR")){
                             Constant.showAlertDialog(context
-                                    ,"ERROR", FLAG);
+                                    ,"ERROR", MSG);
                         }
                         else{
                             Constant.showAlertDialog(context
-                                    , "ALERT", FLAG);
+                                    , "ALERT", MSG);
                         }
                     }
                     catch (Exception ex){
                         ex.printStackTrace();
+                        Constant.showToast(context, "Unable to load the list, Please Try Again Later...");
                     }
                 }else{
                     Constant.showToast(context, "Network error, Please Try Again Later...");
@@ -385,16 +386,16 @@ public class SMCGeoFenceListFragment extends Fragment {
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
 
-              // The list is emptied before parsing, so search finds nothing until getTripsApiCall
-              // reloads it successfully.
-              productList= new ArrayList<>();
+              // The list is emptied once a reply is read, so search finds nothing until
+              // getTripsApiCall reloads it successfully.
                 try{
                     // Expected shape: [{"FLAG":..,"MSG":..}]. A null or malformed result lands in
-                    // the catch, with no toast and no reload.
+                    // the catch, which shows a toast and keeps the current list.
                     JSONArray ja = new JSONArray((String)result);
                     JSONObject jo = ja.getJSONObject(0);
                     String FLAG=jo.getString("FLAG");
                     String MSG=jo.getString("MSG");
+              productList= new ArrayList<>();
                     Toast.makeText(getActivity(), MSG, 0).show();
 
                     // The list is reloaded after any readable reply, whatever FLAG says, so the
@@ -402,6 +403,7 @@ public class SMCGeoFenceListFragment extends Fragment {
                     getTripsApiCall();
                 }catch (Exception e){
                     e.printStackTrace();
+                    Constant.showToast(context, "Network error, Please Try Again Later...");
                 }
 
             }
