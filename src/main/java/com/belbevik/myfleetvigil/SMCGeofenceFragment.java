@@ -122,6 +122,7 @@ public class SMCGeofenceFragment extends Fragment implements
     int addMinuteTime = 5;
     ArrayList<Marker> mMarkers;
     private Location currentLocation;
+    private LocationListener networkListener;
 
     /**
      * Stores the latest fix in currentLocation. A null location is ignored, so the previous fix is
@@ -168,10 +169,12 @@ public class SMCGeofenceFragment extends Fragment implements
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
 
-                // The permission request is asynchronous; the calls below run before the user
-                // answers it.
-                checkLocationPermission();
-                googleMap.setMyLocationEnabled(true);
+                // The permission request is asynchronous, so the location calls below run only
+                // when it is already granted; onRequestPermissionsResult starts them otherwise.
+                final boolean granted = checkLocationPermission();
+                if (granted) {
+                    googleMap.setMyLocationEnabled(true);
+                }
                 mClusterManager = new ClusterManager<MyItem>(context, googleMap);
                 mClusterManager = new ClusterManager<MyItem>(context, googleMap);
                 // Starts at a fixed fallback position at zoom 6 until a network fix arrives.
@@ -208,12 +211,17 @@ public class SMCGeofenceFragment extends Fragment implements
                 };
                 // Zero minimum time and distance, so the first fix is delivered as soon as the
                 // provider has one.
-                mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, loc_listener);
+                networkListener = loc_listener;
+                if (granted) {
+                    mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, loc_listener);
+                }
 
                 // Runs before the idle listener is set. On each location change setUpMapIfNeeded
                 // swaps in its own idle handler and hands the idle event back to mClusterManager
                 // afterwards.
-                setUpMapIfNeeded();
+                if (granted) {
+                    setUpMapIfNeeded();
+                }
                 googleMap.setOnCameraIdleListener(mClusterManager);
                 // The renderer is set before getGeofenceDetail adds items, so every item is drawn
                 // with the custom icons.
@@ -287,7 +295,7 @@ public class SMCGeofenceFragment extends Fragment implements
                         etOutTime.setEnabled(false);
                     }else{
                         etOutTime.setEnabled(true);
-                        ll_route.setVisibility(View.VISIBLE);
+                        ll_route.setVisibility(View.GONE);
                         amcLayout.setVisibility(View.GONE);
                         amcLayout1.setVisibility(View.GONE);
                         radioButtonAll.setVisibility(View.VISIBLE);
@@ -616,6 +624,9 @@ public class SMCGeofenceFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (networkListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(networkListener);
+        }
         mMapView.onDestroy();
     }
 
@@ -623,6 +634,16 @@ public class SMCGeofenceFragment extends Fragment implements
     public void onLowMemory() {
         super.onLowMemory();
         mMapView.onLowMemory();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && googleMap != null && networkListener != null
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setUpMapIfNeeded();
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkListener);
+        }
     }
 
     /**
@@ -638,6 +659,7 @@ public class SMCGeofenceFragment extends Fragment implements
                 super.preTask();
                 googleMap.clear();
                 mMarkers.clear();
+                mClusterManager.clearItems();
             }
 
             @Override
@@ -691,6 +713,7 @@ public class SMCGeofenceFragment extends Fragment implements
 
                                 }
                                 mClusterManager.addItems(items);
+                                mClusterManager.cluster();
                             }
                         }else if (FLAG.equalsIgnoreCase("FALSE")) {
                             Constant.showAlertDialog(context, "Alert", MSG);
