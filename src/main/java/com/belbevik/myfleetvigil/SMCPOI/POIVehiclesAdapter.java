@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * number to getSelectedRowDetail, which subclasses implement.
  */
 public abstract class POIVehiclesAdapter extends RecyclerView.Adapter<POIVehiclesAdapter.ProductViewHolder> {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ArrayList<POIVehicleModel> list1 = new ArrayList<>();
     Context context;
     public POIVehiclesAdapter(Context context) {
