@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * to getSelectedRowDetail, which subclasses implement.
  */
 public abstract class POIZoneAdapter extends RecyclerView.Adapter<POIZoneAdapter.ProductViewHolder> {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ArrayList<POIZoneModel> list1 = new ArrayList<>();
     Context context;
     public POIZoneAdapter(Context context) {
