@@ -141,7 +141,7 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
 
                     try {
                         // Status and MSG are required keys. If either is missing, the
-                        // JSONException is caught below and the list keeps its previous rows.
+                        // JSONException is caught below and the list is emptied.
                         final JSONObject jsonObject = new JSONObject((String) result);
                         String Status = jsonObject.getString("Status");
                         String msg = jsonObject.getString("MSG");
@@ -218,6 +218,8 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        list1.setAdapter(null);
+                        Toast.makeText(context, "Could not read the report.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
