@@ -263,6 +263,20 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
         return  view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new SMCPenalty (the drawer entry tapped again) sets these in its onCreateView before
+        // this one's onDestroyView runs, so they are cleared only while they are this view's.
+        if (btnSubmit == getView().findViewById(R.id.ButtonSave)) {
+            img1 = null;
+            img2 = null;
+            btn_photo_one = null;
+            btn_photo_two = null;
+            btnSubmit = null;
+        }
+    }
+
     /**
      * Shows msg in a dialog built from the info_windows layout.
      */
@@ -389,9 +403,9 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             if(rotatedBitmap != bitmap)
                 bitmap.recycle();
             img2.setImageBitmap(rotatedBitmap);
-            // The view's rotation drops by another 90 degrees on every call, so it adds up across
-            // repeated captures into the same view.
-            img2.setRotation(img2.getRotation()- 90f);
+            // The view's rotation is set to -90 degrees on every call, so repeated captures into
+            // the same view are shown the same way.
+            img2.setRotation(-90f);
 
         }catch(Exception e){
             e.printStackTrace();
@@ -435,7 +449,7 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             if(rotatedBitmap != bitmap)
                 bitmap.recycle();
             img1.setImageBitmap(rotatedBitmap);
-            img1.setRotation(img1.getRotation()- 90f);
+            img1.setRotation(-90f);
 
         }catch(Exception e){
             e.printStackTrace();
@@ -581,7 +595,7 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             // as no contractor selected, and an empty RTO text as no vehicle selected.
             if (selectedId==radioButtonContractor.getId()) {
                 SMCVendorModel vendorModel=(SMCVendorModel) spinnerContractorName.getSelectedItem();
-                if (vendorModel.getVendor_id().equalsIgnoreCase("0")){
+                if (vendorModel == null || vendorModel.getVendor_id().equalsIgnoreCase("0")){
                     Toast.makeText(context, "Please Select Contractor", Toast.LENGTH_LONG).show();
                 }else {
                     try {
@@ -883,9 +897,8 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
                                 tpmModel.setVendorName (vendorName);
                                 vehicelTpmList.add(tpmModel);
                             }
-                            // data was already parsed as JSON above, so it is never empty here.
-                            // The search list opens even when DATA1 has no rows.
-                            if (!data.equalsIgnoreCase("")) {
+                            // The search list opens only when DATA1 has rows.
+                            if (vehicelTpmList.size() > 0) {
                                 Intent intent = new Intent(context, SearchListActivity.class);
                                 // The list travels as a Serializable extra. onActivityResult reads
                                 // the chosen item back with getSerializableExtra("Result").
