@@ -214,14 +214,15 @@ public class SMCTPMAvailability extends AppCompatActivity  implements AdapterVie
                             VehicleAvailabilityAdapter availabilityAdapter = new VehicleAvailabilityAdapter(context, productList){
                                 @Override
                                 public void onRefreshList(String trip_id, String ud) {
-                                    // For "P" or "U" the search box is cleared. rtoOrTpmName is
-                                    // not reset, so the reload still filters by the last searched
-                                    // name.
+                                    // For "P" or "U" the search box and rtoOrTpmName are cleared,
+                                    // so the reload runs without a name filter.
                                     String str = eRtoTpmName.getText().toString();
                                     if (ud.equalsIgnoreCase("P")) {
                                         eRtoTpmName.setText("");
+                                        rtoOrTpmName = "";
                                     } else if (ud.equalsIgnoreCase("U")) {
                                         eRtoTpmName.setText("");
+                                        rtoOrTpmName = "";
                                     }
                                     getVehicleAvailabiltyList();
                                 }
