@@ -134,7 +134,9 @@ public class SMCWeighBridgeListActivity extends Activity {
                                 model.setNoOfTrips(noOfTrips);
                                 model.setNetWeight(netWeight);
                                 productList.add(model);
-                                Toast.makeText(SMCWeighBridgeListActivity.this, msg,Toast.LENGTH_SHORT).show();
+                                if (i == 0) {
+                                    Toast.makeText(SMCWeighBridgeListActivity.this, msg,Toast.LENGTH_SHORT).show();
+                                }
                             }
                             final SMCWeighBridgeListAdapter adapter = new SMCWeighBridgeListAdapter(SMCWeighBridgeListActivity.this) {
                                 @Override
