@@ -72,7 +72,7 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
             public void onClick(View v) {
                 // "-" marks a chosen zone that has no permitted wards. In that case nothing is
                 // sent.
-                if(selected_ward_id.equals("-"))
+                if(selected_ward_id == null || selected_ward_id.equals("-"))
                 {
                     Toast.makeText(context,"No ward is assigned, please select the zone with ward.. ",Toast.LENGTH_SHORT).show();
                 }
@@ -112,7 +112,7 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
 
                 try {
                     // This endpoint answers with a JSON array, unlike the object from getZoneList.
-                    // A parse failure is only logged, and no toast appears.
+                    // A parse failure is logged, and a toast reports that saving failed.
                     JSONArray jsonArray=new JSONArray((String) o);
                     JSONObject jsonObject=jsonArray.getJSONObject(0);
                     String Flag = jsonObject.getString("FLAG");
@@ -120,6 +120,7 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
                     Toast.makeText(getActivity(),Msg,Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"Unable to save zone and ward, please try again",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -220,18 +221,19 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
                         String ZN_NM = dataobj.getString("ZN_NM");
                         model.setZone_id(ZN_ID);
                         model.setZone_name(ZN_NM);
-                        // A zone is added once per matching entry. With "0,3", zone 3 matches
-                        // twice and is listed twice, so spinner positions still line up with
-                        // zone_list.
+                        // A zone is added once even when several entries match, such as "0,3",
+                        // and spinner positions line up with zone_list.
                         for(int j=0;j<zone.length;j++)
                         {
                             if (zone[j].equalsIgnoreCase("0"))
                             {
                                 zone_list.add(model);
+                                break;
                             }
                             else if (zone[j].equalsIgnoreCase(ZN_ID))
                             {
                                 zone_list.add(model);
+                                break;
                             }
                         }
                         // The current zone's name is shown even when that zone is outside the
@@ -259,10 +261,12 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
                             if (ward[j].equalsIgnoreCase("0"))
                             {
                                 ward_list.add(model);
+                                break;
                             }
                             else if (ward[j].equalsIgnoreCase(WD_ID))
                             {
                                 ward_list.add(model);
+                                break;
                             }
 
                         }
@@ -290,6 +294,7 @@ public class SMCZoneSelection extends Fragment implements  View.OnClickListener,
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"Unable to load zones and wards, please try again",Toast.LENGTH_SHORT).show();
                 }
 
             }
