@@ -249,6 +249,7 @@ public class SchoolSummaryFragments extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.showAlertDialog(context, "ERROR", "Invalid response, Please Try Again Later...");
                     }
 
                 } else {
