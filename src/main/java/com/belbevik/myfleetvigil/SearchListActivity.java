@@ -73,10 +73,9 @@ public class SearchListActivity extends AppCompatActivity {
                 ArrayList<SMCVehicleTpmModel> tempArrayList = new ArrayList<SMCVehicleTpmModel>();
                 try {
                     for (SMCVehicleTpmModel c : productList) {
-                        // Vehicles whose RTO number is shorter than the query are skipped even if
-                        // the spare number or route would match. For example, an 8-character query
-                        // never matches a 6-character RTO number.
-                        if (textlength <= c.getRtoNo().length()) {
+                        // Vehicles are skipped only when the query is longer than the RTO number,
+                        // spare RTO number and route name joined together, since none could match.
+                        if (textlength <= (c.getRtoNo() + c.getSpareVehicelRtoNo() + c.getRouteName()).length()) {
                             // Case-insensitive substring match over RTO, spare RTO and route name
                             // joined together, so a query can span two fields.
                             if ((c.getRtoNo() + c.getSpareVehicelRtoNo() + c.getRouteName()).toLowerCase().contains(charSequence.toString().toLowerCase())) {
