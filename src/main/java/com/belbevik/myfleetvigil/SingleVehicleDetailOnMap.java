@@ -790,6 +790,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                 e.printStackTrace();
             }
         }
+        mPolylineOptions = new PolylineOptions();
         handler.post(new Runnable() {
             // j is the index of the last point drawn. The runnable keeps it between posts, so each
             // animated step resumes where the previous one stopped.
@@ -1079,10 +1080,12 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                         e.printStackTrace();
                     }
 
-                    // The runnable reposts itself every 1000 ms. It keeps running until
-                    // showTravelPath is called again or the live branch of onMapReady removes the
-                    // handler's callbacks.
-                    handler.postDelayed(this, 1000);
+                    // The runnable reposts itself every 1000 ms until the last drawable point has
+                    // been drawn, showTravelPath is called again or the live branch of onMapReady
+                    // removes the handler's callbacks.
+                    if (j < list.size() - 2) {
+                        handler.postDelayed(this, 1000);
+                    }
                 }
             }
         });
@@ -1129,6 +1132,9 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
         super.onDestroy();
         // The timer outlives the views, so it is cancelled when the activity is destroyed.
         stopTimer();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
     }
 
@@ -1153,7 +1159,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
 
     private void startTimer() {
         if (mTimer1 != null) {
-            mTimer1 = new Timer();
+            mTimer1.cancel();
         }
         mTimer1 = new Timer();
         mTt1 = new TimerTask() {
@@ -1356,6 +1362,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mPolylineOptions = new PolylineOptions();
                 mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(iconresize)).title("RTO No : " + vendorDeatils.get(0).vehicle_rto_no)
                         .snippet("Location :" + vendorDeatils.get(0).location + "\n" + mapalrt + "\n Date-Time :" + vendorDeatils.get(0).gps_date_time + " Speed :" + vendorDeatils.get(0).speed));
 
@@ -1719,7 +1726,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<String> task) {
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     token[0] = task.getResult();
                     SharedPrefrenceManager.getInstance().setPrefrenceValue((Context) SingleVehicleDetailOnMap.this, token[0], "tokenId");
                     Log.e("AppConstants", "onComplete: new Token got");
@@ -1747,9 +1754,7 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                 String tokenID = prefrence.getSavedPrefrenceValue(SingleVehicleDetailOnMap.this, "-", "tokenId");
                 Log.e("AppConstants", "onComplete: new Token got print");
                 String response = api.vehicleDetails(gvClient_id, mobile_number, vehicle_id, tokenID, tv_date.getText().toString(), serverIp, context);
-                // vendorDeatils is null from here until onPostExecute assigns the parsed list.
-                // Anything reading it in between sees null.
-                vendorDeatils = null;
+                // vendorDeatils keeps its current list until onPostExecute assigns the parsed list.
                 SingleVehicleModel responseModel = null;
                 try {
                     responseModel = new SingleVehicleModel();
@@ -1765,10 +1770,9 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                 super.onPostExecute(result);
                 if (result != null) {
                     SingleVehicleModel responseModel = (SingleVehicleModel) result;
-                    // The new list is taken even when the flag is not "TRUE". The fields below are
-                    // refreshed only for "TRUE".
-                    vendorDeatils = responseModel.vendorDeatils;
+                    // The new list is taken and the fields below are refreshed only for "TRUE".
                     if (responseModel.flag.equalsIgnoreCase("TRUE")) {
+                        vendorDeatils = responseModel.vendorDeatils;
                         String vehicleId = vendorDeatils.get(0).vehicle_id;
 
                         if (!vendorDeatils.get(0).mf_al1_txt.equalsIgnoreCase("-") && !vendorDeatils.get(0).mf_al1_txt.equalsIgnoreCase("")) {
