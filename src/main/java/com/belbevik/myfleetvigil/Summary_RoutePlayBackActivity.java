@@ -99,6 +99,7 @@ public class Summary_RoutePlayBackActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Constant.showToast(context, "Unable to load route summary, Please Try Again Later...");
                     }
                 } else {
                     Constant.showToast(context, "Network error, Please Try Again Later...");
