@@ -101,7 +101,7 @@ public class TripAssignFragments extends Fragment implements View.OnClickListene
         // them with "dd-MM-yyyy hh:mm a", so both fields must keep these shapes.
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         // Both fields start with the current moment, for example time "02:30 PM".
-        timeFormatter = new SimpleDateFormat("hh:mm a");
+        timeFormatter = new SimpleDateFormat("hh:mm a", Locale.US);
         Date resultDate = new Date(fromDate.getTime());
         String date = dateFormatter.format(resultDate);
         fromDateEtxt.setText(date);
