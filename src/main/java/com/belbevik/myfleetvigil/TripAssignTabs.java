@@ -48,9 +48,8 @@ public class TripAssignTabs extends Fragment {
     private void setupViewPager(ViewPager viewPager) {
 
         // Pages are the assignment form, then the trip list, in that tab order. The adapter uses
-        // the activity's fragment manager, so the host must be an AppCompatActivity or this cast
-        // throws.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(((AppCompatActivity) getActivity()).getSupportFragmentManager());
+        // this fragment's child fragment manager.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new TripAssignFragments(), "Trip Assign");
         adapter.addFragment(new ViewTripAssignFragment(), "View Trip");
 
