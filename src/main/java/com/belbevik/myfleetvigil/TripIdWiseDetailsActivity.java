@@ -118,15 +118,15 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject((String) result);
                         Log.e(TAG, "onPostExecute: "+jsonObject );
-                        // getString throws if Status or MSG is absent; the catch below then only
-                        // prints it and the screen stays empty.
+                        // getString throws if Status or MSG is absent; the catch below then
+                        // reports it and the screen stays empty.
                         String status = jsonObject.getString("Status");
                         String msg = jsonObject.getString("MSG");
                         // Status is compared ignoring case; only "true" fills the list, and other
-                        // values show a dialog whose body is the status text, not MSG.
+                        // values show a dialog whose body is MSG.
                         if (status.equalsIgnoreCase("true")) {
-                            // The list is assigned before the loop, so a row missing a key leaves
-                            // the earlier rows in it while no adapter is set.
+                            // The list is assigned before the loop; a row missing a key clears it
+                            // in the catch below, so no partial list is kept.
                             productList = new ArrayList<>();
                                 JSONArray jsonArray=jsonObject.getJSONArray("DATA");
                                 for (int i = 0;i < jsonArray.length(); i++) {
@@ -152,14 +152,16 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
                             recyclerView.setAdapter(adapter);
                             Toast.makeText(TripIdWiseDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                         } else if (status.equalsIgnoreCase("FALSE")) {
-                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "Alert", status);
+                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "Alert", msg);
                         } else if (status.equalsIgnoreCase("ERROR")) {
-                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "ERROR", status);
+                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "ERROR", msg);
                         } else {
-                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "ALERT", status);
+                            Constant.showAlertDialog(TripIdWiseDetailsActivity.this, "ALERT", msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        productList = null;
+                        Constant.showToast(TripIdWiseDetailsActivity.this, "Unable to load trip details, Please Try Again Later...");
                     }
                 } else {
                     Constant.showToast(TripIdWiseDetailsActivity.this, "Network error, Please Try Again Later...");
