@@ -280,13 +280,14 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 				String LoginResult=api.setChangeVehicle(userName,UNIQUETRIPID,VEHICLENO,app_name,TripSheetVehiclesDeatilSearchActivity.this);
 
 
-				// As with the free-vehicle call, parse errors are only logged and the model is
-				// still returned.
+				// Unlike the free-vehicle call, a parse error is logged and no model is
+				// returned.
 				try {
 					sfvr = new ChangeVehicleResponseModel();
 					Xml.parse(LoginResult,sfvr);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					sfvr = null;
 				}
 
 
@@ -302,19 +303,23 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 					final ChangeVehicleResponseModel response=(ChangeVehicleResponseModel)result;
 					String status=response.getResponseString();
 
-					// Only "TRUE" and "FALSE" are handled, ignoring case. Any other response gives
-					// no feedback and leaves the dialog open.
-					if(status.equalsIgnoreCase("TRUE")){
+					// Only "TRUE" and "FALSE" are recognised, ignoring case. Any other response
+					// shows a failure message and leaves the dialog open.
+					if("TRUE".equalsIgnoreCase(status)){
 
 						Constant.showToast(TripSheetVehiclesDeatilSearchActivity.this, "Vehicle chanhe Successfully");
 						// Success closes the change dialog. On "FALSE" it stays open so the user
 						// can try again.
 						chgDialog.dismiss();
 						manualEditText.setText("");
-					}else if(status.equalsIgnoreCase("FALSE")){
+					}else if("FALSE".equalsIgnoreCase(status)){
 						Constant.showToast(TripSheetVehiclesDeatilSearchActivity.this, "Vehicle not change,Please try gain later");
 						manualEditText.setText("");
+					}else{
+						Constant.showToast(TripSheetVehiclesDeatilSearchActivity.this, "Vehicle not change,Please try gain later");
 					}
+				}else{
+					Constant.showToast(TripSheetVehiclesDeatilSearchActivity.this, "Vehicle not change,Please try gain later");
 				}
 
 
