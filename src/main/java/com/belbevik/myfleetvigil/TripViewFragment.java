@@ -99,7 +99,9 @@ public class TripViewFragment extends Fragment implements OnClickListener, Swipe
             swipeView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "Refreshed", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Refreshed", Toast.LENGTH_SHORT).show();
+                    }
                     swipeView.setRefreshing(false);
                 }
             },1000);
@@ -301,8 +303,8 @@ public class TripViewFragment extends Fragment implements OnClickListener, Swipe
                             try {
                                 String tripDate = txtFromDate.getText().toString();
                                 // getSelectedItem() is null when the spinner holds no shifts;
-                                // toString() then throws. The catch below swallows this, and the
-                                // dialog stays open with no message.
+                                // toString() then throws. The catch below shows a message, and the
+                                // dialog stays open.
                                 String shiftName = spinner.getSelectedItem().toString();
 
                                 // Anything other than the pickup button, including no selection,
@@ -329,7 +331,7 @@ public class TripViewFragment extends Fragment implements OnClickListener, Swipe
                                 startActivityForResult(intent, REQUEST_FILTER);
                                 confirmDialog.dismiss();
                             } catch (Exception e) {
-
+                                Constant.showToast(context, "Please select a shift.");
                             }
                         }
                     });
@@ -453,6 +455,9 @@ public class TripViewFragment extends Fragment implements OnClickListener, Swipe
      * network check fails, the task is not run, and only a toast is shown.
      */
     private void getTripDetails() {
+        if (spinner.getSelectedItem() == null) {
+            return;
+        }
         Task task = new Task(context, "Loading", "Please Wait",false) {
             @Override
             public void preTask() throws Exception {
