@@ -351,9 +351,9 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
         updateInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A non-empty in time is what marks a POI as loaded here, because picking a
-                // placeholder clears it.
-                if (!tvInTime.getText().toString().equalsIgnoreCase("")) {
+                // A selected POI name together with a non-empty in time is what marks a POI as
+                // loaded here, because picking a placeholder clears both.
+                if (!selectedPOI_Name.equalsIgnoreCase("") && !tvInTime.getText().toString().equalsIgnoreCase("")) {
                     new AlertDialog.Builder(context)
                             .setTitle("Alert")
                             .setMessage("Do you want to Update Only No.of Houses & No.of Commercials")
@@ -525,6 +525,17 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
         MapsInitializer.initialize(getActivity());
         mapView.onCreate(dialog.onSaveInstanceState());
         mapView.onResume();
+        final LocationListener[] locationListener = new LocationListener[1];
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (locationListener[0] != null) {
+                    ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener[0]);
+                }
+                mapView.onPause();
+                mapView.onDestroy();
+            }
+        });
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(final GoogleMap mMap) {
@@ -533,8 +544,9 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                 // the device only on the first fix, so later fixes do not keep pulling the view
                 // away from where the user panned.
                 final Boolean[] flag = {true};
-                checkLocationPermission();
-                googleMap.setMyLocationEnabled(true);
+                boolean locationGranted = checkLocationPermission();
+                if (locationGranted)
+                    googleMap.setMyLocationEnabled(true);
                 // The camera starts at a fixed point at zoom 6 until a fix arrives.
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(21.1904310, 72.8207633), 6));
                 // selectedPOI_Lat and selectedPOI_LON must parse as doubles. The save button lets
@@ -542,13 +554,14 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                 LatLng posisiabsen = new LatLng(Double.parseDouble(selectedPOI_Lat), Double.parseDouble(selectedPOI_LON));
                 googleMap.addMarker(new MarkerOptions().position(posisiabsen).title("" + selectedPOI_Name));
 
+                if (!locationGranted) {
+                    return;
+                }
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 // With minimum time and distance both 0, every network fix is delivered. Each one
                 // overwrites final_lat and final_long, so the most recent fix is what gets
                 // submitted.
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER
-                        , 0
-                        , 0, new LocationListener() {
+                locationListener[0] = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
                                 if (location != null) {
@@ -581,7 +594,8 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                             public void onProviderDisabled(String s) {
 
                             }
-                        });
+                        };
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener[0]);
 
 
             }
@@ -941,6 +955,15 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                     spinner_poi.setAdapter(adapter_poi);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    poiList = new ArrayList<POIListModel>();
+                    poiListName = new ArrayList<>();
+                    POIListModel selectPOI = new POIListModel();
+                    selectPOI.setGEOFENCE_NAME("Select POI");
+                    selectPOI.setIS_NEW("OLD");
+                    poiList.add(selectPOI);
+                    poiListName.add("Select POI");
+                    spinner_poi.setAdapter(new CustomSpinnerAdapter(context, poiList));
+                    Toast.makeText(getActivity(), "Error,Please try again later!", Toast.LENGTH_SHORT).show();
                 }
 
             }
