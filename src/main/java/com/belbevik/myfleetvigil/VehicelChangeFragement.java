@@ -251,6 +251,7 @@ public class VehicelChangeFragement extends Fragment  implements View.OnClickLis
 							Xml.parse(tripsheetDetail,tripSheetVehicleDeatilsModel);
 						} catch (Exception e) {
 							e.printStackTrace();
+							tripSheetVehicleDeatilsModel = null;
 						}
 						return tripSheetVehicleDeatilsModel;
 					}
