@@ -433,6 +433,9 @@ public class VehicleListFragment extends Fragment implements View.OnClickListene
 			public void run() {
 				mTimerHandler.post(new Runnable() {
 					public void run() {
+						if (fetchAsyncTask != null && fetchAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+							return;
+						}
 						// COUNT must be reset before the reload so the request asks for page 1
 						// rather than the page after the last one shown.
 						COUNT = 1;
@@ -920,7 +923,7 @@ public class VehicleListFragment extends Fragment implements View.OnClickListene
 		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 			@Override
 			public void onComplete(Task<String> task) {
-				if (task.isComplete()) {
+				if (task.isSuccessful()) {
 
 					token[0] = task.getResult();
 					SharedPrefrenceManager.getInstance().setPrefrenceValue(context, token[0], "tokenId");
