@@ -148,6 +148,7 @@ public class ViewPOIList extends AppCompatActivity implements RecyclerRowMoveCal
                     recyclerView.setAdapter(poi_listAdapter);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(ViewPOIList.this, "Unable to load POI list.", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
