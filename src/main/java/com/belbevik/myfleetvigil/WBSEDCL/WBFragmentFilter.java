@@ -85,7 +85,7 @@ public class WBFragmentFilter extends PreferenceFragment {
         addPreferencesFromResource(R.xml.wb_prefrence_filter);
 
         // Static, so every instance shares it and the latest onCreate replaces it.
-        context = getActivity();
+        context = getActivity().getApplicationContext();
         resources = context.getResources();
 
         zoneList = (ListPreference)findPreference(resources.getString(R.string.zone_list_prefrence_key));
