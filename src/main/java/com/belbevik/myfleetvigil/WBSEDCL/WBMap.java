@@ -403,6 +403,7 @@ public class WBMap extends FragmentActivity implements OnMapReadyCallback {
                                 // Alert text is built only when both coordinates parse to values
                                 // above zero, but the item below is still added for any
                                 // coordinates that parse.
+                                mapalrt = "";
                                 if ((Double.parseDouble(lat) > 0) && (Double.parseDouble(lon) > 0)) {
                                     // A value of "-" in an alert-text field marks an empty slot.
                                     // Each filled slot adds "TEXT:value" on its own line; for
