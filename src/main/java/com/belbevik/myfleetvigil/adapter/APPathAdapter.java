@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public abstract class APPathAdapter extends RecyclerView.Adapter<APPathAdapter.ProductViewHolder> {
     public ArrayList<ComplaintHistoryModel> list1 = new ArrayList<ComplaintHistoryModel>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
 
 
