@@ -254,6 +254,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Pr
                         AttendanceModel.setAPPROVAL_DTTM(filteredData.get(i).getAPPROVAL_DTTM());
                         AttendanceModel.setAPPROVED_BY_EMP_ID(filteredData.get(i).getAPPROVED_BY_EMP_ID());
                         AttendanceModel.setAPPROVED_EMP_NAME(filteredData.get(i).getAPPROVED_EMP_NAME());
+                        AttendanceModel.setAPPROVED_REMARKS(filteredData.get(i).getAPPROVED_REMARKS());
 
                         filterList.add(AttendanceModel);
                     }
