@@ -72,9 +72,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<POIListModel> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // This is a case-insensitive substring match on the geofence name. The same
-            // suggestions list is cleared and refilled on every pass.
+            // suggestions list is built fresh on every pass.
             if (constraint != null) {
-                suggestions.clear();
+                ArrayList<POIListModel> suggestions = new ArrayList<>();
                 for (POIListModel customer : itemsAll) {
                     if (customer.getGEOFENCE_NAME().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(customer);
