@@ -160,6 +160,7 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
 
         } else {
             holder.card_arrow.setVisibility(View.VISIBLE);
+            holder.isVailable.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         if (model.getIs_free().equalsIgnoreCase("free")) {
@@ -360,6 +361,7 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Please try again later!", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // A null result from the background call is reported as a generic retry
@@ -489,6 +491,10 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v) {
                 final String presnt = "ATTACH VEHICLE";
+                if (TpmSinner.getSelectedItem() == null) {
+                    Toast.makeText(context, "Please select spare vehicle", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String vehicleRTO = TpmSinner.getSelectedItem().toString();
                 AlertDialog.Builder dialogBox = new AlertDialog.Builder(context);
                 dialogBox.setTitle("Confirmation");
@@ -541,6 +547,10 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
             @Override
             protected void onPostExecute(Object obj) {
                 super.onPostExecute(obj);
+                if (obj == null) {
+                    Toast.makeText(context, "Please try again later!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String response = (String) obj;
                 try {
                     JSONObject json = new JSONObject(response);
