@@ -1,6 +1,7 @@
 package com.belbevik.myfleetvigil.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,11 @@ public class FirmfareVersionAdapter extends RecyclerView.Adapter<FirmfareVersion
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
 
-        // EVENT_TYPE is compared case-insensitively against four values. Any other type leaves
-        // tvStatus untouched, so a recycled holder keeps the previous row's label and colour.
+        // EVENT_TYPE is compared case-insensitively against four values. Any other type shows
+        // an empty label with no colour.
+        holder.tvStatus.setText("");
+        holder.tvStatus.setTextSize(11);
+        holder.tvStatus.setBackgroundColor(Color.TRANSPARENT);
         if (productList.get(position).getEVENT_TYPE().equalsIgnoreCase("ON Supply")) {
             holder.tvStatus.setText("Connected");
             holder.tvStatus.setTextSize(11);
@@ -68,7 +72,7 @@ public class FirmfareVersionAdapter extends RecyclerView.Adapter<FirmfareVersion
         } else if (productList.get(position).getEVENT_TYPE().equalsIgnoreCase("OFF Supply")) {
             holder.tvStatus.setText("Disconnected");
             // "Disconnected" (12 characters) gets size 9 against 11 for "Connected" (9
-            // characters). The ignition branches set no size and keep whatever the view last had.
+            // characters). The ignition branches keep the size 11 set above.
             holder.tvStatus.setTextSize(9);
             holder.tvStatus.setBackgroundColor(mCtx.getResources().getColor(R.color.red));
         } else if (productList.get(position).getEVENT_TYPE().equalsIgnoreCase("IGNITION ON")) {
