@@ -3489,7 +3489,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgressDialog();
-						if (error instanceof NetworkError) {
+						if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 							Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
 						} else if (error instanceof ServerError) {
 							Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();

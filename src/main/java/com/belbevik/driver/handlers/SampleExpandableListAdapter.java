@@ -1325,7 +1325,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 				public void onErrorResponse(VolleyError error) {
 					hideProgressDialog();
 					queue.stop();
-					if (error instanceof NetworkError) {
+					if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 						Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
 					} else if (error instanceof ServerError) {
 						Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();

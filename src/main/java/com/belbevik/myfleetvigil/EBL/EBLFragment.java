@@ -313,7 +313,7 @@ public class EBLFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -440,7 +440,7 @@ public class EBLFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        if (volleyError instanceof NetworkError) {
+                        if (volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)) {
                             Toast.makeText(getContext(), "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
                             Toast.makeText(getContext(), "Oops. Server error!", Toast.LENGTH_LONG).show();

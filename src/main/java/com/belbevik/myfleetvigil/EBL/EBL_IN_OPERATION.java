@@ -513,7 +513,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -671,7 +671,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
 
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();

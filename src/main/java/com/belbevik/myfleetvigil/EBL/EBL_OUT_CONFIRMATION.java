@@ -118,7 +118,7 @@ public class EBL_OUT_CONFIRMATION extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressdialog.dismiss();
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
                     Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();

@@ -404,7 +404,7 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -944,7 +944,7 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -1086,7 +1086,7 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();

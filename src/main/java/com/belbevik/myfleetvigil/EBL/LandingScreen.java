@@ -337,7 +337,7 @@ public class LandingScreen extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(getContext(), "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(getContext(), "Oops. Server error!", Toast.LENGTH_LONG).show();
@@ -527,7 +527,7 @@ public class LandingScreen extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             Toast.makeText(getContext(), "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
                             Toast.makeText(getContext(), "Oops. Server error!", Toast.LENGTH_LONG).show();
