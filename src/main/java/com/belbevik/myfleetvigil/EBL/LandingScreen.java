@@ -61,6 +61,7 @@ public class LandingScreen extends Fragment {
 
     Context context = getActivity();
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
     Locale locale;
 
     EditText edit1,edit2,edit3,edit4;
@@ -419,7 +420,9 @@ public class LandingScreen extends Fragment {
 
         };
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         //Adding request to the queue
         requestQueue.add(stringRequest);
     }
@@ -609,7 +612,9 @@ public class LandingScreen extends Fragment {
 
         };
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -702,6 +707,14 @@ public class LandingScreen extends Fragment {
                     .show();
         }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
 
 }
