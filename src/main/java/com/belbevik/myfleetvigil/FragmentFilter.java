@@ -558,6 +558,7 @@ public class FragmentFilter extends PreferenceFragment implements
 												context,
 												"All;" + role_id_list1,
 												resource.getString(R.string.vehicle_type_prefrence_key));
+								vehicleTypeList.setEntries(("All;" + role_id_list1).split(";"));
 							}
 						} else {
 							Toast.makeText(context, "Details not found",

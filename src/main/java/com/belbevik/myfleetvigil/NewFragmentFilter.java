@@ -377,6 +377,7 @@ public class NewFragmentFilter extends PreferenceFragment
 							else if(reqPara.equalsIgnoreCase("VEH TYPE"))
 							{
 								prefrence.setPrefrenceValue(context, "All;"+routeList_items, resources.getString(R.string.vehicle_type_prefrence_key));
+								vehicleTypeList.setEntries(("All;"+routeList_items).split(";"));
 							}
 						}else
 						{
