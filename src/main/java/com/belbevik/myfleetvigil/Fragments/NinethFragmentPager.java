@@ -109,7 +109,7 @@ public class NinethFragmentPager extends Fragment implements OnChartValueSelecte
 
         dataset = new PieDataSet(yEntry,"");
         data = new PieData(dataset);
-        if(!unavailableTT.equalsIgnoreCase("0") ||
+        if(!unavailableTT.equalsIgnoreCase("0") &&
                 !unavailableTT.equalsIgnoreCase(null)) {
             pieChart.setData(data);
             dataset.setColors(colors);

@@ -104,7 +104,7 @@ public class SeventhFragmentPager extends Fragment implements OnChartValueSelect
 
         PieDataSet dataset = new PieDataSet(yEntry,"");
         PieData data = new PieData(dataset);
-        if(!onreturn.equalsIgnoreCase("0") ||
+        if(!onreturn.equalsIgnoreCase("0") &&
                 !onreturn.equalsIgnoreCase(null)) {
             pieChart.setData(data);
             dataset.setColors(colors);

@@ -92,7 +92,7 @@ public class SixthFragmentPager extends Fragment implements OnChartValueSelected
         // below line is to add data for pie
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
         PieData data = new PieData(dataSet);
-        if (!cosumberPieChart.equalsIgnoreCase("0") || !cosumberPieChart.equalsIgnoreCase(null)) {
+        if (!cosumberPieChart.equalsIgnoreCase("0") && !cosumberPieChart.equalsIgnoreCase(null)) {
 
             mChart.setData(data);
             dataSet.setColors(colors);
