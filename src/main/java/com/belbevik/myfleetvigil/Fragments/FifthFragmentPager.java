@@ -111,7 +111,7 @@ public class FifthFragmentPager extends Fragment implements OnChartValueSelected
         PieDataSet dataset = new PieDataSet(entries, "");
         PieData pieData = new PieData(dataset);
 
-        if (!total_outage.equalsIgnoreCase("0") && !total_outage.equalsIgnoreCase(null)) {
+        if (!total_outage.equalsIgnoreCase("0") && !total_outage.equalsIgnoreCase("null")) {
 
             chart.setData(pieData);
             dataset.setColors(colors);

@@ -98,7 +98,7 @@ public class FirstFragmentPager extends Fragment implements OnChartValueSelected
         dataset = new PieDataSet(entries, "");
         data = new PieData(dataset);
 
-        if (!total_vehicle.equalsIgnoreCase("0") && !total_vehicle.equalsIgnoreCase(null)) {
+        if (!total_vehicle.equalsIgnoreCase("0") && !total_vehicle.equalsIgnoreCase("null")) {
 
             pieChart.setData(data);
             dataset.setColors(colors);

@@ -122,7 +122,7 @@ public class SecondFragmentPager extends Fragment implements OnChartValueSelecte
 
                 PieDataSet dataset = new PieDataSet(yEntry,"");
                 PieData data = new PieData(dataset);
-                if (!totalOperational.equalsIgnoreCase("0") && !totalOperational.equalsIgnoreCase(null)) {
+                if (!totalOperational.equalsIgnoreCase("0") && !totalOperational.equalsIgnoreCase("null")) {
                     pieChart.setData(data);
                     dataset.setColors(colors);
                     // Zero decimals, since slice values are whole counts.
@@ -189,7 +189,7 @@ public class SecondFragmentPager extends Fragment implements OnChartValueSelecte
 
             PieDataSet dataset = new PieDataSet(yEntry,"");
             PieData data = new PieData(dataset);
-            if (!totalOperational.equalsIgnoreCase("0") && !totalOperational.equalsIgnoreCase(null)) {
+            if (!totalOperational.equalsIgnoreCase("0") && !totalOperational.equalsIgnoreCase("null")) {
                 pieChart.setData(data);
                 dataset.setColors(colors);
                 // Unlike the filter branch, the value text size is left at the chart default here.
