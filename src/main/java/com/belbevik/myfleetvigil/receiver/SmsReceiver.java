@@ -31,7 +31,9 @@ public class SmsReceiver extends BroadcastReceiver {
             //Pass on the text to our listener.
             if (sender.contains("AOWSPL") || sender.contains("HP-AOTOTP")||sender.contains("5550100100")||sender.contains("5550100101")) {
                 try {
-                    messageBody.indexOf("- IS");
+                    if (messageBody.indexOf("- IS") < 0) {
+                        continue;
+                    }
                     int i1 = messageBody.indexOf("- IS");
                     String OTP = messageBody.substring(i1 + 5, i1 + 9);
                     mListener.messageReceived(OTP);
