@@ -273,7 +273,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public static String getDate() {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH)+1;
         int date = c.get(Calendar.DATE);
