@@ -80,9 +80,9 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         // Failures are only printed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                // The app name is used as the channel ID, and "AotSocketDataSendingService" as its
+                // "AotSocketDataSendingService" is used as the channel ID, and the app name as its
                 // visible name.
-                String NOTIFICATION_CHANNEL_ID = createNotificationChannel(getString(R.string.app_name), "AotSocketDataSendingService");
+                String NOTIFICATION_CHANNEL_ID = createNotificationChannel("AotSocketDataSendingService", getString(R.string.app_name));
                 Notification notification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle("E-Tripsheet")
                         .setContentText("Do not close it")

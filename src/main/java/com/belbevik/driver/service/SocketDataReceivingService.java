@@ -55,7 +55,7 @@ public class SocketDataReceivingService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.app_name);
                 String channelId = "AotSocketDataReceivingService";
-                channelId = createNotificationChannel(channelName, channelId);
+                channelId = createNotificationChannel(channelId, channelName);
                 Notification notification = new NotificationCompat.Builder(this, channelId)
                         .setContentTitle("E-Tripsheet")
                         .setContentText("Do not close it")
