@@ -247,7 +247,7 @@ public class Constant {
         int day = c.get(Calendar.DATE);
         currentDate = String.valueOf(year) + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day;
 
-        Calendar date = Calendar.getInstance();
+        Calendar date = c;
         int hour = date.get(Calendar.HOUR_OF_DAY);
         int minute = date.get(Calendar.MINUTE);
         int second = date.get(Calendar.SECOND);

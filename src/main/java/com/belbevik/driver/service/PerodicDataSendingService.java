@@ -716,7 +716,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
 
         dateString = dateString + s_month + "-" + String.valueOf(s_year);
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = calendar;
 
         // Get hour
 

@@ -371,7 +371,7 @@ public class TrackingService extends IntentService {
         }
         date += (monthNew) + "-" + String.valueOf(year);
 
-        Calendar c = Calendar.getInstance();
+        Calendar c = cal;
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int secound = c.get(Calendar.SECOND);
