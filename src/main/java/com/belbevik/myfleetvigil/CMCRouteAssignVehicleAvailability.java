@@ -226,6 +226,7 @@ public class CMCRouteAssignVehicleAvailability extends Fragment implements Adapt
             dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_vendor.setAdapter(dataAdapter2);
 
+            selectedWardId = myWardList.isEmpty() ? "" : myWardList.get(0).getWard_id();
             getVehicleAvailabiltyList(getActivity());
         }
 

@@ -198,8 +198,9 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_vendor.setAdapter(dataAdapter1);
 
-            // selectedWardId and selectedVendorId still hold the earlier selections here. They
-            // change only when the ward or vendor spinner reports a selection.
+            // selectedVendorId still holds the earlier selection here. It changes only when the
+            // vendor spinner reports a selection.
+            selectedWardId = wardList.isEmpty() ? "" : wardList.get(0).getWard_id();
             getVehicleAvailabiltyList(getActivity());
 
         }
