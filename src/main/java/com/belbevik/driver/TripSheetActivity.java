@@ -601,7 +601,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				return true;
 
 			default:
-				return super.onContextItemSelected(item);
+				return super.onOptionsItemSelected(item);
 		}
 
 	}
