@@ -814,7 +814,7 @@ public class Constant {
     public static int getTimeDiffInMinutes(String sysDate) {
         int mnts = 0;
         try {
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date systemDate = df.parse(sysDate);
             Date currentDate = df.parse(getCurrentSystemDateTime());
             double seconds = (currentDate.getTime() - systemDate.getTime()) / 60000;
