@@ -192,6 +192,7 @@ public abstract class NotificationListAdapter extends BaseAdapter {
 				dbAdapter.open();
 				// Rows are keyed by Message_Id, matched against rowId as a string.
 				dbAdapter.deleteTableRow("Table_Notification_messages","Message_Id",Integer.toString(infoModel.rowId));
+				dbAdapter.close();
 				// position was captured when the row was drawn, so it is right only if the list
 				// has not changed since.
 				items.remove(position);
