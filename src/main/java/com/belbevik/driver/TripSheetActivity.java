@@ -3483,12 +3483,14 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 							e.printStackTrace();
 						} finally {
 							hideProgressDialog();
+							queue.stop();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgressDialog();
+						queue.stop();
 						if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
 							Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
 						} else if (error instanceof ServerError) {
