@@ -26,6 +26,7 @@ public class AuthenticateModel extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,String qName, Attributes atts) throws SAXException {
 		// Each RESPONSE start replaces the model, so only the last RESPONSE element's values
 		// survive.
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(STOCK))
 			model = new AuthenticateModel();
 
@@ -35,7 +36,7 @@ public class AuthenticateModel extends DefaultHandler {
 		String parsedString = new String(ch, start, length);
 
 		if (!parsedString.equalsIgnoreCase(""))
-			currentNodeText = parsedString;
+			currentNodeText += parsedString;
 	}
 
 	@Override

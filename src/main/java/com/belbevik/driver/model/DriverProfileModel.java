@@ -21,6 +21,7 @@ public class DriverProfileModel extends DefaultHandler
   @Override
   public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
   {
+      currentNodeText = "";
       if (localName.equalsIgnoreCase(STOCK))
     	  model = new DriverProfileModel();
   }
@@ -30,7 +31,7 @@ public class DriverProfileModel extends DefaultHandler
       String parsedString = new String(ch, start, length);
 
       if (!parsedString.equalsIgnoreCase(""))
-          currentNodeText = parsedString;
+          currentNodeText += parsedString;
   }
 
   @Override

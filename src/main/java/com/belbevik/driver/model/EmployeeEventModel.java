@@ -19,6 +19,7 @@ public class EmployeeEventModel extends DefaultHandler
   @Override
   public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
   {
+      currentNodeText = "";
       if (localName.equalsIgnoreCase(STOCK))
     	  model = new EmployeeEventModel();
   }
@@ -28,7 +29,7 @@ public class EmployeeEventModel extends DefaultHandler
       String parsedString = new String(ch, start, length);
 
       if (!parsedString.equalsIgnoreCase(""))
-          currentNodeText = parsedString;
+          currentNodeText += parsedString;
   }
 
   @Override

@@ -28,6 +28,7 @@ public class KooKooResposeModel extends DefaultHandler
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
 	{
 		// Match is case-insensitive, so RESPONSE or Response also starts a new model.
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(STOCK))
 		{
 			model = new KooKooResposeModel();
@@ -39,7 +40,7 @@ public class KooKooResposeModel extends DefaultHandler
 		String parsedString = new String(ch, start, length);
 
 		if (!parsedString.equalsIgnoreCase(""))
-			currentNodeText = parsedString;
+			currentNodeText += parsedString;
 	}
 
 	@Override

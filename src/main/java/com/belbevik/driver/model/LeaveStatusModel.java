@@ -43,6 +43,7 @@ public class LeaveStatusModel extends DefaultHandler implements Serializable
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
 	{
 		// A second NewDataSet would replace response and drop the entries collected so far.
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(STOCK))
 			response = new LeaveStatusModel();
 
@@ -55,7 +56,7 @@ public class LeaveStatusModel extends DefaultHandler implements Serializable
 		String parsedString = new String(ch, start, length);
 
 		if (!parsedString.equalsIgnoreCase(""))
-			currentNodeText = parsedString;
+			currentNodeText += parsedString;
 	}
 
 	@Override

@@ -23,6 +23,7 @@ public class LoginLogoutModel extends DefaultHandler
   @Override
   public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
   {
+      currentNodeText = "";
       if (localName.equalsIgnoreCase(STOCK))
     	  model = new LoginLogoutModel();
   }
@@ -32,7 +33,7 @@ public class LoginLogoutModel extends DefaultHandler
       String parsedString = new String(ch, start, length);
 
       if (!parsedString.equalsIgnoreCase(""))
-          currentNodeText = parsedString;
+          currentNodeText += parsedString;
   }
 
   @Override

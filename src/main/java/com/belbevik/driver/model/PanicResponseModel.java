@@ -20,6 +20,7 @@ public class PanicResponseModel extends DefaultHandler
   @Override
   public void startElement(String namespaceURI, String localName, String qName, Attributes attrs) throws SAXException 
   {
+      currentNodeText = "";
       if (localName.equalsIgnoreCase(STOCK))
     	  model = new PanicResponseModel();
   }
@@ -29,7 +30,7 @@ public class PanicResponseModel extends DefaultHandler
       String parsedString = new String(ch, start, length);
 
       if (!parsedString.equalsIgnoreCase(""))
-          currentNodeText = parsedString;
+          currentNodeText += parsedString;
   }
 
   @Override
