@@ -81,7 +81,7 @@ public class View_Absent_activity extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (task.isComplete()) {
+                if (task.isSuccessful()) {
                     tokenId[0] = task.getResult();
                     SharedPrefrenceManager.getInstance().setPrefrenceValue(View_Absent_activity.this, tokenId[0], "tokenId");
 

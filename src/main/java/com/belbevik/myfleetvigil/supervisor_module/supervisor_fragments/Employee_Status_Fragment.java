@@ -192,7 +192,7 @@ public class Employee_Status_Fragment extends Fragment implements View.OnClickLi
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if(task.isComplete()){
+                if(task.isSuccessful()){
                     token[0] = task.getResult();
                     SharedPrefrenceManager.getInstance().setPrefrenceValue(getActivity(),token[0],"tokenId");
                     Log.e("AppConstants", "onComplete: new Token got");
