@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * listener.
  */
 public abstract class POIFinalAdapter extends RecyclerView.Adapter<POIFinalAdapter.ProductViewHolder> {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ArrayList<POIFinalModel> list1 = new ArrayList<>();
     Context context;
 

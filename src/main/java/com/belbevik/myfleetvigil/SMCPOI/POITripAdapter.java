@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * getSelectedRowDetail, which subclasses implement.
  */
 public abstract class POITripAdapter extends RecyclerView.Adapter<POITripAdapter.ProductViewHolder> {
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     public ArrayList<POITripsModel> list1 = new ArrayList<>();
     Context context;
     public POITripAdapter(Context context) {

@@ -24,9 +24,9 @@ public class LazyImageLoadAdapter extends BaseAdapter {
 
 	private ArrayList<String> data;
 	/**
-	 * The inflater is static, so every new adapter overwrites the one all instances share.
+	 * Each adapter keeps its own inflater.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public LazyImageLoadAdapter(Context context, ArrayList<String> result, ArrayList<ImagesModel> lis) {

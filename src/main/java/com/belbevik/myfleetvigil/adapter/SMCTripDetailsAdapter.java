@@ -22,7 +22,7 @@ public abstract class SMCTripDetailsAdapter extends RecyclerView.Adapter<SMCTrip
 
     Context context;
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<SMCWeighBridgeModel>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SMCTripDetailsAdapter(Context mCtx) {
         this.context = mCtx;

@@ -24,7 +24,7 @@ public abstract class SMCVehicleListAdapter extends RecyclerView.Adapter<SMCVehi
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SMCVehicleListAdapter(Context activity) {

@@ -24,7 +24,7 @@ public abstract class SMCVendorListAdapter extends RecyclerView.Adapter<SMCVendo
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SMCVendorListAdapter(Context activity) {

@@ -24,7 +24,7 @@ public abstract class SMCWardListAdapter extends RecyclerView.Adapter<SMCWardLis
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SMCWardListAdapter(Context activity) {

@@ -21,11 +21,11 @@ public abstract class SMCWeighBridgeListAdapter extends BaseAdapter {
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     /**
-     * Sets the static inflater that getView uses. An instance must be constructed before any row
+     * Sets the inflater that getView uses. An instance must be constructed before any row
      * is drawn.
      */
     public SMCWeighBridgeListAdapter(Context activity) {

@@ -24,7 +24,7 @@ public abstract class SMCWeighBridgeListAdapterNew extends RecyclerView.Adapter<
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SMCWeighBridgeListAdapterNew(Context activity) {

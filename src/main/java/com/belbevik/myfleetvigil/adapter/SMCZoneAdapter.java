@@ -24,7 +24,7 @@ public abstract class SMCZoneAdapter extends RecyclerView.Adapter<SMCZoneAdapter
     Context context;
 
     public ArrayList<SMCWeighBridgeModel> list1 = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public SMCZoneAdapter(Context activity) {
