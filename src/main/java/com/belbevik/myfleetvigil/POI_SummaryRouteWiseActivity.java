@@ -201,6 +201,7 @@ public class POI_SummaryRouteWiseActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryRouteWiseActivity.this, "Unable to load data", Toast.LENGTH_LONG).show();
                     }
                 }
             }

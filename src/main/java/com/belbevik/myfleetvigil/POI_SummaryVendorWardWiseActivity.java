@@ -164,6 +164,7 @@ public class POI_SummaryVendorWardWiseActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryVendorWardWiseActivity.this, "Unable to load data", Toast.LENGTH_LONG).show();
                     }
                 }
             }

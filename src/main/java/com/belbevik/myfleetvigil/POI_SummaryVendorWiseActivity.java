@@ -157,6 +157,7 @@ public class POI_SummaryVendorWiseActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryVendorWiseActivity.this, "Unable to load data", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -195,9 +195,10 @@ public class POI_SummaryVendorZoneWiseActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
-                        // Parse failures are only printed, and the screen stays empty with no
-                        // message.
+                        // Parse failures are printed and reported with a toast, and the screen
+                        // stays empty.
                         e.printStackTrace();
+                        Toast.makeText(POI_SummaryVendorZoneWiseActivity.this, "Unable to load data", Toast.LENGTH_LONG).show();
                     }
 
                 }
