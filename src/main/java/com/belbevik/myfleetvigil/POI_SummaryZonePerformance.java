@@ -134,6 +134,7 @@ public class POI_SummaryZonePerformance extends Fragment {
                     setSpinnerData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again later !!", Toast.LENGTH_LONG).show();
                 }
             }
         }.execute();
@@ -326,6 +327,8 @@ public class POI_SummaryZonePerformance extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        recyclerView.setAdapter(null);
+                        Toast.makeText(context, "Please try again later !!", Toast.LENGTH_LONG).show();
                     }
                 }
             }
