@@ -368,6 +368,8 @@ public class POI_SummaryVendorPerformance extends Fragment {
 
                             recyclerView.setAdapter(poi_summaryAdapter);
 
+                        } else {
+                            recyclerView.setAdapter(null);
                         }
 
                     } catch (JSONException e) {
