@@ -108,7 +108,7 @@ public class SchoolSummaryFragments extends Fragment {
 
                         JSONObject jsonObj = new JSONObject(jsonResp);
                         // Both "Flag" and "Status" must be present. getString throws JSONException
-                        // if either is missing, which is only logged and leaves the list empty.
+                        // if either is missing, which shows an alert and leaves the list empty.
                         String flag = jsonObj.getString("Flag");
                         String status = jsonObj.getString("Status");
 
@@ -169,6 +169,7 @@ public class SchoolSummaryFragments extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Constant.showAlertDialog(context, "ERROR", "Invalid response, Please Try Again Later...");
                     }
 
                 } else {
