@@ -164,9 +164,9 @@ public class SMCVendorListActivity extends Activity {
                                 SMCWeighBridgeModel.setNoOfTrips(noOftrips);
                                 SMCWeighBridgeModel.setNetWeight(netweight);
                                 productList.add(SMCWeighBridgeModel);
-                                // This check sits inside the loop, so a MSG without "Data
-                                // received" is toasted once per row, and never when DATA is empty.
-                                if (!dataStatus.contains("Data received")) {
+                                // Checked for the first row only, so a MSG without "Data
+                                // received" is toasted only once, and never when DATA is empty.
+                                if (i == 0 && !dataStatus.contains("Data received")) {
                                     Toast.makeText(SMCVendorListActivity.this, dataStatus, Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -158,10 +158,10 @@ public class SMCWBTripDetailsActivity extends Activity {
 
 
                                 productList.add(smcweighbridgemodel);
-                                // This check sits inside the loop, so a message other than "Data
-                                // received" is shown once per row, and an empty DATA array shows
+                                // Checked for the first row only, so a message other than "Data
+                                // received" is shown only once, and an empty DATA array shows
                                 // no message at all.
-                                if (!message.contains("Data received")) {
+                                if (i == 0 && !message.contains("Data received")) {
                                     Toast.makeText(SMCWBTripDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
 

@@ -172,9 +172,9 @@ public class SMCWardListActivity extends Activity implements View.OnClickListene
                                 smcareamodel.setNetWeight(net_weight);
                                 productList.add(smcareamodel);
 
-                                // Because this sits inside the loop, a message other than "Data
-                                // received" is shown once per row and never when DATA is empty.
-                                if (!message.contains("Data received")) {
+                                // Checked for the first row only, so a message other than "Data
+                                // received" is shown only once and never when DATA is empty.
+                                if (i == 0 && !message.contains("Data received")) {
                                     Toast.makeText(SMCWardListActivity.this, message, Toast.LENGTH_SHORT).show();
                                 }
 
@@ -287,8 +287,10 @@ public class SMCWardListActivity extends Activity implements View.OnClickListene
                                 productList.add(smcareamodel);
 
                                 // Unlike the first load, this toast has no "Data received" filter,
-                                // so it appears once per row whatever MSG says.
-                                Toast.makeText(SMCWardListActivity.this, message, Toast.LENGTH_SHORT).show();
+                                // so it appears once, for the first row, whatever MSG says.
+                                if (i == 0) {
+                                    Toast.makeText(SMCWardListActivity.this, message, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             SMCWardListAdapter smwardlistadapter = new SMCWardListAdapter(SMCWardListActivity.this) {
