@@ -224,7 +224,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                         ARRAY_XYZ = DEPOT_NAME.split(";");
                         if(!DEPOT_NAME.equalsIgnoreCase("")){
                             depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                            depotList.setEntryValues(new String[] { "0","1"});
+                            depotList.setEntryValues(ARRAY_XYZ);
                             depotList.setEntries(ARRAY_XYZ);
                             DEPOT_NAME="";
                         }
@@ -296,7 +296,7 @@ public class WBFragmentFilter extends PreferenceFragment {
 
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(new String[] { "0","1"});
+                                depotList.setEntryValues(ARRAY_XYZ);
                                 depotList.setEntries(ARRAY_XYZ);
                                 DEPOT_NAME="";
                             }
@@ -367,7 +367,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                             ARRAY_XYZ= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(new String[] { "0","1"});
+                                depotList.setEntryValues(ARRAY_XYZ);
                                 depotList.setEntries(ARRAY_XYZ);
                                 DEPOT_NAME="";
                             }
@@ -424,7 +424,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                             String[] ARRAY_XYZ= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(new String[] { "0","1"});
+                                depotList.setEntryValues(ARRAY_XYZ);
                                 depotList.setEntries(ARRAY_XYZ);
                                 DEPOT_NAME="";
                             }
@@ -466,7 +466,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                             String[] ARRAY_XYZ= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(new String[] { "0","1"});
+                                depotList.setEntryValues(ARRAY_XYZ);
                                 depotList.setEntries(ARRAY_XYZ);
                                 DEPOT_NAME="";
                             }
@@ -535,6 +535,7 @@ public class WBFragmentFilter extends PreferenceFragment {
         depot = values.split(";");
         if(depot.length > 0){
             depotList.setEntries(depot);
+            depotList.setEntryValues(depot);
         }
     }
 
