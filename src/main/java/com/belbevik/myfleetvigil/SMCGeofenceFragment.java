@@ -152,7 +152,7 @@ public class SMCGeofenceFragment extends Fragment implements
         tv_loc = (TextView) view.findViewById(R.id.tv_loc);
 
         // MapView needs its lifecycle calls forwarded. onCreate must run before getMapAsync, and
-        // the onResume, onPause, onDestroy and onLowMemory overrides below forward the rest.
+        // the onResume, onPause, onDestroyView and onLowMemory overrides below forward the rest.
         mMapView.onCreate(savedInstanceState);
         this.context = getActivity();
         mMarkers = new ArrayList<Marker>();
@@ -627,6 +627,11 @@ public class SMCGeofenceFragment extends Fragment implements
         if (networkListener != null) {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(networkListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         mMapView.onDestroy();
     }
 
