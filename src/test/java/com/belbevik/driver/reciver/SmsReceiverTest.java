@@ -46,6 +46,15 @@ public class SmsReceiverTest {
     }
 
     @Test
+    public void aProviderSmsWithoutACodeGivesNoOtp() {
+        SmsReceiver.bindListener(text -> received[0] = text);
+
+        deliver("5550100001", "Your E-Tripsheet OTP will follow shortly");
+
+        assertNull(received[0]);
+    }
+
+    @Test
     public void anSmsIsReportedNotSentWhenThePhoneCannotSendOne() {
         // Robolectric's phone has no SMS service (SmsManager.divideMessage needs it): the handler
         // reports the failure instead of letting it through, and nothing leaves the phone.
