@@ -59,6 +59,16 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aMessageStoredAtHalfPastTwelveShowsHalfPastTwelve() {
+        store(context, "New Trip:Trip T5003 assigned", "12:30:00");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listViewMessage);
+        shadowOf(list).populateItems();
+
+        assertEquals("01-01-2026 12:30:00", text(list.getChildAt(0), R.id.textDateTime));
+    }
+
+    @Test
     public void clearAllEmptiesTheStoreAndAnEmptyStoreIsSaid() {
         store(context, "New Trip:Trip T5002 assigned", "17:00:00");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
