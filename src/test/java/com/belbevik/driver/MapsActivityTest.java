@@ -1,6 +1,7 @@
 package com.belbevik.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,7 @@ public class MapsActivityTest {
 
     @Test
     public void theFacilityTheStopsAndTheVehicleAreMarked() throws Exception {
-        DriverSession.signIn(context);
-        TripSheetActivity sheet = DriverSession.tripSheet(0);
-        sheet.findViewById(R.id.btnNavigation).performClick();
-        Intent intent = shadowOf(sheet).getNextStartedActivity();
+        Intent intent = navigation();
 
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
         List<GoogleMap> shown = new ArrayList<>();
@@ -61,12 +59,17 @@ public class MapsActivityTest {
                 ((TextView) shown.get(0).getInfoWindowAdapter().getInfoWindow(markers.get(3)).findViewById(R.id.txtSnippest)).getText().toString());
     }
 
-    @Test
-    public void stopsWithoutAPositionAreNamed() throws Exception {
+    /** The map screen's intent, as the trip sheet's navigation button starts it. */
+    private Intent navigation() throws Exception {
         DriverSession.signIn(context);
         TripSheetActivity sheet = DriverSession.tripSheet(0);
         sheet.findViewById(R.id.btnNavigation).performClick();
-        Intent intent = shadowOf(sheet).getNextStartedActivity();
+        return shadowOf(sheet).getNextStartedActivity();
+    }
+
+    @Test
+    public void stopsWithoutAPositionAreNamed() throws Exception {
+        Intent intent = navigation();
         ArrayList<?> trip = (ArrayList<?>) intent.getBundleExtra("BUNDLE").getSerializable("TRIP_DATA");
         for (Object stop : trip) {
             ((TripDataModel) stop).LATITUDE = "0";
@@ -74,5 +77,21 @@ public class MapsActivityTest {
 
         Robolectric.buildActivity(MapsActivity.class, intent).setup();
         assertEquals(" Asha Rao Vikram Singh geocode not configured", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTripWithoutAnyPositionStillOpensTheMap() throws Exception {
+        Intent intent = navigation();
+        ArrayList<?> trip = (ArrayList<?>) intent.getBundleExtra("BUNDLE").getSerializable("TRIP_DATA");
+        for (Object stop : trip) {
+            ((TripDataModel) stop).LATITUDE = "-";
+            ((TripDataModel) stop).FACILITY_LAT = "-";
+            ((TripDataModel) stop).VEHICLE_LAT = "-";
+        }
+
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vehicle location not available", ShadowToast.getTextOfLatestToast());
+        assertFalse(map.isFinishing());
     }
 }
