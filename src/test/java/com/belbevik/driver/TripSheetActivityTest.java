@@ -3,8 +3,11 @@ package com.belbevik.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The driver's trip sheet: the day's trips from the stand-in, a trip started and ended, logout, the menu. */
@@ -97,6 +101,29 @@ public class TripSheetActivityTest {
         done(DriverSession.messageDialog());
         Await.until("the trip ended", () -> startEnd.getText().toString().equals("Start Trip"));
         standIn.awaitCall("trip_events_V4", "trip_id=T5001", "event_type=TRIP END");
+    }
+
+    @Test
+    public void aPhotoCancelledInTheCameraLeavesThePauseDialogOpen() throws Exception {
+        DriverSession.signIn(context, "isActualTripCheckingEnable");
+        TripSheetActivity sheet = DriverSession.tripSheet(0);
+        Button startEnd = sheet.findViewById(R.id.btnStartEndTrip);
+        startEnd.performClick();
+        done(DriverSession.messageDialog());
+        Await.until("the trip started", () -> startEnd.getText().toString().equals("End Trip"));
+
+        sheet.findViewById(R.id.btnCloseTrip).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pause.findViewById(R.id.imageViewTakeSign).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Take Photo
+        shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(pause.isShowing());
+
+        pause.findViewById(R.id.btnCancel).performClick();
+        startEnd.performClick(); // the trip ended again for the other tests
+        done(DriverSession.messageDialog());
+        Await.until("the trip ended", () -> startEnd.getText().toString().equals("Start Trip"));
     }
 
     @Test
