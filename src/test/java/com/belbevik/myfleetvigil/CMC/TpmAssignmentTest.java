@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -77,6 +78,19 @@ public class TpmAssignmentTest {
         standIn.awaitCall("UpdateTPM", "action_type=CREATE", "tpm_schedule_id=0", "trip_id=RT301", "ward_id=W301",
                 "vehicle_id=3101");
         CmcSession.await(() -> "TPM of Tondiarpet Morning Route created".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void createSendsThePickedTime() throws Exception {
+        TPM_AssignmntEditUpdateActivity create = open(R.id.btn_CreateTPM, "Tondiarpet Morning Route");
+        create.timePicker();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(12, 5);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.btnUpdateCreate).performClick();
+
+        standIn.awaitCall("UpdateTPM", "action_type=CREATE", "trip_id=RT301", "schedule_time=12:05 PM");
     }
 
     @Test
