@@ -95,6 +95,18 @@ public class SMCDashboardTest {
     }
 
     @Test
+    public void thePrimaryFreeTileAsksForPrimaryVehicles() throws Exception {
+        AppCompatActivity activity = dashboard();
+        // performClick runs the tile's listener even while its "0" count leaves it untappable
+        activity.findViewById(R.id.primary_free).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("isavailable"));
+
+        Robolectric.buildActivity(SMCTPMAvailability.class, intent).setup();
+        standIn.awaitCall("get_vehicle_availability_V3", "zone_id=Z1", "is_available=1", "vehicle_tpm_status=2", "list_type=v");
+    }
+
+    @Test
     public void tpmAvailabilitySearchesByVehicleAndKeepsItsListWhenNothingMatches() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMCTPMAvailability.class)
                 .putExtra("zone", "Z1").putExtra("vendor", "0").putExtra("isavailable", "0").putExtra("tpmStatus", "0")
