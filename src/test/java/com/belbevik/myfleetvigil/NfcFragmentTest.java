@@ -153,6 +153,14 @@ public class NfcFragmentTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsksForTheLitres() throws Exception {
+        AppCompatActivity host = authenticated("NFC0001101");
+        ((EditText) host.findViewById(R.id.set_current_fill_litrs)).setText(".");
+        host.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Please Enter Fill Liters!!!", Await.alert());
+    }
+
+    @Test
     public void nfcDetailShowsTheReadingsOfAnAuthenticatedTag() throws Exception {
         NfcAuthenticationModel parser = new NfcAuthenticationModel();
         Xml.parse(new Api().authenticatinNFC("NFC0001101", "", "DEMO", "5551000101", SERVER, context), parser);
