@@ -1,6 +1,7 @@
 package com.belbevik.myfleetvigil.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -107,6 +108,15 @@ public class DashboardPagesTest {
         assertEquals(set("Live_Off_Road", "Off_Road_today"), listTypes(new ThirdFragmentPager(), R.id.chart3));
         // "Waiting to Load" shows the loaded count and opens "Loaded"; "Loaded" opens "Unloaded".
         assertEquals(set("Loaded", "Unloaded"), listTypes(new FourthFragmentPager(), R.id.chart4));
+    }
+
+    @Test
+    public void theOffRoadPageOpensWhileItsCountsAreBlanked() {
+        // DashBoardAPI blanks these counts before each request
+        store("live_offroad", "", "offroad", "", "total_offroad", "");
+        ThirdFragmentPager page = new ThirdFragmentPager();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        assertNotNull(page.getView().findViewById(R.id.chart3));
     }
 
     @Test
