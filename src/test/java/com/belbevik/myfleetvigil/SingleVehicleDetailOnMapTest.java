@@ -86,6 +86,25 @@ public class SingleVehicleDetailOnMapTest {
     }
 
     @Test
+    public void aSecondReplayDrawsOnlyItsOwnPath() throws Exception {
+        SingleVehicleDetailOnMap screen = VehicleScreens.detail(standIn, "1101");
+        GoogleMap map = Fleet.map((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        SwitchCompat replay = screen.findViewById(R.id.switchButton);
+        for (boolean on : new boolean[] {true, false, true}) {
+            replay.setChecked(on);
+            shadowOf(Looper.getMainLooper()).idle();
+            // on: one point a second up to the last; off: the live marker alone
+            Await.until("the map of the switch's mode", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                String last = map.getMarkers().isEmpty() ? "" : map.getMarkers().get(map.getMarkers().size() - 1).getSnippet();
+                return on ? last.startsWith("Last Point") : last.startsWith("Location :");
+            });
+        }
+        List<Polyline> lines = map.getPolylines();
+        assertEquals(10, lines.get(lines.size() - 1).getPoints().size());
+    }
+
+    @Test
     public void showsTheEntriesTheLoginAllows() throws Exception {
         Fleet.set("is_route_playback", "Y");
         Fleet.set("is_immobilizer", "N");
