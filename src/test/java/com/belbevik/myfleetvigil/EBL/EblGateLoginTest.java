@@ -63,6 +63,22 @@ public class EblGateLoginTest {
     }
 
     @Test
+    public void gateLoginSendsTheGateChosen() throws Exception {
+        Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
+        Spinner gates = login.findViewById(R.id.spinner);
+        until("the gate list", () -> gates.getCount() == 2);
+        gates.setSelection(1);
+        until("the second gate chosen", () -> "GATE NO 2".equals(String.valueOf(gates.getSelectedItem())));
+
+        ((EditText) login.findViewById(R.id.eTextEmployeeId)).setText("E802");
+        ((EditText) login.findViewById(R.id.eTextPassword)).setText("gate@123");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        until("the landing screen", () -> shown(login) instanceof LandingScreen);
+        standIn.awaitCall("action_name=EBL-LOGIN", "P1=GATE NO 2", "P2=E802");
+    }
+
+    @Test
     public void gateLoginNeedsTheEmployeeIdAndTheRightPassword() throws Exception {
         Activity_ebl_login login = Robolectric.buildActivity(Activity_ebl_login.class).setup().get();
         login.findViewById(R.id.btnLogin).performClick();
