@@ -64,5 +64,6 @@ public class PlayAudioActivityTest {
 
         assertFalse(screen.mediaPlayer.isPlaying());
         assertFalse(screen.isFinishing());
+        assertEquals("Unable to play audio", ShadowToast.getTextOfLatestToast());
     }
 }
