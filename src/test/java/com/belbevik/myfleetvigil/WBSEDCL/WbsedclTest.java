@@ -27,6 +27,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -110,6 +111,19 @@ public class WbsedclTest {
         until("the dashboard of the zone", () -> dashboard.dataset.getEntryForIndex(0).getY() == 1f);
         standIn.awaitCall("data_type=DASHBOARD-WBSEDCL", "zone_id=Burdwan Zone");
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+    }
+
+    @Test
+    public void aDepotChosenInTheFilterIsKeptByItsName() throws Exception {
+        AppCompatActivity main = host(new WBDashboard());
+        main.findViewById(R.id.fab).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        WBFilterActivity filter = Robolectric.buildActivity(WBFilterActivity.class, asked.intent).setup().get();
+        WBFragmentFilter lists = (WBFragmentFilter) filter.getFragmentManager().findFragmentById(R.id.frame_container);
+        ListPreference depots = (ListPreference) lists.findPreference("depot_list");
+        until("the depots", () -> Arrays.asList(depots.getEntries()).contains("Burdwan CCC"));
+        PreferenceTaps.choose(lists, "depot_list", "Burdwan CCC");
+        assertEquals("Burdwan CCC", PreferenceManager.getDefaultSharedPreferences(filter).getString("depot_list", ""));
     }
 
     @Test
