@@ -172,8 +172,8 @@ public class POI_SummaryVendorAdapter extends RecyclerView.Adapter<POI_SummaryVe
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<POISummaryModel> filterList = new ArrayList<>();
                 for (int i = 0; i < filteredData.size(); i++) {
-                    // Which field is matched depends on NAME. There is no TOTAL branch here, so
-                    // while NAME is TOTAL or empty a non-empty query yields an empty list.
+                    // Which field is matched depends on NAME. TOTAL rows match on the zone name
+                    // they show. While NAME is empty a non-empty query yields an empty list.
                     if (NAME.equalsIgnoreCase("VENDOR")) {
                         // This is a case-insensitive substring match, for example "abc" matches
                         // "ABC Transport".
@@ -182,7 +182,7 @@ public class POI_SummaryVendorAdapter extends RecyclerView.Adapter<POI_SummaryVe
                             filterList.add(filteredData.get(i));
                         }
                     }
-                    else if (NAME.equalsIgnoreCase("ZONE")) {
+                    else if (NAME.equalsIgnoreCase("ZONE") || NAME.equalsIgnoreCase("TOTAL")) {
                         if ((filteredData.get(i).getZONE_NAME().toUpperCase())
                                 .contains(constraint.toString().toUpperCase())) {
                             filterList.add(filteredData.get(i));
