@@ -81,6 +81,17 @@ public abstract class RILVehicleListAdapter extends RecyclerView.Adapter<RILVehi
             holder.layOutTime.setVisibility(View.GONE);
         }
 
+        holder.relVehicleRto.setVisibility(View.VISIBLE);
+        holder.layZone.setVisibility(View.VISIBLE);
+        holder.relTpm.setVisibility(View.VISIBLE);
+        holder.layAvailabity.setVisibility(View.VISIBLE);
+        holder.layPresent.setVisibility(View.VISIBLE);
+        holder.relVendor.setVisibility(View.VISIBLE);
+        holder.relStartTime.setVisibility(View.VISIBLE);
+        holder.layArea.setVisibility(View.VISIBLE);
+        holder.layTerri.setVisibility(View.VISIBLE);
+        holder.layDepot.setVisibility(View.VISIBLE);
+
         // Hide rows whose value is the "-" placeholder
         try{
             // These checks run after the credential block, so a "-" value hides a driver or
