@@ -64,9 +64,8 @@ public abstract class SMCZoneAdapter extends RecyclerView.Adapter<SMCZoneAdapter
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-            // Passes ZoneId together with the name field, which is shown as "WeighBridge:" on this
-            // row, not with ZoneName.
-            getSelectedRowDetail(item1.ZoneId,item1.name);
+            // Passes ZoneId together with ZoneName, which is shown as "Zone:" on this row.
+            getSelectedRowDetail(item1.ZoneId,item1.ZoneName);
             }
         });
     }
