@@ -92,8 +92,12 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
         holder.helperName.setText(model.getHELPER_NAME());
         holder.tripName.setText(model.getTRIP_NAME());
 
-        // Only "Pending" and "Present" set the buttons. Any other status leaves them as the
-        // recycled holder last had them.
+        // Only "Pending" and "Present" change the buttons. Any other status shows them enabled
+        // and at full opacity.
+        holder.btn_present.setEnabled(true);
+        holder.btn_undo.setEnabled(true);
+        holder.btn_present.setAlpha(1f);
+        holder.btn_undo.setAlpha(1f);
         if( model.getIS_Present().equalsIgnoreCase("Pending"))
         {
             holder.btn_present.setEnabled(true);
@@ -389,7 +393,7 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
 
         done.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String selectedItem=TpmSinner.getSelectedItem().toString();
+                String selectedItem=String.valueOf(TpmSinner.getSelectedItem());
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Confirmation");
                 // Shows new_vehicle_rto as the selection listener last set it. It is empty when
