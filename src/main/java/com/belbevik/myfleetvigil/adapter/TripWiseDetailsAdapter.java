@@ -158,6 +158,16 @@ public class TripWiseDetailsAdapter extends RecyclerView.Adapter<TripWiseDetails
             tvPointlon = itemView.findViewById(R.id.tvPointlon);
             lvbg = itemView.findViewById(R.id.lvbg);
 
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        mItemClickListener.onItemClick(position, productList.get(position));
+                    }
+                }
+            });
+
         }
 
         /**
