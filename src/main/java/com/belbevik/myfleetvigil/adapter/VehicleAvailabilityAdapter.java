@@ -141,8 +141,7 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
             holder.btn_undo.setAlpha(1f);
         }
 
-        // Statuses outside these three leave the button text and spare button visibility from the
-        // previous bind of this holder.
+        // Any status other than "Not Available" shows "Remove TPM" with the spare button hidden.
         if (product.getIS_AVLBL().equalsIgnoreCase("Available")){
             holder.ok.setText("Remove TPM");
             holder.spareBtn.setVisibility(View.GONE);
@@ -154,6 +153,9 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
             holder.ok.setText("Assign TPM");
             holder.spareBtn.setText("Mark as Standby");
 
+        }else {
+            holder.ok.setText("Remove TPM");
+            holder.spareBtn.setVisibility(View.GONE);
         }
 
         holder.ok.setOnClickListener(new View.OnClickListener() {
@@ -262,11 +264,11 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
                     }
 
                     // Runs last, so client "cmc" disables assign whatever the status. A missing
-                    // client_id reads as "N" and enables it.
+                    // client_id reads as "N" and enables it unless the row is spare.
                     if (prefrence.getSavedPrefrenceValue(context, "N", "client_id").equalsIgnoreCase("cmc")) {
                         btnAssignSpareVehicle.setEnabled(false);
                         btnAssignSpareVehicle.setAlpha(.5f);
-                    } else {
+                    } else if (!product.getIS_AVLBL().equalsIgnoreCase("spare")) {
                         btnAssignSpareVehicle.setEnabled(true);
                         btnAssignSpareVehicle.setAlpha(1f);
                     }
@@ -432,6 +434,7 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
         for (TpmNameModel r : newArray) {
             data.add(r.VEHICLE_RTO_NO);
         }
+        textlength = 0;
 
         ArrayAdapter dayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
         dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -520,7 +523,9 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TpmSinner.getSelectedItem().toString();
+                if (TpmSinner.getSelectedItem() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Confirmation");
                 builder.setMessage("Do you wish to attach spare vehicle ("+new_vehicle_rto +") to the primary vehicle ("+rtoname+")?");
