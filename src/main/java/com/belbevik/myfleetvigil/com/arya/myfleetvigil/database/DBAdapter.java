@@ -117,7 +117,11 @@ public class DBAdapter {
 		public int getNotificationCount(String table_name,String coloumn_name,String data)
 		{
 			Cursor  cursor=_sqliteDB.rawQuery("SELECT * FROM "+table_name+" WHERE "+coloumn_name+" = ? " , new String[]{data});
-			return cursor.getCount();
+			try {
+				return cursor.getCount();
+			} finally {
+				cursor.close();
+			}
 		}
 		
 		/**
