@@ -21,6 +21,7 @@ public class AuthenticateModel extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK)) {
             model = new AuthenticateModel();
         }
@@ -29,10 +30,10 @@ public class AuthenticateModel extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         String information = new String(ch, start, length);
-        // Only the last non-empty chunk is kept, and SAX may split one text node over several
+        // Chunks are appended, since SAX may split one text node over several
         // calls.
         if (!information.equalsIgnoreCase("")) {
-            currentNodeText = information;
+            currentNodeText = currentNodeText + information;
         }
     }
 
