@@ -11,12 +11,14 @@ public class ChangeVehicleResponseModel extends DefaultHandler {
     private final String STOCK = "Mobile";
     String currentResponse;
     String response;
+    private boolean inText = false;
 
     private ChangeVehicleResponseModel model = null;
 
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        inText = false;
 
         if (localName.equalsIgnoreCase(STOCK)) {
             model = new ChangeVehicleResponseModel();
@@ -30,7 +32,8 @@ public class ChangeVehicleResponseModel extends DefaultHandler {
         String information = new String(ch, start, length);
 
         if (!information.equalsIgnoreCase("")) {
-            this.currentResponse = information;
+            this.currentResponse = inText ? this.currentResponse + information : information;
+            inText = true;
         }
     }
 
@@ -39,6 +42,7 @@ public class ChangeVehicleResponseModel extends DefaultHandler {
             throws SAXException {
         // Stores the last non-empty text seen before Mobile closes, which may come from a child
         // element.
+        inText = false;
         if (localName.equalsIgnoreCase(STOCK)) {
             model.response = currentResponse;
         }
