@@ -30,6 +30,7 @@ public class ClientDetailModel extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentNodeText = "";
         // The root name must match this spelling, ignoring case, or response stays null.
         if (localName.equalsIgnoreCase(STOCK)) {
             response = new ClientDetailModel();
@@ -45,7 +46,7 @@ public class ClientDetailModel extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         String information = new String(ch, start, length);
         if (!information.equalsIgnoreCase("")) {
-            this.currentNodeText = information;
+            this.currentNodeText += information;
         }
     }
 
