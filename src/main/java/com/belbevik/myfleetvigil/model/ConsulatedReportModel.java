@@ -34,6 +34,8 @@ public class ConsulatedReportModel extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 
+		currentNodeText = "";
+
 		if (localName.equalsIgnoreCase("NewDataSet")) {
 			response = new ConsulatedReportModel();
 		}
@@ -47,12 +49,12 @@ public class ConsulatedReportModel extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Text carries over between elements and only the last non-empty chunk is kept. Each end
-		// tag reads the most recent text seen.
+		// Chunks are appended to the text collected since the last start tag. Each end
+		// tag reads that text.
 		String characters = new String(ch, start, length);
 
 		if (!characters.equalsIgnoreCase("")) {
-			currentNodeText = characters;
+			currentNodeText += characters;
 		}
 
 	}
