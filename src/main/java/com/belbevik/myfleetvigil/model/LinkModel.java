@@ -23,6 +23,7 @@ public class LinkModel extends DefaultHandler
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
 
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase("NewDataSet")) {
 			respose = new LinkModel();
 		}
@@ -35,7 +36,7 @@ public class LinkModel extends DefaultHandler
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 
