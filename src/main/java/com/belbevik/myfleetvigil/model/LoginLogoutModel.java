@@ -49,6 +49,7 @@ public class LoginLogoutModel extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
+		currentNodeText = "";
 		
 		if(localName.equalsIgnoreCase(RESPONSE)){
 			respose = new LoginLogoutModel();
@@ -64,7 +65,7 @@ public class LoginLogoutModel extends DefaultHandler {
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 
