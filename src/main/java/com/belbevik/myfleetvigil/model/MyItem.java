@@ -86,11 +86,11 @@ public class MyItem implements ClusterItem {
     }
 
     public void setflag(String title) {
-        mTitle = title;
+        mconnectflag = title;
     }
 
     public void setspeed(String title) {
-        mTitle = title;
+        mSpeed = title;
     }
     /**
      * Set the description of the marker
