@@ -45,16 +45,17 @@ public class NfcAuthenticationModel extends DefaultHandler implements Serializab
         // before it.
         if (localName.equalsIgnoreCase(STOCK))
             model = new NfcAuthenticationModel();
+        currentNodeText = "";
     }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         String value = new String(ch, start, length);
 
-        // Empty chunks are skipped, and each non-empty chunk replaces the held text. A closing tag
-        // therefore takes the last non-empty text seen before it.
+        // Empty chunks are skipped, and each non-empty chunk is appended to the held text. A closing
+        // tag therefore takes the text seen since the last opening tag.
         if(!value.equalsIgnoreCase(""))
-            currentNodeText = value;
+            currentNodeText += value;
     }
 
     /**
