@@ -18,6 +18,7 @@ public class NfcResponseModel extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK))
             model = new NfcResponseModel();
     }
@@ -27,7 +28,7 @@ public class NfcResponseModel extends DefaultHandler {
         String value = new String(ch, start, length);
 
         if(!value.equalsIgnoreCase(""))
-            currentNodeText = value;
+            currentNodeText += value;
     }
 
     @Override
