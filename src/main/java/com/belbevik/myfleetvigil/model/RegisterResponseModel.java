@@ -25,6 +25,7 @@ public class RegisterResponseModel extends DefaultHandler
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException 
 		{
+			currentNodeText = "";
 			// Each "Table" start replaces the earlier result, so only values read after the last
 			// table start survive.
 			if (localName.equalsIgnoreCase(STOCK)) 
@@ -40,7 +41,7 @@ public class RegisterResponseModel extends DefaultHandler
 			
 			if (!text.equalsIgnoreCase("")) 
 			{
-				currentNodeText = text;
+				currentNodeText += text;
 			}
 		}
 		
