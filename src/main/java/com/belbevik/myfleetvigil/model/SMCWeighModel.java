@@ -21,7 +21,7 @@ public class SMCWeighModel implements Serializable {
         object.TotalNoOfTrips = array.getJSONObject(0).getString("TotalNoOfTrips");
         object.TotalNoofTrucks = array.getJSONObject(0).getString("TotalNoofTrucks");
         for (int i =0;i <array.length();i++){
-            object.list= SMCweighModelList.getModels(array.getJSONObject(i).getJSONArray("wbDetails"));
+            object.list.addAll(SMCweighModelList.getModels(array.getJSONObject(i).getJSONArray("wbDetails")));
         }
         return object;
     }
