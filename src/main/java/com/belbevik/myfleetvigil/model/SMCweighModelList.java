@@ -38,6 +38,8 @@ public class SMCweighModelList {
             models.OCPOffice=object.getString("OCPOffice");
         }  if(object.has("Region")){
             models.Region=object.getString("Region");
+        }  if(object.has("Talchar")){
+            models.Talchar=object.getString("Talchar");
         }  if(object.has("Vehicle")){
             models.Vehicle=object.getString("Vehicle");
         }  if(object.has("VendorName")){
