@@ -29,6 +29,7 @@ public class SpeedGraphModel extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase("NewDataSet")) {
             response = new SpeedGraphModel();
         }
@@ -39,11 +40,10 @@ public class SpeedGraphModel extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Only the last non-empty chunk is kept, and it carries over to elements that have no
-        // text.
+        // All chunks of an element's text are joined; the text is cleared when an element starts.
         String strVal = new String(ch, start, length);
         if (!strVal.equalsIgnoreCase("")) {
-            currentNodeText = strVal;
+            currentNodeText += strVal;
         }
     }
 
