@@ -22,6 +22,7 @@ public class TripAssignResponseModel extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(RESPONSE)) {
             model = new TripAssignResponseModel();
         }
@@ -31,7 +32,7 @@ public class TripAssignResponseModel extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         String strVal = new String(ch, start, length);
         if (!strVal.equalsIgnoreCase("")) {
-            currentNodeText = strVal;
+            currentNodeText += strVal;
         }
     }
 
