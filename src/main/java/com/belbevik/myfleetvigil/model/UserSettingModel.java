@@ -20,6 +20,7 @@ public class UserSettingModel extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
 
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(RESPONSE)) {
             model = new UserSettingModel();
         }
@@ -32,7 +33,7 @@ public class UserSettingModel extends DefaultHandler {
         String strVal = new String(ch, start, length);
 
         if (!strVal.equalsIgnoreCase("")) {
-            currentNodeText = strVal;
+            currentNodeText += strVal;
         }
 
     }
