@@ -55,6 +55,7 @@ public class VehiclePlotOnMapModel extends DefaultHandler implements Serializabl
 
     @Override
     public void startElement(String s, String localName, String qName, Attributes attrs) throws SAXException {
+        currentNodeText = "";
         // A second RESPONCE element replaces the earlier respose and the vehicle list it held.
         if (localName.equalsIgnoreCase(RESPONSE)){
             respose = new VehiclePlotOnMapModel();
@@ -64,15 +65,15 @@ public class VehiclePlotOnMapModel extends DefaultHandler implements Serializabl
     }
 
     /**
-     * SAX may split one text node across several calls; only the last non-empty piece is kept.
-     * Text is not cleared when an element starts, so an element with no text takes the value left
-     * by the previous one. Whitespace between tags also overwrites currentNodeText.
+     * SAX may split one text node across several calls; the pieces are appended together.
+     * Text is cleared when an element starts, so an element with no text takes an empty value.
+     * Whitespace between tags is also appended to currentNodeText.
      */
     @Override
     public void characters(char[] chars, int start, int length) throws SAXException {
         String currentText = new String(chars, start, length);
         if (!currentText.equalsIgnoreCase("")) {
-            currentNodeText = currentText;
+            currentNodeText = currentNodeText + currentText;
         }
     }
 
