@@ -36,6 +36,7 @@ public class VehicleRouteDetailModel extends DefaultHandler implements Serializa
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		currentNodeText = "";
 		// Element names match case-insensitively, with RESPONCE spelled as here.
 		if (localName.equalsIgnoreCase(RESPONSE)) {
 			respose = new VehicleRouteDetailModel();
@@ -52,9 +53,9 @@ public class VehicleRouteDetailModel extends DefaultHandler implements Serializa
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		String value = new String(ch, start, length);
-		// Empty chunks are skipped so they do not overwrite text already captured.
+		// Empty chunks are skipped; each chunk is appended to text already captured.
 		if (!value.equalsIgnoreCase(""))
-			currentNodeText = value;
+			currentNodeText += value;
 
 	}
 
