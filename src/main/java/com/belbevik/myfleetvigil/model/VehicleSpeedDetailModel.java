@@ -36,6 +36,7 @@ public class VehicleSpeedDetailModel extends DefaultHandler implements
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(RESPONSE)) {
 			response = new VehicleSpeedDetailModel();
 		}
@@ -50,7 +51,7 @@ public class VehicleSpeedDetailModel extends DefaultHandler implements
 			throws SAXException {
 		String value = new String(ch, start, length);
 		if (!value.equalsIgnoreCase(""))
-			currentNodeText = value;
+			currentNodeText += value;
 
 	}
 
