@@ -135,9 +135,8 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
             public void onClick(View view) {
                 try {
                     // If the slot spinner has no adapter or no items, getSelectedItem() returns
-                    // null and toString() throws. The empty catch swallows it, so the click does
-                    // nothing and shows no message.
-                    if (spinnerTimeSlot.getSelectedItem().toString()!=null && txtDate.getText().toString()!=null) {
+                    // null, which is treated as no slot chosen.
+                    if (spinnerTimeSlot.getSelectedItem()!=null && txtDate.getText().toString()!=null) {
                         if (spinnerTimeSlot.getSelectedItem().toString().equalsIgnoreCase("") || txtDate.getText().toString().equalsIgnoreCase("")) {
                             recList.setVisibility(View.GONE);
                             Snackbar.make(ll, "Please select shift date and time", Snackbar.LENGTH_LONG).show();
@@ -146,8 +145,8 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
                             getTripsApiCall();
                         }
                     }else{
-                        recList.setVisibility(View.VISIBLE);
-                        getTripsApiCall();
+                        recList.setVisibility(View.GONE);
+                        Snackbar.make(ll, "Please select shift date and time", Snackbar.LENGTH_LONG).show();
                     }
 
                 }catch (Exception e){
