@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class ImageLoader {
 
     private final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    private final ExecutorService executorService = Executors.newFixedThreadPool(5);
+    private static final ExecutorService executorService = Executors.newFixedThreadPool(5);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final File cacheDir;
 
@@ -71,22 +72,48 @@ public class ImageLoader {
     private Bitmap getBitmap(String url) {
         File file = new File(cacheDir, String.valueOf(url.hashCode()));
         if (!file.exists()) {
+            File tmp = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                tmp = File.createTempFile("img" + file.getName(), ".tmp", cacheDir);
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
-                InputStream is = conn.getInputStream();
-                OutputStream os = new FileOutputStream(file);
+                is = conn.getInputStream();
+                os = new FileOutputStream(tmp);
                 Utils.CopyStream(is, os);
                 os.close();
                 is.close();
                 conn.disconnect();
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
+                    return null;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
-                file.delete();
+                if (tmp != null) {
+                    tmp.delete();
+                }
                 return null;
+            } finally {
+                closeQuietly(os);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
         return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
