@@ -28,6 +28,7 @@ public class AlertDetailModel extends DefaultHandler implements Serializable {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK)) {
             model = new AlertDetailModel();
         }
@@ -39,10 +40,10 @@ public class AlertDetailModel extends DefaultHandler implements Serializable {
             throws SAXException {
         String chars = new String(ch, start, length);
 
-        // Only non-empty chunks replace currentNodeText. Text split across calls keeps only its
-        // last piece, and an element with no text takes the previous value.
+        // Non-empty chunks are appended to currentNodeText, which is cleared at each start tag,
+        // so text split across calls is kept whole and an element with no text stays empty.
         if (!chars.equalsIgnoreCase("")) {
-            currentNodeText = chars;
+            currentNodeText += chars;
         }
 
     }
