@@ -26,6 +26,7 @@ public class AletCountModel extends DefaultHandler implements Serializable {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentNodeText = "";
         if (localName.equalsIgnoreCase(STOCK)) {
             model = new AletCountModel();
         }
@@ -37,10 +38,10 @@ public class AletCountModel extends DefaultHandler implements Serializable {
             throws SAXException {
         String chars = new String(ch, start, length);
 
-        // Only non-empty chunks replace currentNodeText, so an element with no text keeps the
-        // previous element's value.
+        // Chunks are appended to currentNodeText, which is cleared at each start tag, so an
+        // element with no text gets an empty value.
         if (!chars.equalsIgnoreCase("")) {
-            currentNodeText = chars;
+            currentNodeText += chars;
         }
 
     }
