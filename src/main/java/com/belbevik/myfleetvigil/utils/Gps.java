@@ -80,6 +80,9 @@ public abstract class Gps {
             Log.d(TAG, "started GPS provider");
         }
         if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            if (ActivityCompat.checkSelfPermission(context_, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context_, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, listener);
             Log.d(TAG, "started Network provider");
         }
