@@ -227,4 +227,19 @@ public abstract class Task extends AsyncTask<Object, Object, Object> {
 
     }
 
+    /**
+     * Invoked when the task is cancelled
+     */
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        try {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }
