@@ -900,7 +900,7 @@ public class Api {
                 if (auth_ip.equalsIgnoreCase("http://203.0.113.20:7000/Service.asmx"))
                     ip_url = "http://203.0.113.10:7000/Service.asmx";
 
-                params = new ServerRequestParams(reqParameters, METHOD_NAME_OTP_AUTHENTICATE, ip_url);
+                params = new ServerRequestParams(reqParameters, GET_CLIENT_SERVER_LIST, ip_url);
                 jsonResponse = webSvc.callWebService(params, mContext);
                 if (!jsonResponse.equalsIgnoreCase("")) {
                     // set new ip to use auth url server
@@ -2427,7 +2427,7 @@ public class Api {
         reqParameters.put("ENCRYPTED_INDICATOR", "N");
         reqParameters.put("TOKEN_ID", token_id);
         reqParameters.put("IMEI1", Constant.getEmeiId(m_context));
-        reqParameters.put("IMEI2", Constant.getEmeiId(m_context));
+        reqParameters.put("IMEI2", Constant.getImeiId2(m_context));
         reqParameters.put("CLIENT_CREDENTIAL", company_credential);
         reqParameters.put("CLIENT_ID", client_id);
         reqParameters.put("ACTIVITY_NAME", activity_name);
