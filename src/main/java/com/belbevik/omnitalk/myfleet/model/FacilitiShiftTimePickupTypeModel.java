@@ -15,10 +15,11 @@ public class FacilitiShiftTimePickupTypeModel extends DefaultHandler
 
 	private final String rootElement = "NewDataSet";
 	/**
-	 * Holds the last non-empty text chunk and is never cleared, so an element with no text records
-	 * the text of the element before it.
+	 * Holds the last non-empty text, joined from its chunks, and is never cleared, so an element with
+	 * no text records the text of the element before it.
 	 */
 	private String currentNodeText = "";
+	private boolean textStarted = false;
 	private FacilitiShiftTimePickupTypeModel facilityModel;
 	private FacilitiShiftTimePickupTypeModel shiftTimeModel;
 	private FacilitiShiftTimePickupTypeModel pickupTypeModel=null;
@@ -46,7 +47,7 @@ public class FacilitiShiftTimePickupTypeModel extends DefaultHandler
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		
-				
+				textStarted = false;
 				if (localName.equals("facility"))
 				{
 					facilityModel = new FacilitiShiftTimePickupTypeModel();
@@ -67,7 +68,8 @@ public class FacilitiShiftTimePickupTypeModel extends DefaultHandler
 		String inputValue = new String(ch, start, length);
 		if (!inputValue.equalsIgnoreCase(""))
 		{
-			currentNodeText = inputValue;
+			currentNodeText = textStarted ? currentNodeText + inputValue : inputValue;
+			textStarted = true;
 		}
 	}
 
