@@ -28,6 +28,7 @@ public class TrasporterLoginModel extends DefaultHandler implements Serializable
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(rootElement))
 		{
 			model = new TrasporterLoginModel();
@@ -42,7 +43,7 @@ public class TrasporterLoginModel extends DefaultHandler implements Serializable
 		String inputValue = new String(ch, start, length);
 		if (!inputValue.equalsIgnoreCase("")) 
 		{
-			currentNodeText = inputValue;
+			currentNodeText += inputValue;
 		}
 	}
 
