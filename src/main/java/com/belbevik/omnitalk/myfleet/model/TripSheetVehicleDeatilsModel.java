@@ -32,6 +32,7 @@ public class TripSheetVehicleDeatilsModel extends DefaultHandler implements Seri
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(rootElement)) 
 		{
 			model = new TripSheetVehicleDeatilsModel();
@@ -43,10 +44,10 @@ public class TripSheetVehicleDeatilsModel extends DefaultHandler implements Seri
 			throws SAXException {
 
 		String inputValue = new String(ch, start, length);
-		// Whitespace between tags is also non-empty, so it overwrites currentNodeText too.
+		// Whitespace between tags is also non-empty, so it is appended to currentNodeText too.
 		if (!inputValue.equalsIgnoreCase("")) 
 		{
-			currentNodeText = inputValue;
+			currentNodeText = currentNodeText + inputValue;
 		}
 	}
 
