@@ -15,7 +15,7 @@ public class VendorVehicleDetailsModel extends DefaultHandler implements Seriali
 
 	private final String rootElement = "VehicleList";
 	/**
-	 * Carries over between elements. Each end tag reads whatever non-empty text came last.
+	 * Cleared at each start tag. Each end tag reads the text gathered since the latest start tag.
 	 */
 	private String currentNodeText = "";
 	private VendorVehicleDetailsModel model = null;
@@ -39,6 +39,7 @@ public class VendorVehicleDetailsModel extends DefaultHandler implements Seriali
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
+		currentNodeText = "";
 		if (localName.equalsIgnoreCase(rootElement)) 
 		{
 			model = new VendorVehicleDetailsModel();
@@ -52,7 +53,7 @@ public class VendorVehicleDetailsModel extends DefaultHandler implements Seriali
 		String inputValue = new String(ch, start, length);
 		if (!inputValue.equalsIgnoreCase("")) 
 		{
-			currentNodeText = inputValue;
+			currentNodeText += inputValue;
 		}
 	}
 
