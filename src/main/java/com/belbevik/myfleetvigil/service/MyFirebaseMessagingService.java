@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         if (remoteMessage.getData().size() > 0) {
-            String message = remoteMessage.getData().get("arya_message").toString();
+            String message = remoteMessage.getData().get("arya_message");
             String id = "";
             String client_id = "";
             String trip = "";
@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             register(id, trip);
 
          String username =  SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(MyFirebaseMessagingService.this,"","client_id");
-         if(username.equalsIgnoreCase(client_id)) {
+         if(username.equalsIgnoreCase(client_id) && message != null) {
              handleDataMessage(message, client_id);
          }
         }
@@ -141,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         }
-        if(message!=null){
-            // app is in foreground, broadcast the push message
+        if(message!=null && NotificationUtils.isAppIsInBackground(getApplicationContext())){
+            // app is in background, broadcast the push message
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", message);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
