@@ -73,6 +73,7 @@ public class Employee_Status_Fragment extends Fragment implements View.OnClickLi
         returnMeFCMtoken();
         // Order matters: "Pickup" is at position 0, so it becomes the first selected trip type.
         // Both strings must match the comparisons in getTimeSlotApi.
+        categories.clear();
         categories.add("Pickup");
         categories.add("Drop");
 
@@ -192,7 +193,7 @@ public class Employee_Status_Fragment extends Fragment implements View.OnClickLi
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if(task.isSuccessful()){
+                if(task.isSuccessful() && getActivity() != null){
                     token[0] = task.getResult();
                     SharedPrefrenceManager.getInstance().setPrefrenceValue(getActivity(),token[0],"tokenId");
                     Log.e("AppConstants", "onComplete: new Token got");
@@ -241,7 +242,7 @@ public class Employee_Status_Fragment extends Fragment implements View.OnClickLi
                     Toast.makeText(getActivity(),MSG,Toast.LENGTH_SHORT).show();
                     // Visibility depends on this exact message text. "DATA" is still read
                     // afterwards, and a missing array throws into the catch. In that case no new
-                    // adapter is set.
+                    // adapter is set and the old one is cleared.
                     if (MSG.equalsIgnoreCase("No data found at server.")) {
                         recList.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                         recList.setVisibility(View.GONE);
@@ -289,6 +290,8 @@ public class Employee_Status_Fragment extends Fragment implements View.OnClickLi
                     };
                     recList.setAdapter(productAdapter);
                 } catch (Exception e) {
+                    recList.setAdapter(null);
+                    recList.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
