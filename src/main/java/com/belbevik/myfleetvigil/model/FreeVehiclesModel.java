@@ -29,6 +29,7 @@ public class FreeVehiclesModel extends DefaultHandler{
 
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		currentNodeText = "";
 
 		
 
@@ -46,7 +47,7 @@ public class FreeVehiclesModel extends DefaultHandler{
 		String characters = new String(ch, start, length);
 
 		if (!characters.equalsIgnoreCase("")) {
-			currentNodeText = characters;
+			currentNodeText += characters;
 		}
 
 	}

@@ -35,6 +35,7 @@ public class FuelRefillSummaryModel extends DefaultHandler implements Serializab
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
+		currentNodeText = "";
 		
 		if (localName.equalsIgnoreCase(STOCK)) {
 			model = new FuelRefillSummaryModel();
@@ -45,12 +46,11 @@ public class FuelRefillSummaryModel extends DefaultHandler implements Serializab
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Zero-length chunks are skipped, so currentNodeText keeps the last non-empty text and is
-		// never cleared between elements.
+		// Chunks are appended to currentNodeText, which is cleared when an element starts.
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 

@@ -36,6 +36,7 @@ public class GeofenceModel extends DefaultHandler implements Serializable {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
+		currentNodeText = "";
 		
 		// RESPONCE must open before any RW, because each finished RW is added to that holder's
 		// list.
@@ -53,7 +54,7 @@ public class GeofenceModel extends DefaultHandler implements Serializable {
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 

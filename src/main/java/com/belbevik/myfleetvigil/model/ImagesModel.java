@@ -32,6 +32,7 @@ public class ImagesModel extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
+		currentNodeText = "";
 
 		if(localName.equalsIgnoreCase(RW)){
 			rw = new ImagesModel();
@@ -45,7 +46,7 @@ public class ImagesModel extends DefaultHandler {
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 

@@ -22,6 +22,7 @@ public class ImmobilizeModel extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) throws SAXException {
+		currentNodeText = "";
 		
 		if(localName.equalsIgnoreCase(RESPONSE)){
 			model = new ImmobilizeModel();
@@ -35,7 +36,7 @@ public class ImmobilizeModel extends DefaultHandler {
 		String val = new String(ch, start, length);
 
 		if (!val.equalsIgnoreCase("")) {
-			currentNodeText = val;
+			currentNodeText += val;
 		}
 	}
 

@@ -23,6 +23,7 @@ public class ReportModel extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException 
 	{
+		currentNodeText = "";
 		// A second RESPONSE element drops any values already read.
 		if (localName.equalsIgnoreCase(RESPONSE)) 
 		{
@@ -38,7 +39,7 @@ public class ReportModel extends DefaultHandler{
 		
 		if (!text.equalsIgnoreCase("")) 
 		{
-			currentNodeText = text;
+			currentNodeText += text;
 		}
 	}
 	

@@ -37,6 +37,7 @@ public class RouteModel extends DefaultHandler{
 	public void startElement(String uri, String localname, String qName,
 			Attributes attributes) throws SAXException 
 	{
+		currentNodeText = "";
 		// Remembers the most recently opened element so that characters() can tell whether the
 		// text belongs to RTO_LIST.
 		this.localname =  localname;
@@ -44,8 +45,8 @@ public class RouteModel extends DefaultHandler{
 		{
 			model = new RouteModel();
 		}
-		// RTO_LIST text can arrive over several characters() calls. All of it is appended, whereas
-		// other elements keep only their last chunk.
+		// RTO_LIST text can arrive over several characters() calls. All of it is appended, as is
+		// the text of other elements.
 		if (localname.equalsIgnoreCase("RTO_LIST")) 
 		{
 			rtoListTemp = new StringBuilder();
@@ -64,7 +65,7 @@ public class RouteModel extends DefaultHandler{
 			if (localname.equalsIgnoreCase("RTO_LIST")) {
 				rtoListTemp.append(text);
 			} else {
-				currentNodeText = text;
+				currentNodeText += text;
 			}
 			
 		}

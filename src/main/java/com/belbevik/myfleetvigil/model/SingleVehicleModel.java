@@ -96,6 +96,7 @@ public class SingleVehicleModel extends DefaultHandler implements Serializable {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentNodeText = "";
 
         // Tags are matched by localName, ignoring case, so the parser must be namespace-aware;
         // otherwise localName is empty and no tag matches. A second RESPONCE element replaces the
@@ -112,13 +113,12 @@ public class SingleVehicleModel extends DefaultHandler implements Serializable {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
 
-        // Only the last non-empty chunk is kept. If the parser splits one element's text over
-        // several calls, the earlier pieces are lost. An element with no text of its own stores
-        // the previous chunk, which may be whitespace between tags.
+        // Chunks are appended to the text cleared when an element starts, so text the parser
+        // splits over several calls is kept whole and an element with no text stores "".
         String strVal = new String(ch, start, length);
 
         if (!strVal.equalsIgnoreCase("")) {
-            currentNodeText = strVal;
+            currentNodeText += strVal;
         }
 
     }
