@@ -308,6 +308,7 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
         for (TpmNameModel model : newArray) {
             data.add(model.VEHICLE_RTO_NO);
         }
+        textlength = 0;
 
         ArrayAdapter<String> driverAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, data);
         driverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
