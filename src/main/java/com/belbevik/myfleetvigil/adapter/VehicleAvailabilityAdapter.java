@@ -126,8 +126,11 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
         holder.StartTime.setText( product.getStart_Time());
         holder.Vendor.setText(product.getVendor());
 
-        // Button state is set only for "Pending" and "Present"; any other value leaves whatever
-        // state the recycled holder last had.
+        // "Pending" and "Present" change the button state; any other value shows both enabled.
+        holder.btn_present.setEnabled(true);
+        holder.btn_undo.setEnabled(true);
+        holder.btn_present.setAlpha(1f);
+        holder.btn_undo.setAlpha(1f);
         if (product.getIS_Present().equalsIgnoreCase("Pending")){
             holder.btn_present.setEnabled(true);
             holder.btn_undo.setEnabled(false);
