@@ -102,6 +102,10 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
         holder.vehicleType.setText(model.getVEHICLE_TYPE());
         holder.vehicleModel.setText(model.getVEHICLE_MODEL());
         holder.isVailable.setText(model.getDRIVER_NAME() + "( " + model.getDRIVER_MOB_NO() + " )");
+        holder.btn_present.setEnabled(true);
+        holder.btn_undo.setEnabled(true);
+        holder.btn_present.setAlpha(1.0f);
+        holder.btn_undo.setAlpha(1.0f);
         if (model.getIS_Present().equalsIgnoreCase("Pending")) {
             holder.btn_present.setEnabled(true);
             holder.btn_undo.setEnabled(false);
@@ -125,6 +129,9 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
             holder.spareBtn.setVisibility(View.VISIBLE);
             holder.ok.setText("Assign TPM");
             holder.spareBtn.setText("Mark as Standby");
+        } else {
+            holder.ok.setText("Remove TPM");
+            holder.spareBtn.setVisibility(View.GONE);
         }
 
         holder.ok.setOnClickListener(new View.OnClickListener() {
@@ -402,6 +409,7 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
         for (TpmNameModel model : newArray) {
             data.add(model.VEHICLE_RTO_NO);
         }
+        textlength = 0;
         ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         TpmSinner.setAdapter(adapter);
