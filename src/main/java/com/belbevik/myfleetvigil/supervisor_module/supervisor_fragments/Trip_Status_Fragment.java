@@ -99,6 +99,7 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
         // The token is saved asynchronously under "tokenId". getTripsApiCall reads that key and
         // sends "-" if it has not been stored yet.
         returnMeFCMtoken();
+        categories.clear();
         categories.add("Pickup");
         categories.add("Drop");
 
@@ -242,7 +243,7 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && getActivity() != null) {
                     token[0] = task.getResult();
                     SharedPrefrenceManager.getInstance().setPrefrenceValue(getActivity(), token[0], "tokenId");
 
@@ -306,7 +307,7 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 
                     // A missing "DATA" array, or a missing key in any row, throws before the new
-                    // adapter is set. In that case the previously loaded list stays on screen.
+                    // adapter is set. In that case the previously loaded list is cleared.
                     JSONArray jsonArray = jsonObj.getJSONArray("DATA");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -365,6 +366,8 @@ public class Trip_Status_Fragment extends Fragment implements View.OnClickListen
                     recList.setAdapter(ca);
 
                 } catch (Exception e) {
+                    recList.setAdapter(null);
+                    recList.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
