@@ -727,27 +727,22 @@ public class Constant {
                 file.createNewFile();
             }
 
-            BufferedReader br = new BufferedReader(new FileReader(file));
             String line;
-
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-                text.append("\r\n");
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                while ((line = br.readLine()) != null) {
+                    text.append(line);
+                    text.append("\r\n");
+                }
             }
-
-            br.close();
             text.append("\r\n");
             text.append(getCurrentSystemDateTime() + " " + appendString);
 
-            RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-            // Rewriting from offset 0 needs no truncation. The new text is the old content plus a
-            // new entry, so it is never shorter than what is already on disk.
-            accessFile.seek(0);
-
-            // writeBytes keeps only the low 8 bits of each char, so any non-ASCII text in
-            // appendString is stored altered.
-            accessFile.writeBytes(text.toString());
-            accessFile.close();
+            try (RandomAccessFile accessFile = new RandomAccessFile(file, "rw")) {
+                // Rewriting from offset 0 needs no truncation. The new text is the old content plus
+                // a new entry, so it is never shorter than what is already on disk.
+                accessFile.seek(0);
+                accessFile.write(text.toString().getBytes());
+            }
 
 
         } catch (Exception e) {

@@ -40,23 +40,22 @@ public class FileReadingWritingConstants {
             if (!sdCard.exists()) {
                 sdCard.createNewFile();
             }
-            BufferedReader buffReader = new BufferedReader(new FileReader(
-                    sdCard));
             String line = null;
-            while ((line = buffReader.readLine()) != null) {
-                sb.append(line);
-                sb.append("\r\n");
+            try (BufferedReader buffReader = new BufferedReader(new FileReader(sdCard))) {
+                while ((line = buffReader.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\r\n");
+                }
             }
-            buffReader.close();
             // Each entry is preceded by CRLF, so the file opens with a blank line. Rereading adds
             // another line break, which leaves entries separated by blank lines.
             sb = sb.append("\r\n" + getDateTime() + " " + nmea);
             // The content only grows, so rewriting from offset 0 replaces the whole file without
             // leftover bytes.
-            RandomAccessFile raf = new RandomAccessFile(sdCard, "rw");
-            raf.seek(0);
-            raf.writeBytes(sb.toString());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(sdCard, "rw")) {
+                raf.seek(0);
+                raf.write(sb.toString().getBytes());
+            }
 
         } catch (Exception e) {
 
@@ -79,18 +78,18 @@ public class FileReadingWritingConstants {
             if (!sdCard.exists()) {
                 sdCard.createNewFile();
             }
-            BufferedReader buffReader = new BufferedReader(new FileReader(sdCard));
             String line = null;
-            while ((line = buffReader.readLine()) != null) {
-                sb.append(line);
-                sb.append("\r\n");
+            try (BufferedReader buffReader = new BufferedReader(new FileReader(sdCard))) {
+                while ((line = buffReader.readLine()) != null) {
+                    sb.append(line);
+                    sb.append("\r\n");
+                }
             }
-            buffReader.close();
             sb = sb.append("\r\n" + getDateTime() + " " + status);
-            RandomAccessFile raf = new RandomAccessFile(sdCard, "rw");
-            raf.seek(0);
-            raf.writeBytes(sb.toString());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(sdCard, "rw")) {
+                raf.seek(0);
+                raf.write(sb.toString().getBytes());
+            }
         } catch (Exception e) {
 
         }

@@ -91,17 +91,29 @@ public class FileReadingWritingConstants {
 			readFile.createNewFile();
 		}
 		BufferedReader br = new BufferedReader(new FileReader(readFile));
+		try
+		{
 		while((line = br.readLine()) != null)
 		{
 		    strtext.append(line).append("\r\n");
 
 		}
+		}
+		finally
+		{
 		br.close();
+		}
 		strtext.append("\r\n"+getDateTime()+" " + dataToBeWritten);
 		RandomAccessFile writeFile = new RandomAccessFile(readFile, "rw");
+		try
+		{
 		writeFile.seek(0);
-		writeFile.writeBytes(strtext.toString());
+		writeFile.write(strtext.toString().getBytes());
+		}
+		finally
+		{
 		writeFile.close();
+		}
 		}
 		catch(Exception e) 
 		{
