@@ -1,6 +1,7 @@
 package com.belbevik.myfleetvigil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,13 +97,18 @@ public class SMCVehicleAvailablityTest {
         standIn.awaitCall("mark_vehicle_status_V2", "vehicle_id=2103", "is_available=ABSENT", "trip_id=TPM102");
     }
 
-    @Test
-    public void aFreeVehicleIsAttachedAsSpareAndDetachedAgain() throws Exception {
+    /** Opens the first row's spare picker with the free vehicles loaded. */
+    private Dialog attachPicker() throws InterruptedException {
         row(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_assign_spare).performClick();
         Await.until("the free vehicles", () -> ShadowDialog.getLatestDialog().findViewById(R.id.facilityTpm) != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
         Screens.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aFreeVehicleIsAttachedAsSpareAndDetachedAgain() throws Exception {
+        Dialog picker = attachPicker();
         standIn.awaitCall("GetDataList_V2", "data_type=FREE VEHICLES", "search_text=2101");
         picker.findViewById(R.id.btnDone).performClick();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,6 +122,20 @@ public class SMCVehicleAvailablityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("GJ05AB2107 detached"));
         assertEquals("GJ05AB2101", text(row(0), R.id.setVehicleRto));
         standIn.awaitCall("mark_vehicle_status_V2", "is_available=DETACH VEHICLE", "new_vehicle_id=2107", "vehicle_id=2101");
+    }
+
+    @Test
+    public void aPickerSearchedToNothingAsksNothingAndTheNextPickerOffersTheWholeList() throws Exception {
+        Dialog picker = attachPicker();
+        ((EditText) picker.findViewById(R.id.search_free_vehicle)).setText("MH12");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        picker.findViewById(R.id.btnDone).performClick();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        picker.dismiss();
+
+        attachPicker().findViewById(R.id.btnDone).performClick();
+        assertEquals("Do you wish to attach spare vehicle (GJ05AB2107) to the primary vehicle (GJ05AB2101)?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
