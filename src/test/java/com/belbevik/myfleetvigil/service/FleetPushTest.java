@@ -52,12 +52,14 @@ public class FleetPushTest {
     }
 
     @Test
-    public void aPushOfAnotherClientIsOnlyAcknowledged() throws Exception {
+    public void aPushOfAnotherClientOrWithoutAMessageIsOnlyAcknowledged() throws Exception {
         LoggedIn.as(app, "5551000104", "AMC", "http://203.0.113.22:7000/Service.asmx");
-        MyFirebaseMessagingService service = push("SMC", "Vehicle MH01 over speed");
+        long acknowledged = acknowledgements();
+        MyFirebaseMessagingService other = push("SMC", "Vehicle MH01 over speed");
+        MyFirebaseMessagingService empty = push("AMC", null);
 
-        standIn.awaitCall("myfleet_register_tokenid", "app_name=PN ACK", "tokenid=PN9001");
-        Await.until("the message handled", () -> shadowOf(service).isStoppedBySelf());
+        Await.until("both acknowledged", () -> acknowledgements() == acknowledged + 2);
+        Await.until("the messages handled", () -> shadowOf(other).isStoppedBySelf() && shadowOf(empty).isStoppedBySelf());
         assertEquals(0, notifications().size());
         assertEquals(0, stored());
     }
@@ -67,6 +69,10 @@ public class FleetPushTest {
                 .putExtra("arya_message", message).putExtra("arya_id", "PN9001")
                 .putExtra("client_id", client).putExtra("trip_id", "T6001");
         return Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    private long acknowledgements() {
+        return standIn.calls().stream().filter(call -> call.contains("app_name=PN ACK")).count();
     }
 
     private List<Notification> notifications() {
