@@ -191,7 +191,7 @@ public class AddRoutePOI extends AppCompatActivity implements AdapterView.OnItem
         // Appends the chosen suggestion to the route. The same POI can be added more than once
         // because nothing checks for duplicates.
         etProductSearch.setOnItemClickListener((adapterView, view, position, id) -> {
-            POIListModel geofence_accept = (POIListModel) adapter.getItem(position);
+            POIListModel geofence_accept = adapter.getItem(position);
             Log.e("TAG", "onItemClick: "+geofence_accept.getGEO_ID());
             arrayList.add(geofence_accept);
             if (arrayList.size() != 0) {

@@ -112,7 +112,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 	public TripDataModel getChild(int groupPosition, int childPosition) {
 		// Each group has only one child, so the child is the group's own record and childPosition
 		// is ignored.
-		return (TripDataModel) this._tripData.get(groupPosition);
+		return this._tripData.get(groupPosition);
 	}
 
 	@Override
@@ -604,7 +604,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 
 	@Override
 	public TripDataModel getGroup(int groupPosition) {
-		return (TripDataModel) this._tripData.get(groupPosition);
+		return this._tripData.get(groupPosition);
 	}
 
 	@Override
