@@ -54,9 +54,9 @@ public class DriverTripReportActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4d0000")));
         // The drawable is tinted white so it shows on the dark red bar set just above.
-        Drawable threeDots = getResources().getDrawable(soup.neumorphism.R.drawable.abc_ic_ab_back_material);
-        threeDots.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().setHomeAsUpIndicator(threeDots);
+        Drawable upArrow = getResources().getDrawable(soup.neumorphism.R.drawable.abc_ic_ab_back_material);
+        upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>History</font>"));
 
         context = this;
