@@ -469,10 +469,10 @@ public class WBMap extends FragmentActivity implements OnMapReadyCallback {
                                 if (items.size() == 0) {
                                     Constant.showAlertDialogConstant(context, "No vehicles", "No vehicles for selected date..");
                                 }
-                                LatLng sydneyNew = new LatLng(22.9868, 87.8550);
+                                LatLng westBengalCentre = new LatLng(22.9868, 87.8550);
                                 // Vehicles are shown at zoom 7 and complaints at zoom 6, both
                                 // around the same centre.
-                                CameraPosition cameraPosition = new CameraPosition.Builder().target(sydneyNew).zoom(7).build();
+                                CameraPosition cameraPosition = new CameraPosition.Builder().target(westBengalCentre).zoom(7).build();
                                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             }
                             else if (flag_vehicle_complaint.equalsIgnoreCase("complaint")) {
@@ -481,8 +481,8 @@ public class WBMap extends FragmentActivity implements OnMapReadyCallback {
                                 if (complaint_items.size() == 0) {
                                     Constant.showAlertDialogConstant(context, "No complaints", "No complaints for selected date..");
                                 }
-                                LatLng sydneyNew1 = new LatLng(22.9868, 87.8550);
-                                CameraPosition cameraPosition1 = new CameraPosition.Builder().target(sydneyNew1).zoom(6).build();
+                                LatLng westBengalCentre = new LatLng(22.9868, 87.8550);
+                                CameraPosition cameraPosition1 = new CameraPosition.Builder().target(westBengalCentre).zoom(6).build();
                                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1));
                             }
 
