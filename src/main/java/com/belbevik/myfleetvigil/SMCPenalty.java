@@ -630,13 +630,12 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             SMCVehicleTpmModel vehicleTpmModel = (SMCVehicleTpmModel) data.getSerializableExtra("Result");
            textRtoNo.setText(vehicleTpmModel.getRtoNo());
         }
-        // Codes 1 and 2 match REQUEST_TAKE_PHOTO and REQUEST_TAKE_SECOND_PHOTO. A cancelled
-        // capture leaves the shown picture unchanged.
-        if (requestCode==1){
+        // A cancelled capture leaves the shown picture unchanged.
+        if (requestCode==REQUEST_TAKE_PHOTO){
             if (resultCode==Activity.RESULT_OK){
                 setPic1(); }
-        }else if (requestCode==2) {
-            if (requestCode==2) {
+        }else if (requestCode==REQUEST_TAKE_SECOND_PHOTO) {
+            if (requestCode==REQUEST_TAKE_SECOND_PHOTO) {
                 if (resultCode == Activity.RESULT_OK) {
                     setPic2();
                 }
