@@ -329,9 +329,9 @@ public class ProfileActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 123 is handled. On a grant, it starts whichever action the user
-            // picked before the permission prompt.
-            case 123: {
+            // Only Constant.checkPermission's request is handled. On a grant, it starts whichever
+            // action the user picked before the permission prompt.
+            case Constant.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();
