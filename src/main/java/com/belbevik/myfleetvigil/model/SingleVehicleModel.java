@@ -24,7 +24,7 @@ public class SingleVehicleModel extends DefaultHandler implements Serializable {
     private final String RESPONSE = "RESPONCE";
     private final String VEHICLE = "VEHICLE";
     /**
-     * Holds the most recent non-empty characters() chunk. It is never cleared between elements.
+     * Text of the element being read: cleared at each start tag, with characters() chunks appended.
      */
     private String currentNodeText = "";
 
