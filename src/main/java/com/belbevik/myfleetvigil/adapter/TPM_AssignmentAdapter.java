@@ -310,9 +310,9 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
         }
         textlength = 0;
 
-        ArrayAdapter<String> driverAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, data);
-        driverAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        TpmSinner.setAdapter(driverAdapter);
+        ArrayAdapter<String> rtoAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, data);
+        rtoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        TpmSinner.setAdapter(rtoAdapter);
 
         text.addTextChangedListener(new TextWatcher() {
             @Override

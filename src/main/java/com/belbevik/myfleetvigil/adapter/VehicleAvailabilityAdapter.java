@@ -439,9 +439,9 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
         }
         textlength = 0;
 
-        ArrayAdapter dayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
-        dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        TpmSinner.setAdapter(dayAdapter);
+        ArrayAdapter rtoAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
+        rtoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        TpmSinner.setAdapter(rtoAdapter);
 
         search_free_vehicle.addTextChangedListener(new TextWatcher() {
             @Override
@@ -473,15 +473,15 @@ public abstract class VehicleAvailabilityAdapter extends RecyclerView.Adapter<Ve
                 // newArray.
                 if (textlength == 0) {
                     tempArrayList.clear();
-                    ArrayAdapter dayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
-                    dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    dayAdapter.notifyDataSetChanged();
-                    TpmSinner.setAdapter(dayAdapter);
+                    ArrayAdapter rtoAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, data);
+                    rtoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    rtoAdapter.notifyDataSetChanged();
+                    TpmSinner.setAdapter(rtoAdapter);
                 } else {
-                    ArrayAdapter dayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, tempArrayList);
-                    dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    dayAdapter.notifyDataSetChanged();
-                    TpmSinner.setAdapter(dayAdapter);
+                    ArrayAdapter rtoAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, tempArrayList);
+                    rtoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    rtoAdapter.notifyDataSetChanged();
+                    TpmSinner.setAdapter(rtoAdapter);
                 }
             }
 
