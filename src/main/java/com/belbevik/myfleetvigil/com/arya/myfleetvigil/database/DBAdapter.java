@@ -81,15 +81,15 @@ public class DBAdapter {
 			 // strings in time order, for example zero-padded year-month-day.
 			 String where=" "+date_column_name+" < ?";
 			 // Holds the count of deleted rows. It stays -1 if the delete throws.
-			 long insertId=-1;
+			 long deletedCount=-1;
 			 try{
-			 insertId=_sqliteDB.delete(table_name, where, new String[] { compare_value });
+			 deletedCount=_sqliteDB.delete(table_name, where, new String[] { compare_value });
 			 }
 			 catch(Exception e)
 			 {
 				 e.printStackTrace();
 			 }
-			 return insertId;
+			 return deletedCount;
 		 }
 		 
 		 public long insertNotification(String message,String is_read,String date,String time,String client_id)
