@@ -188,11 +188,11 @@ public class SMCWardListActivity extends Activity implements View.OnClickListene
 
                             SMCWardListAdapter smwardlistadapter = new SMCWardListAdapter(SMCWardListActivity.this) {
                                 @Override
-                                public void getSelectedRowDetail(final String wb_id) {
+                                public void getSelectedRowDetail(final String vehType) {
                                     Intent i = new Intent(SMCWardListActivity.this.context, SMCVendorListActivity.class);
                                     i.putExtra("wb_id",SMCWardListActivity.this.wb_id);
                                     i.putExtra("zone_id",SMCWardListActivity.this.zone);
-                                    i.putExtra("veh_type",wb_id);
+                                    i.putExtra("veh_type",vehType);
                                     SMCWardListActivity.this.context.startActivity(i);
 
                                 }
@@ -295,11 +295,11 @@ public class SMCWardListActivity extends Activity implements View.OnClickListene
 
                             SMCWardListAdapter smwardlistadapter = new SMCWardListAdapter(SMCWardListActivity.this) {
                                 @Override
-                                public void getSelectedRowDetail(final String wb_id) {
+                                public void getSelectedRowDetail(final String vehType) {
                                     Intent i = new Intent(SMCWardListActivity.this.context, SMCVendorListActivity.class);
                                     i.putExtra("wb_id",SMCWardListActivity.this.wb_id);
                                     i.putExtra("zone_id",SMCWardListActivity.this.zone);
-                                    i.putExtra("veh_type",wb_id);
+                                    i.putExtra("veh_type",vehType);
                                     SMCWardListActivity.this.context.startActivity(i);
 
                                 }

@@ -98,6 +98,6 @@ public abstract class SMCWardListAdapter extends RecyclerView.Adapter<SMCWardLis
             cardView= itemView.findViewById(R.id.cardview);
         }
     }
-    public abstract void getSelectedRowDetail(String wardid);
+    public abstract void getSelectedRowDetail(String vehType);
 
 }
