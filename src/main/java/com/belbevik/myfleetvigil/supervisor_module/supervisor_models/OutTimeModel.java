@@ -9,8 +9,8 @@ public class OutTimeModel {
 		return OutTime;
 	}
 
-	public void setOutTime(String InTime) {
-		this.OutTime = InTime;
+	public void setOutTime(String OutTime) {
+		this.OutTime = OutTime;
 	}
 
 	/**

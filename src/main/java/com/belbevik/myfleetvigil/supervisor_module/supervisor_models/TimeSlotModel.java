@@ -18,8 +18,8 @@ public class TimeSlotModel {
 		return OutTime;
 	}
 
-	public void setOutTime(String InTime) {
-		this.OutTime = InTime;
+	public void setOutTime(String OutTime) {
+		this.OutTime = OutTime;
 	}
 
 	/**
