@@ -71,11 +71,11 @@ public class RoutePlayBackModel implements Serializable {
 	 * The argument is the enclosing object, not an array. getJSONArray throws JSONException when
 	 * "Vehicle" is missing or is not an array. An empty array gives an empty list.
 	 */
-	public static ArrayList<RoutePlayBackModel> getModels(JSONObject jsonArray) throws JSONException {
+	public static ArrayList<RoutePlayBackModel> getModels(JSONObject jsonObject) throws JSONException {
 
 		ArrayList<RoutePlayBackModel> models = new ArrayList<>();
 
-		JSONArray vehicle = jsonArray.getJSONArray("Vehicle");
+		JSONArray vehicle = jsonObject.getJSONArray("Vehicle");
 		for (int i = 0; i < vehicle.length(); i++) {
 
 			RoutePlayBackModel model = getModel(vehicle.getJSONObject(i));

@@ -89,11 +89,11 @@ public class RunningPreviousRouteModel implements Serializable {
 	 * Expects the object that holds "DATA". A missing or non-array "DATA" throws JSONException. An
 	 * empty array gives an empty list.
 	 */
-	public static ArrayList<RunningPreviousRouteModel> getModels(JSONObject jsonArray) throws JSONException {
+	public static ArrayList<RunningPreviousRouteModel> getModels(JSONObject jsonObject) throws JSONException {
 
 		ArrayList<RunningPreviousRouteModel> models = new ArrayList<>();
 
-		JSONArray vehicle = jsonArray.getJSONArray("DATA");
+		JSONArray vehicle = jsonObject.getJSONArray("DATA");
 		for (int i = 0; i < vehicle.length(); i++) {
 
 			RunningPreviousRouteModel model = getModel(vehicle.getJSONObject(i));
