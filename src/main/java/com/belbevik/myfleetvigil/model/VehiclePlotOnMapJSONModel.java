@@ -131,7 +131,6 @@ public class VehiclePlotOnMapJSONModel extends DefaultHandler implements Seriali
      * getModel directly.
      */
     public static VehiclePlotOnMapJSONModel getModels(JSONObject jsonObject) throws JSONException{
-        VehiclePlotOnMapJSONModel modelArrayList = getModel(jsonObject);
-        return modelArrayList;
+        return getModel(jsonObject);
     }
 }

@@ -117,7 +117,6 @@ public class VehiclePlotOnMapJSONModel_1 extends DefaultHandler implements Seria
      * Returns one model, not a list. It behaves exactly like getModel.
      */
     public static VehiclePlotOnMapJSONModel_1 getModels(JSONObject jsonObject) throws JSONException{
-        VehiclePlotOnMapJSONModel_1 modelArrayList = getModel(jsonObject);
-        return modelArrayList;
+        return getModel(jsonObject);
     }
 }
