@@ -145,7 +145,7 @@ public class POI_ListAdapter extends RecyclerView.Adapter<POI_ListAdapter.Produc
         }
 
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -244,8 +244,8 @@ public class POI_SummaryAdapter extends RecyclerView.Adapter<POI_SummaryAdapter.
 
         @Override
         public void onItemClear() {
-            // 0 is fully transparent ARGB, which clears the drag highlight.
-            itemView.setBackgroundColor(0);
+            // Transparent clears the drag highlight.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

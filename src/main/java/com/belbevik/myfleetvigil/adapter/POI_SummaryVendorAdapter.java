@@ -266,8 +266,8 @@ public class POI_SummaryVendorAdapter extends RecyclerView.Adapter<POI_SummaryVe
 
         @Override
         public void onItemClear() {
-            // 0 is fully transparent ARGB, which clears the drag highlight.
-            itemView.setBackgroundColor(0);
+            // Transparent clears the drag highlight.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

@@ -172,7 +172,7 @@ public class TripWiseDetailsAdapter extends RecyclerView.Adapter<TripWiseDetails
 
         /**
          * Highlights the row while the move helper holds it. onItemClear resets the background to
-         * 0, which is transparent.
+         * transparent.
          */
         @Override
         public void onItemSelected() {
@@ -181,7 +181,7 @@ public class TripWiseDetailsAdapter extends RecyclerView.Adapter<TripWiseDetails
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -111,8 +111,8 @@ public class View_POI_ListAdapter extends RecyclerView.Adapter<View_POI_ListAdap
 
         @Override
         public void onItemClear() {
-            // Colour 0 is fully transparent, which removes the highlight once the row is released.
-            itemView.setBackgroundColor(0);
+            // Transparent removes the highlight once the row is released.
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
