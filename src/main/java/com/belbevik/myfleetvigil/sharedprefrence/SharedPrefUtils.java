@@ -220,7 +220,7 @@ public class SharedPrefUtils {
                         (end.getTime()).build();
         // Initialize a KeyPair generator using the intended algorithm (RSA)
         // and the AndroidKeyStore.
-        KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance(TYPE_RSA, "AndroidKeyStore");
+        KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance(TYPE_RSA, KEYSTORE);
         kpGenerator.initialize(spec);
         KeyPair kp = kpGenerator.generateKeyPair();
         Log.d(TAG, "Public Key is: " + kp.getPublic().toString());

@@ -778,7 +778,7 @@ public class Api {
         reqParameters.put("handset_dttm", handset_dttm);
 
         // the image server address is also the service URL
-        ServerRequestParams params = new ServerRequestParams(reqParameters, "GetCabImages", ip);
+        ServerRequestParams params = new ServerRequestParams(reqParameters, METHODE_NAME_GET_CABS_IMAGES, ip);
         WebServiceCommunicator webSvc = WebServiceCommunicator.getInstance();
         String jsonResponse = webSvc.callWebService(params, mContext);
         if (jsonResponse.equals("")) {
