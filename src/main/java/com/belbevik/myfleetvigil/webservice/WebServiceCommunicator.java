@@ -342,7 +342,7 @@ public class WebServiceCommunicator
 
             // The second child uses the same key over a different fixed message. If this block
             // throws, the header is returned with only accessname.
-            Element timestamp = new Element().createElement( NAMESPACE, "accesskey" );
+            Element accessKey = new Element().createElement( NAMESPACE, "accesskey" );
             Mac sha256_HMAC1 = null;
 
             try
@@ -366,8 +366,8 @@ public class WebServiceCommunicator
             }
 
             byte[] hash1 = Base64.encodeBase64( sha256_HMAC1.doFinal( "ACCESS_KEY_PLACEHOLDER".getBytes() ) );
-            timestamp.addChild( Node.TEXT, new String( hash1 ) );
-            header.addChild( Node.ELEMENT, timestamp );
+            accessKey.addChild( Node.TEXT, new String( hash1 ) );
+            header.addChild( Node.ELEMENT, accessKey );
         }
         catch ( Exception e )
         {
