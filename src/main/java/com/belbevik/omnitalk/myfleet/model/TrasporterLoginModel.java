@@ -18,11 +18,11 @@ public class TrasporterLoginModel extends DefaultHandler implements Serializable
 	private TrasporterLoginModel model = null;
 	public String status;
 	public String client_rcm_password;
-	private ArrayList<TrasporterLoginModel> facility;
+	private ArrayList<TrasporterLoginModel> trasporterLoginModel;
 
 	public TrasporterLoginModel()
 	{
-		facility = new ArrayList<TrasporterLoginModel>();
+		trasporterLoginModel = new ArrayList<TrasporterLoginModel>();
 	}
 	
 	@Override
@@ -63,11 +63,11 @@ public class TrasporterLoginModel extends DefaultHandler implements Serializable
 		else if (localName.equalsIgnoreCase(rootElement)) 
 		{
 			// The model joins the list only when its root element closes.
-			facility.add(model);
+			trasporterLoginModel.add(model);
 		}
 	}
 
 	public ArrayList<TrasporterLoginModel> getTrasporterLoginModel() {
-		return facility;	
+		return trasporterLoginModel;	
 	}
 }
