@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the drawer's "Vehicle Images": the vehicles' camera images listed newest first, each
+/** The drawer's "Vehicle Images": the vehicles' camera images listed newest first, each
     loaded from its address, and one opened in the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleImagesTest {

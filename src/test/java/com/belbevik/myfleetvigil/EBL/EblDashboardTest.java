@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the EBL dashboard (drawer "Dashboard  "): the vehicles counted by status, a tile opening
+/** The EBL dashboard (drawer "Dashboard  "): the vehicles counted by status, a tile opening
     RILVehicleList for its status. */
 @RunWith(RobolectricTestRunner.class)
 public class EblDashboardTest {

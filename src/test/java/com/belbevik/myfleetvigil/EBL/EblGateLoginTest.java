@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: signing in at an EBL gate (the gate login screen and the drawer's IN/OUT OPERATIONS)
+/** Signing in at an EBL gate (the gate login screen and the drawer's IN/OUT OPERATIONS)
     and the landing screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EblGateLoginTest {

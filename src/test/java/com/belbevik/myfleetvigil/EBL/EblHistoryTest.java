@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the drawer's "History Trips": the gate's trips, one card each, the map icon opening the
+/** The drawer's "History Trips": the gate's trips, one card each, the map icon opening the
     EBL map. */
 @RunWith(RobolectricTestRunner.class)
 public class EblHistoryTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: a vehicle entered at the IN gate, its RTO number scanned, its unit from the free units,
+/** A vehicle entered at the IN gate, its RTO number scanned, its unit from the free units,
     a photo taken, sent as an IN entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EblInOperationTest {

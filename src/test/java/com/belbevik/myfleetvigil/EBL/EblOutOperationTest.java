@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a vehicle inside taken OUT: its summary (violations, debit note) confirmed, then the
+/** A vehicle inside taken OUT: its summary (violations, debit note) confirmed, then the
     OUT entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EblOutOperationTest {

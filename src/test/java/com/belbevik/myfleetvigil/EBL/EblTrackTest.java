@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the EBL tracking map (opened by the IN/OUT screens' track button): the client's vehicles
+/** The EBL tracking map (opened by the IN/OUT screens' track button): the client's vehicles
     as clustered markers with their info windows, narrowed by status and by a search. */
 @RunWith(RobolectricTestRunner.class)
 public class EblTrackTest {

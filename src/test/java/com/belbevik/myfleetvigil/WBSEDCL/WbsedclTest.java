@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the WBSEDCL dashboard (drawer "Dashboard WB"): complaint pies whose slices open the
+/** The WBSEDCL dashboard (drawer "Dashboard WB"): complaint pies whose slices open the
     map of those complaints and their vehicles, and the filter screen narrowing both. */
 @RunWith(RobolectricTestRunner.class)
 public class WbsedclTest {
