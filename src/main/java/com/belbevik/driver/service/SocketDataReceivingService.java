@@ -144,7 +144,7 @@ public class SocketDataReceivingService extends Service {
     }
 
     /**
-     * Called as (name, id), so the app name becomes the channel id; see NetworkService.
+     * Called as (id, name), as in NetworkService; returns the id the builder uses.
      */
     private String createNotificationChannel(String channelID, String channelNAME) {
 
