@@ -39,7 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // The token is written to "fcm_token_id" only when the reply flag is "TRUE". Any other
         // flag or a null result shows a failure toast and keeps the stored token.
-        Task saveLogoutTripDetail = new Task(getApplicationContext(), "", "", false) {
+        Task registerTokenTask = new Task(getApplicationContext(), "", "", false) {
 
             @Override
             public Object backgroundTask(Object... params) throws Exception {
@@ -93,7 +93,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // Without a network the task never runs, and nothing is queued to retry it.
         if (NetworkAvailability.getInstance().checkNetworkStatus(this)) {
-            saveLogoutTripDetail.execute();
+            registerTokenTask.execute();
         } else {
             Toast.makeText(this, "Please start gprs!", Toast.LENGTH_LONG).show();
         }

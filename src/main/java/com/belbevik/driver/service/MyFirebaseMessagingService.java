@@ -67,9 +67,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String systemDate = Constant.getCurrentSystemDateTime();
 
                     // The position sent is whatever Constant last holds, not a fresh fix.
-                    String netLatitude = Double.toString(Constant.trackingLatitude);
-                    String netLongitude = Double.toString(Constant.trackingLongitude);
-                    Constant.callTripEvent(getApplicationContext(), clientId, rtoNo, mobileNumber, tripId, "PN ACK", systemDate, netLatitude, netLongitude, aryaId, Constant.CURRENT_DATA,  "", serverIpAddress);
+                    String trackingLatitude = Double.toString(Constant.trackingLatitude);
+                    String trackingLongitude = Double.toString(Constant.trackingLongitude);
+                    Constant.callTripEvent(getApplicationContext(), clientId, rtoNo, mobileNumber, tripId, "PN ACK", systemDate, trackingLatitude, trackingLongitude, aryaId, Constant.CURRENT_DATA,  "", serverIpAddress);
 
 
 

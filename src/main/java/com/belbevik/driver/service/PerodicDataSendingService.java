@@ -585,8 +585,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         String imeiNumber = "";
         String appStatus = "";
         String finalPerodicDataString = "";
-        // Despite the variable name, this field carries the value of Constant.getBatteryLevel.
-        String gsmSignalStrength = String.valueOf(Constant.getBatteryLevel(PerodicDataSendingService.this));
+        String batteryLevel = String.valueOf(Constant.getBatteryLevel(PerodicDataSendingService.this));
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
         // getDeviceId needs the READ_PHONE_STATE permission. Its result goes into the packet as
@@ -595,7 +594,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         String mobileNumber = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(PerodicDataSendingService.this, "", "Mobile_number");
         DecimalFormat decimalFormat1 = new DecimalFormat("##.####");
         String formatedDistance = "0";
-        String formatedSpeed = "0";
+        String formatedDirection = "0";
         try {
             // Keeps up to four decimals and drops trailing zeros, e.g. 12.345678 gives "12.3457"
             // and 3.0 gives "3".
@@ -605,7 +604,7 @@ public class PerodicDataSendingService extends Service implements IServerRespons
             // number. Pattern "##" rounds half-even, so 123.6 gives "124". If the distance fails
             // to parse, this line is skipped and both fields keep "0". If only the angle fails,
             // the distance is kept and this field stays "0".
-            formatedSpeed = decimalFormat1.format(Double.parseDouble(Constant.directionAngle));
+            formatedDirection = decimalFormat1.format(Double.parseDouble(Constant.directionAngle));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -641,14 +640,14 @@ public class PerodicDataSendingService extends Service implements IServerRespons
         // letter. For any other status the string stays empty, and the steps below still queue or
         // send it.
         if (Constant.gpsStatus.equalsIgnoreCase("A")) {
-            finalPerodicDataString = "{($" + mobileNumber + "," + imeiNumber + "," + gsmSignalStrength + ",BL," +
+            finalPerodicDataString = "{($" + mobileNumber + "," + imeiNumber + "," + batteryLevel + ",BL," +
                     Constant.getDate() + Constant.getCurrentTime() + ",A," + latitude + "," + longitude + "," +Constant.currentSpeed + "," + formatedDistance + ","+
-                    formatedSpeed + "," + appStatus +"*)}";
+                    formatedDirection + "," + appStatus +"*)}";
 
         }else if(Constant.gpsStatus.equalsIgnoreCase("V")){
-            finalPerodicDataString = "{($" + mobileNumber + "," + imeiNumber + "," + gsmSignalStrength + ",BL," +
+            finalPerodicDataString = "{($" + mobileNumber + "," + imeiNumber + "," + batteryLevel + ",BL," +
                     Constant.getDate() + Constant.getCurrentTime() + ",V," + latitude + "," + longitude + "," +Constant.currentSpeed + "," + formatedDistance + ","+
-                    formatedSpeed + "," + appStatus +"*)}";
+                    formatedDirection + "," + appStatus +"*)}";
         }
 
         DBAdapter adapter = new DBAdapter(PerodicDataSendingService.this);

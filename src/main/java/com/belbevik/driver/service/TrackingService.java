@@ -87,7 +87,7 @@ public class TrackingService extends IntentService {
 
 
     private void sendData() {
-        String imeiId = prefrence.getSavedPrefrenceValue(this, "", "Mobile_number");
+        String mobileNumber = prefrence.getSavedPrefrenceValue(this, "", "Mobile_number");
         String vehicleId = prefrence.getSavedPrefrenceValue(this, "", "rto_number");
         String clientId = prefrence.getSavedPrefrenceValue(this, "", "client_id");
         String odomater = prefrence.getSavedPrefrenceValue(this, "", "old_distance");
@@ -119,7 +119,7 @@ public class TrackingService extends IntentService {
         String imeiNumber = Constant.getImeiId(this);
         // Sent as a current record ("C") with mysqlId "1"; the Mobile_number value fills both the
         // driver number and vehicle id fields.
-        sendNetworkData("1",imeiId,vehicleId,imeiId,"-","-",clientId,Constant.getCurrentSystemDateTime(),"","N",Constant.getApplicationVersionCode(this),""
+        sendNetworkData("1",mobileNumber,vehicleId,mobileNumber,"-","-",clientId,Constant.getCurrentSystemDateTime(),"","N",Constant.getApplicationVersionCode(this),""
         ,"A",internet,gprsOnOff,"",radius,speed,"","C",locationMode,"",
         "",flightMode,batteryLevel,imeiNumber,gpsLat,gpsLon,Constant.lastGpsFixDateTime,lat,lon,Constant.networkDateTime,odomater,serverIpAddr);
     }
