@@ -15,7 +15,7 @@ public class ServerDataDispatcher {
 	}
 
 	// Stop notifying this listener of server responses
-	public void deRegisterForUsbResponse(IServerResponse callBack) {
+	public void deRegisterForServerResponse(IServerResponse callBack) {
 		_iCallBack.removeElement(callBack);
 	}
 
@@ -28,7 +28,7 @@ public class ServerDataDispatcher {
 	}
 
 	// Register a listener to be notified of server responses (Observer pattern)
-	public void registerForUsbResponse(IServerResponse callBack) {
+	public void registerForServerResponse(IServerResponse callBack) {
 		if (!_iCallBack.contains(callBack))
 			_iCallBack.addElement(callBack);
 	}

@@ -15,7 +15,7 @@ public class WebMethodsContainer
 		properties.put("VID", mobileNo);
 		properties.put("IMEI", imei);
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Authenticate_User", "http://203.0.113.10:5021/?WSDL");
 
@@ -32,7 +32,7 @@ public class WebMethodsContainer
 		properties.put("trip_id", tripId);
 		properties.put("login_flag", loginFlag);
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Driver_autentication", "http://203.0.113.10:5021/?WSDL");
 
@@ -48,7 +48,7 @@ public class WebMethodsContainer
 		properties.put("cabNo", mobileNo);
 		properties.put("client_id", "sampleclient");
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Get_Trip_Details", "http://203.0.113.10:5021/?WSDL");
 
@@ -63,7 +63,7 @@ public class WebMethodsContainer
 		properties.put("VID", mobileNo);
 		properties.put("TripId", tripId);
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Trip_acknowledgment", "http://203.0.113.10:5021/?WSDL");
 
@@ -73,7 +73,7 @@ public class WebMethodsContainer
 
 	public static void getApkFile(Context iServerResponse)
 	{
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		HashMap<String, String> properties = new HashMap<String, String>();
 		properties.put("version", "1");
@@ -90,7 +90,7 @@ public class WebMethodsContainer
 		properties.put("VID", mobileNo);
 		properties.put("TripId", tripId);
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Trip_End_Command", "http://203.0.113.10:5021/?WSDL");
 
@@ -106,7 +106,7 @@ public class WebMethodsContainer
 		properties.put("Employee_ID", employeeId);
 		properties.put("type", type);
 
-		ServerDataDispatcher.getInstance().registerForUsbResponse((IServerResponse) iServerResponse);
+		ServerDataDispatcher.getInstance().registerForServerResponse((IServerResponse) iServerResponse);
 
 		ServerRequestParams params = new ServerRequestParams(properties, "Call_SMS_acknowledgment", "http://203.0.113.10:5021/?WSDL");
 

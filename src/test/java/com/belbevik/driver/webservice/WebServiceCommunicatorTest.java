@@ -27,9 +27,9 @@ public class WebServiceCommunicatorTest {
         IServerResponse listener = (response, requestID) -> received.add(requestID + ":" + response);
         IServerResponse gone = (response, requestID) -> deregistered.add(response);
         ServerDataDispatcher dispatcher = ServerDataDispatcher.getInstance();
-        dispatcher.registerForUsbResponse(listener);
-        dispatcher.registerForUsbResponse(gone);
-        dispatcher.deRegisterForUsbResponse(gone);
+        dispatcher.registerForServerResponse(listener);
+        dispatcher.registerForServerResponse(gone);
+        dispatcher.deRegisterForServerResponse(gone);
 
         try (SoapEndpoint endpoint = new SoapEndpoint(200, SoapEndpoint.answer("Driver_autentication", "TRUE#OK"))) {
             HashMap<String, String> properties = new HashMap<>();
@@ -47,7 +47,7 @@ public class WebServiceCommunicatorTest {
             assertEquals("http://tempuri.org/Driver_autentication", endpoint.soapAction.replace("\"", ""));
             assertEquals("D17", endpoint.requestText("driver_id"));
         } finally {
-            dispatcher.deRegisterForUsbResponse(listener);
+            dispatcher.deRegisterForServerResponse(listener);
         }
     }
 }
