@@ -45,7 +45,7 @@ public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyC
             @Override
             public void onMapReady(GoogleMap googleMap) {
 
-                LatLng melbourne = new LatLng(12.7796354, 77.4159606);
+                LatLng initialPosition = new LatLng(12.7796354, 77.4159606);
 
                 try
                 {
@@ -57,12 +57,12 @@ public class CarMovingMapTesting extends FragmentActivity implements OnMapReadyC
                     googleMap.setIndoorEnabled(false);
                     googleMap.setBuildingsEnabled(true);
                     googleMap.getUiSettings().setZoomControlsEnabled(true);
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(melbourne));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(initialPosition));
                     // Keeps the target set by the previous call and only adds zoom 17, bearing 30
                     // and tilt 45.
                     googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(googleMap.getCameraPosition().target).zoom(17).bearing(30).tilt(45).build()));
 
-                    final Marker myMarker = googleMap.addMarker(new MarkerOptions().position(melbourne).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)).title("Hello world"));
+                    final Marker myMarker = googleMap.addMarker(new MarkerOptions().position(initialPosition).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_car)).title("Hello world"));
 
                     googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                         @Override

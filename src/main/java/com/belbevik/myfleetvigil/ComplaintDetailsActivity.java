@@ -134,11 +134,11 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 				String _mobileNo = preference.getSavedPrefrenceValue(context,
 						"", "Mobile_number");
 
-				String _rto_id = other_soruce_id;
+				String _otherSourceCallId = other_soruce_id;
 				// This request string selects the operation on the shared dashboard call; the five
 				// "-" arguments fill its remaining positions.
-				String otherSources = "GET COMPLAINT DETAILS";
-				return obj.dashboard(clientID, _mobileNo, _rto_id, otherSources,
+				String dataType = "GET COMPLAINT DETAILS";
+				return obj.dashboard(clientID, _mobileNo, _otherSourceCallId, dataType,
 						"-", "-", "-", "-", "-", context, soket_ufc_url);
 
 			}
@@ -361,10 +361,9 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 				// Always asks for document serial number 1.
 				String _docSrNo ="1";
 				Api obj = new Api();
-				String getUpdateDriverInfoApi = obj.getUpdateComplaintDocument(
+				return obj.getUpdateComplaintDocument(
 						soket_ufc_url, clientID, _mobileNo,
 						_otherSourceCallId,_docType,_docSrNo, context);
-				return getUpdateDriverInfoApi;
 			}
 
 			@Override
@@ -544,10 +543,10 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 				String _mobileNo = preference.getSavedPrefrenceValue(context,
 						"", "Mobile_number");
 				String _otherSourceCallId = other_soruce_id;
-				String loginStatus = "GET COMPLAINT HISTORY";
+				String dataType = "GET COMPLAINT HISTORY";
 
 				return obj.dashboard(clientID, _mobileNo, _otherSourceCallId,
-						loginStatus, "-", "-", "-", "-", "-", context,
+						dataType, "-", "-", "-", "-", "-", context,
 						soket_ufc_url);
 
 			}
@@ -738,8 +737,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
-		// This encoding is read back by StringToBitMap with Android's Base64 and flag 0, which is
-		// DEFAULT.
+		// This encoding is read back by StringToBitMap with Android's Base64.DEFAULT.
 		String temp = org.kobjects.base64.Base64.encode(b);
 		return temp;
 	}
@@ -748,7 +746,7 @@ public class ComplaintDetailsActivity extends Activity implements View.OnClickLi
 		try {
 			// Input that is not valid Base64 ends in the catch and returns null; bytes that are
 			// not an image make decodeByteArray return null.
-			byte[] encodeByte = Base64.decode(encodedString, 0);
+			byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
 					encodeByte.length);
 			return bitmap;

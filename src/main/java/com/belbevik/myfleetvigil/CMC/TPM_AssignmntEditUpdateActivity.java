@@ -147,15 +147,14 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
 
 
     /**
-     * The parameter shadows the field of the same name. It is shown in EDIT mode or once a time
-     * has been picked; otherwise the list holds the current time instead. The spinner always holds
-     * exactly one entry, and replacing the adapter is how a newly picked time becomes the selected
-     * item.
+     * The given time is shown in EDIT mode or once a time has been picked; otherwise the list
+     * holds the current time instead. The spinner always holds exactly one entry, and replacing
+     * the adapter is how a newly picked time becomes the selected item.
      */
-    void setDataonScheduleTimeSpinner(String editDataModel){
+    void setDataonScheduleTimeSpinner(String time){
         List<String> list=new ArrayList<>();
         if(ACTION_TYPE.equalsIgnoreCase(EDIT) || timePicked){
-            list.add(editDataModel);
+            list.add(time);
         }else{
             // The am/pm marker text comes from the default locale. For example, 14:05 gives
             // "02:05PM" in an English locale.

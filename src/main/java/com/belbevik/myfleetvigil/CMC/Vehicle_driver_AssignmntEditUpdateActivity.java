@@ -398,11 +398,11 @@ public class Vehicle_driver_AssignmntEditUpdateActivity extends AppCompatActivit
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
 
-                String findMyWorkResult = (String) result;
+                String response = (String) result;
 
                 try {
 
-                    JSONObject mainObj = new JSONObject(findMyWorkResult);
+                    JSONObject mainObj = new JSONObject(response);
                     String FLAG = mainObj.getString("FLAG");
                     String MSG = mainObj.getString("MSG");
 

@@ -294,7 +294,7 @@ public class EBLFragment extends Fragment {
                             if (flag.equalsIgnoreCase("true")) {
                                 JSONArray jsonArray = obj.getJSONArray("Data1");
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
-                                String profile_name = jsonObject.getString("ACCESS_TYPE");
+                                String accessType = jsonObject.getString("ACCESS_TYPE");
                                 prefrence.setPrefrenceValue(context, access, "access_type");
                                 prefrence.setPrefrenceValue(getActivity(), "1", "ebl_login");
                                 Fragment fragment = new LandingScreen();

@@ -171,7 +171,7 @@ public abstract class EBLHistoryAdapter extends RecyclerView.Adapter<EBLHistoryA
      * Subclasses decide what the map icon does. Arguments come in the order: in time, out time,
      * trip status, RTO.
      */
-    public abstract void onClickBtn(String in_time, String out_time,String travell,String RTO);
+    public abstract void onClickBtn(String in_time, String out_time,String tripStatus,String RTO);
 
     @Override
     public int getItemCount() {

@@ -64,7 +64,7 @@ public class EBLHistoryFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new EBLHistoryAdapter(context, historyList) {
             @Override
-            public void onClickBtn(String in_time, String out_time, String travell, String RTO) {
+            public void onClickBtn(String in_time, String out_time, String tripStatus, String RTO) {
                 startActivity(new Intent(context, EBLTrackActivity.class));
             }
         });
