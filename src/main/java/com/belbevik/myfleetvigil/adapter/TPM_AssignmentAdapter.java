@@ -167,7 +167,7 @@ public abstract class TPM_AssignmentAdapter extends RecyclerView.Adapter<TPM_Ass
 
                                 // Delete sends the schedule id together with this row's zone,
                                 // ward, trip, time, vehicle, driver and helper. The outcome is
-                                // shown only as a toast.
+                                // shown as a toast, and on TRUE the host also reloads the list.
                                 setVehicleSatus(context,"DELETE",model.getTPM_SCHEDULE_ID(),model.getZONE_ID(),model.getWARD_ID(),model.getTrip_id(),model.getSCHEDULE_TIME(),model.getVehicle_ID(),model.getDRIVER_ID(),model.getHELPER_ID());
                             }
                         });
