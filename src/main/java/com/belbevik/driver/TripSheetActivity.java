@@ -431,8 +431,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						// never cut. For example 1234.56789 gives "1234.568" and 12.5 gives
 						// "12.5".
 						DecimalFormat dform = new DecimalFormat("##.###");
-						double myDouble = k;
-						String format = dform.format(myDouble);
+						String format = dform.format(k);
 						textOdometer.setText(format);
 
 					} catch (Exception e) {
@@ -835,14 +834,14 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 			final String longitude = Double.toString(Constant.trackingLongitude);
 
 			final String appVersion = Constant.getApplicationVersionCode(context);
-			final String driverMAC = Constant.getImeiId(context);
+			final String imeiId = Constant.getImeiId(context);
 
 			Task task = new Task(context, "Logout", "Please wait..", false) {
 				@Override
 				public Object backgroundTask(Object... params) throws Exception {
 					Api api = new Api();
 					String dateTime = Constant.getCurrentSystemDateTime();
-					String response = api.driverLoginLogout(clientId, vehicleId, "LO", latitude, longitude, dateTime, rtoNo, appVersion, driverMAC, ipAddress, context);
+					String response = api.driverLoginLogout(clientId, vehicleId, "LO", latitude, longitude, dateTime, rtoNo, appVersion, imeiId, ipAddress, context);
 
 					LoginLogoutModel model = new LoginLogoutModel();
 					try {
@@ -1488,7 +1487,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Replays the stored choice once the first requested permission is granted. Other request
 		// codes are ignored.
-		if (requestCode == 123) {
+		if (requestCode == Constant.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (userChoosenTask.equals("Take Photo"))
 					cameraIntent();
@@ -1554,7 +1553,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					{
 						isUpdateShow = false;
 						launchMarket(context);
-						Toast.makeText(context, model.STATUS, 1).show();
+						Toast.makeText(context, model.STATUS, Toast.LENGTH_LONG).show();
 					} else
 					{
 						isUpdateShow = true;
@@ -1588,7 +1587,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 							db.deleteAllDataFromTripStatusTable();
 							db.close();
 							btnStartEndTrip.setText("Start Trip");
-							Toast.makeText(context, model.STATUS, 1).show();
+							Toast.makeText(context, model.STATUS, Toast.LENGTH_LONG).show();
 							setTripEndData(false);
 
 						} else if (model.FLAG.equalsIgnoreCase("FORCE LOGOUT"))
@@ -1597,7 +1596,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 							// REAUTH below does the opposite.
 							prefrence.setPrefrenceValue(context, "0", "is_driver_login");
 							prefrence.setPrefrenceValue(context, "", "rto_number");
-							Toast.makeText(context, model.STATUS, 1).show();
+							Toast.makeText(context, model.STATUS, Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(context, com.belbevik.myfleetvigil.AutenticateActivity.class);
 							startActivity(intent);
 							finish();
@@ -1605,7 +1604,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						{
 							prefrence.setPrefrenceValue(context, "", "Mobile_number");
 							prefrence.setPrefrenceValue(context, "0", "is_driver_login");
-							Toast.makeText(context, model.STATUS, 1).show();
+							Toast.makeText(context, model.STATUS, Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(context, com.belbevik.myfleetvigil.AutenticateActivity.class);
 							startActivity(intent);
 							finish();
@@ -1614,7 +1613,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 							Constant.getIPAddress(context, "IP SET");
 						} else if (model.FLAG.equalsIgnoreCase("ERROR"))
 						{
-							Toast.makeText(context, model.STATUS, 1).show();
+							Toast.makeText(context, model.STATUS, Toast.LENGTH_LONG).show();
 
 						} else
 						{
@@ -1912,15 +1911,15 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 			}
 			for (int j = 0; j < childrenArray.size(); j++) {
 				TripDataModel model = childrenArray.get(j);
-				String startTime = "";
+				String tripData = "";
 				if (tripType.equalsIgnoreCase("P")) {
 					// Stored once per trip as "P;<first PICKUPTIME>;<lat>,<lon>;<last
 					// PICKUPTIME>", with "D;" for drops. For example:
 					// "P;<first>;10.5,20.25;<last>".
-					startTime = "P;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
+					tripData = "P;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
 							childrenArray.get(childrenArray.size() - 1).PICKUPTIME);
 				} else {
-					startTime = "D;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
+					tripData = "D;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
 							childrenArray.get(childrenArray.size() - 1).PICKUPTIME);
 				}
 
@@ -1931,7 +1930,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				boolean isTripTable = db.isTripInDatabase(tripId);
 				String iStartFlagTemp = "0";
 				if (!isTripTable) {
-					db.insertTripStatusData(tripId, "0", "0", startTime);
+					db.insertTripStatusData(tripId, "0", "0", tripData);
 				}
 				// A server-side started trip is marked "1" locally, so the button shows End Trip.
 				if (iStartFlag.equalsIgnoreCase("Y")) {
@@ -2157,8 +2156,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 
 		// For example, an end of 1520.75 minus a start of 1498.2 shows "22.55".
 		DecimalFormat dform = new DecimalFormat("###.###");
-		double myDouble = totalKmDriverDone;
-		String format = dform.format(myDouble);
+		String format = dform.format(totalKmDriverDone);
 
 		final Dialog myDialog = new Dialog(context);
 		myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2185,10 +2183,10 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 	 * Returns false when the id already matches an EMPLOYEEID in the list; the match is exact and
 	 * case-sensitive. An empty list always gives true.
 	 */
-	public static boolean isEmployeeValid(String ETID, ArrayList<TripDataModel> tripDataArray) {
+	public static boolean isEmployeeValid(String employeeId, ArrayList<TripDataModel> tripDataArray) {
 		boolean isValid = true;
 		for (int i = 0; i <= tripDataArray.size() - 1; i++) {
-			if (ETID.equals(tripDataArray.get(i).EMPLOYEEID)) {
+			if (employeeId.equals(tripDataArray.get(i).EMPLOYEEID)) {
 				return isValid = false;
 			}
 		}
@@ -2212,8 +2210,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					double startKm = Double.parseDouble(tripStartKm);
 					double totalKmDriverDone = endKm - startKm;
 					DecimalFormat dform = new DecimalFormat("###.###");
-					double myDouble = totalKmDriverDone;
-					String format = dform.format(myDouble);
+					String format = dform.format(totalKmDriverDone);
 					textKm.setVisibility(View.VISIBLE);
 					textKm.setText(format);
 				} else {
@@ -2266,13 +2263,11 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 		dialog.setCancelable(false);
 		ListView listView = (ListView) dialog.findViewById(R.id.listViewTrip);
 
-		final Dialog myDialog = dialog;
-
 		TripListAdapter tripListAdapter = new TripListAdapter(context) {
 			@Override
 			public void listRowClick(ArrayList<TripDataModel> array) {
 
-				myDialog.cancel();
+				dialog.cancel();
 				TripName.setText(array.get(0).FACILITY_NAME);
 				ETID = array.get(0).UNIQUETRIPID;
 				final String rtoNo = prefrence.getSavedPrefrenceValue(context, "", "rto_number");
@@ -2340,12 +2335,12 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 			}
 			for (int j = 0; j < childrenArray.size(); j++) {
 				TripDataModel model = childrenArray.get(j);
-				String startTime = "";
+				String tripData = "";
 				if (tripType.equalsIgnoreCase("P")) {
-					startTime = "P;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
+					tripData = "P;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
 							childrenArray.get(childrenArray.size() - 1).PICKUPTIME);
 				} else {
-					startTime = "D;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
+					tripData = "D;" + (childrenArray.get(0).PICKUPTIME + ";" + childrenArray.get(0).LATITUDE + "," + childrenArray.get(0).LONGITUDE + ";" +
 							childrenArray.get(childrenArray.size() - 1).PICKUPTIME);
 				}
 
@@ -2354,7 +2349,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				boolean isTripTable = db.isTripInDatabase(tripId);
 				String iStartFlagTemp = "0";
 				if (!isTripTable) {
-					db.insertTripStatusData(tripId, "0", "0", startTime);
+					db.insertTripStatusData(tripId, "0", "0", tripData);
 				}
 				if (iStartFlag.equalsIgnoreCase("Y")) {
 					updateTripStatus(tripId, "1");
@@ -2657,12 +2652,11 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 		String dateTime = Constant.getCurrentSystemDateTime();
 		String gpsStatus = Constant.getGpsStatus(context);
 
-		final String finalRtoNo = rtoNo;
 		Task task = new Task(context, "", "", false) {
 			@Override
 			public Object backgroundTask(Object... params) throws Exception {
 				Api api = new Api();
-				String response = api.setTripEvent(clientId, finalRtoNo, driverId, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, Constant.CURRENT_DATA, gpsStatus, ipAddress, context, "");
+				String response = api.setTripEvent(clientId, rtoNo, driverId, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, Constant.CURRENT_DATA, gpsStatus, ipAddress, context, "");
 				TripEventModel model = null;
 				try {
 					model = new TripEventModel();
@@ -2682,13 +2676,13 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 					} else {
 						DBAdapter db = new DBAdapter(context);
 						db.open();
-						db.insertTripEventData(finalRtoNo, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, gpsStatus);
+						db.insertTripEventData(rtoNo, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, gpsStatus);
 						db.close();
 					}
 				} else {
 					DBAdapter db = new DBAdapter(context);
 					db.open();
-					db.insertTripEventData(finalRtoNo, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, gpsStatus);
+					db.insertTripEventData(rtoNo, acknowledged_Unique_Id, "TRIP ACK", dateTime, latitude, longitude, oldKm, gpsStatus);
 					db.close();
 				}
 			}
@@ -2720,9 +2714,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 				String clientId = prefrence.getSavedPrefrenceValue(context, "", "client_id");
 				String ipAddress = prefrence.getSavedPrefrenceValue(context, "", "driver_profile_ip_address");
 				Api api = new Api();
-				String imgUrl = api.getDriverPhoto(clientId, driverNumber, ipAddress, context);
-
-				return imgUrl;
+				return api.getDriverPhoto(clientId, driverNumber, ipAddress, context);
 			}
 
 			@Override
@@ -2832,8 +2824,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 	 * Sends one trip event. ERROR, a null result or no connection stores it for later delivery,
 	 * while TRUE and FALSE leave nothing behind.
 	 */
-	public void callTripEvents(Context context, final String clientId, final String rtoNo, final String driverMobNo, final String ETID, final String tripEvent, final String dateTime, final String latitude, final String longitude, String kiloMeter, final String ipAddress) {
-		final String km = kiloMeter;
+	public void callTripEvents(Context context, final String clientId, final String rtoNo, final String driverMobNo, final String ETID, final String tripEvent, final String dateTime, final String latitude, final String longitude, final String km, final String ipAddress) {
 		final String gpsStatus = Constant.getGpsStatus(context);
 
 		Task task = new Task(context, "", "", false) {
@@ -2973,7 +2964,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 			@Override
 			public void onClick(final View v) {
 				final String employeeId = empId.getText().toString().trim();
-				final String marshalId = sequenceNo.getText().toString().trim();
+				final String sequence = sequenceNo.getText().toString().trim();
 
 				final Task task = new Task(context, "Validate", "Please wait..", false) {
 					@Override
@@ -2988,7 +2979,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 						String dateTime = Constant.getCurrentSystemDateTime();
 						String latitude = Double.toString(Constant.trackingLatitude);
 						String longitude = Double.toString(Constant.trackingLongitude);
-						String response = api.addEmployee(clientId, rtoNo, tripId, employeeId, marshalId, driverNumber, latitude, longitude, dateTime, type, "V", ipAddress, context);
+						String response = api.addEmployee(clientId, rtoNo, tripId, employeeId, sequence, driverNumber, latitude, longitude, dateTime, type, "V", ipAddress, context);
 						AdhocModel model = null;
 						try {
 							model = new AdhocModel();
@@ -3029,7 +3020,7 @@ public class TripSheetActivity extends AppCompatActivity implements ISocketRespo
 												String dateTime = Constant.getCurrentSystemDateTime();
 												String latitude = Double.toString(Constant.trackingLatitude);
 												String longitude = Double.toString(Constant.trackingLongitude);
-												String response = api.addEmployee(clientId, rtoNo, tripId, employeeId, marshalId, driverNumber, latitude, longitude, dateTime, type, "U", ipAddress, context);
+												String response = api.addEmployee(clientId, rtoNo, tripId, employeeId, sequence, driverNumber, latitude, longitude, dateTime, type, "U", ipAddress, context);
 												AdhocModel newModel = null;
 												try {
 													newModel = new AdhocModel();
