@@ -247,10 +247,9 @@ public class Constant {
         int day = c.get(Calendar.DATE);
         currentDate = String.valueOf(year) + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day;
 
-        Calendar date = c;
-        int hour = date.get(Calendar.HOUR_OF_DAY);
-        int minute = date.get(Calendar.MINUTE);
-        int second = date.get(Calendar.SECOND);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        int second = c.get(Calendar.SECOND);
         currentTime = currentDate + " " + (hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute + ":"
                 + (second < 10 ? "0" : "") + second;
 
@@ -812,8 +811,8 @@ public class Constant {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date systemDate = df.parse(sysDate);
             Date currentDate = df.parse(getCurrentSystemDateTime());
-            double seconds = (currentDate.getTime() - systemDate.getTime()) / 60000;
-            mnts = (int) seconds;
+            double minutes = (currentDate.getTime() - systemDate.getTime()) / 60000;
+            mnts = (int) minutes;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1043,13 +1042,13 @@ public class Constant {
      * When the trip-check setting is not "Y", this reports a running trip without consulting the
      * database.
      */
-    public static boolean isTripRunning(Context context, String rtoNumber){
+    public static boolean isTripRunning(Context context, String tripId){
         boolean isTripRunning = false;
         String isActualTripChecking = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, Setting.isActualTripChecking, "isActualTripCheckingEnable");
         if (isActualTripChecking.equalsIgnoreCase("Y")) {
             DBAdapter adapter = new DBAdapter(context);
             adapter.open();
-            isTripRunning = adapter.isTripRunning(rtoNumber, "is_driver_trip_start", false);
+            isTripRunning = adapter.isTripRunning(tripId, "is_driver_trip_start", false);
             adapter.close();
         }else{
             isTripRunning = true;
