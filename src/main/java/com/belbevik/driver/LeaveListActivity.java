@@ -72,7 +72,7 @@ public class LeaveListActivity extends AppCompatActivity {
                 return null;
             }
         };
-        callLastFiveTripDetails();
+        loadLeaveHistory();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -88,13 +88,13 @@ public class LeaveListActivity extends AppCompatActivity {
      * Loads the "LEAVE HISTORY" report through the same call used for trip history, with an empty
      * date.
      */
-    private void callLastFiveTripDetails(){
+    private void loadLeaveHistory(){
         final String driverMobNo = prefrence.getSavedPrefrenceValue(context, "", "driver_mobile_no");
         final String clientId = prefrence.getSavedPrefrenceValue(context, "", "client_id");
         final String ipAddress =  prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
         final String vehicleId = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 
-        Task getDriverTripDet = new Task(context, "Loading", "Please wait..", false) {
+        Task getLeaveHistory = new Task(context, "Loading", "Please wait..", false) {
             @Override
             public Object backgroundTask(Object... params) throws Exception {
                 String responce = null;
@@ -138,7 +138,7 @@ public class LeaveListActivity extends AppCompatActivity {
 
         };
         if(NetworkAvailability.getInstance().checkNetworkStatus(context)){
-            getDriverTripDet.execute();
+            getLeaveHistory.execute();
         }else{
             Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();
         }
@@ -181,7 +181,7 @@ public class LeaveListActivity extends AppCompatActivity {
                         // Cleared before reloading so the fresh list is not appended to the old
                         // entries.
                         adapter.clear();
-                        callLastFiveTripDetails();
+                        loadLeaveHistory();
                     } else if (resModel.flag.equalsIgnoreCase("FALSE") || resModel.flag.equalsIgnoreCase("ERROR")) {
                         Toast.makeText(context, "" + resModel.status, Toast.LENGTH_LONG).show();
                     } else {

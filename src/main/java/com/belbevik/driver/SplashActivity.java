@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
      */
     private void startApp(){
         SharedPrefrenceManager sharedPrefrenceManager = SharedPrefrenceManager.getInstance();
-        String lo = sharedPrefrenceManager.getSavedPrefrenceValue(SplashActivity.this,"N", "isGpsMandatory");
-        if (lo.equalsIgnoreCase("Y")) {
+        String gpsMandatory = sharedPrefrenceManager.getSavedPrefrenceValue(SplashActivity.this,"N", "isGpsMandatory");
+        if (gpsMandatory.equalsIgnoreCase("Y")) {
             try {
                 checkValidationForAppStart();
             }catch (Exception e){

@@ -161,8 +161,8 @@ public abstract class LeaveAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * actionPerson is "EDIT" or "DELETE". This class ignores the return value.
+	 * action is "EDIT" or "DELETE". This class ignores the return value.
 	 */
-	public abstract LeaveStatusModel onClick(LeaveStatusModel leaveStatusModel,String actionPerson);
+	public abstract LeaveStatusModel onClick(LeaveStatusModel leaveStatusModel,String action);
 
 }

@@ -63,8 +63,8 @@ public abstract class NotificationListAdapter extends BaseAdapter {
 	}
 
 
-	public void updateList(int position,NotificationModel leaveStatusModel){
-		items.set(position,leaveStatusModel);
+	public void updateList(int position,NotificationModel notificationModel){
+		items.set(position,notificationModel);
 		notifyDataSetChanged();
 	}
 	@Override

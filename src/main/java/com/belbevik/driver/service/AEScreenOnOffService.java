@@ -69,9 +69,9 @@ public class AEScreenOnOffService extends Service {
         mWakeLock.setReferenceCounted(false);
 
         // The default "0" makes a missing preference count as logged out.
-        String currentScreenOnOffState = sharedPrefrenceManager.getSavedPrefrenceValue(this, "0", "is_driver_login");
+        String driverLoginState = sharedPrefrenceManager.getSavedPrefrenceValue(this, "0", "is_driver_login");
 
-        if (currentScreenOnOffState.equalsIgnoreCase("1")) {
+        if (driverLoginState.equalsIgnoreCase("1")) {
 
             if (screenOn) {
                 setScreenLock(screenOn);
@@ -139,8 +139,8 @@ public class AEScreenOnOffService extends Service {
         @Override
         public void run() {
 
-            String currentScreenOnOffState = sharedPrefrenceManager.getSavedPrefrenceValue(AEScreenOnOffService.this, "0", "is_driver_login");
-            if (currentScreenOnOffState.equalsIgnoreCase("0")) {
+            String driverLoginState = sharedPrefrenceManager.getSavedPrefrenceValue(AEScreenOnOffService.this, "0", "is_driver_login");
+            if (driverLoginState.equalsIgnoreCase("0")) {
                 try {
                     if (mWakeLock == null) {
                         mWakeLock.release();
@@ -152,7 +152,7 @@ public class AEScreenOnOffService extends Service {
                     ex.printStackTrace();
                 }
 
-            } else if (currentScreenOnOffState.equalsIgnoreCase("1")) {
+            } else if (driverLoginState.equalsIgnoreCase("1")) {
                 setScreenLock(true);
             }
 
