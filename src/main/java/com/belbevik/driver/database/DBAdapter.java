@@ -19,7 +19,7 @@ public class DBAdapter {
     private static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
             // Raising the version from 1 runs onUpgrade, which drops the stored tables.
-            super(context, "E_Tripsheet_6.2", null, 1);
+            super(context, DatabaseConstants.DATABASE_NAME, null, DatabaseConstants.DB_VERSION);
         }
 
         @Override
