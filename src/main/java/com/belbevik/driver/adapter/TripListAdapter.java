@@ -401,7 +401,6 @@ public abstract class TripListAdapter extends BaseAdapter {
                               String eventName, String dateTime, String latitude, String longitude
             , String km, final String ipAddress, View btnTripAccept, View btnTripReject) {
 
-        final Context context1 = context;
         Task eventTaskBgTask = new Task(context, "Loading", "Please wait", false) {
 
             @Override
@@ -440,36 +439,36 @@ public abstract class TripListAdapter extends BaseAdapter {
 
                     if (resultObj.FLAG.equalsIgnoreCase("TRUE")) {
 
-                        Constant.showToast(context1, resultObj.STATUS);
+                        Constant.showToast(context, resultObj.STATUS);
                         // Any event name other than ACCEPT takes the reject branch.
                         if (eventName.equalsIgnoreCase("ACCEPT")) {
                             btnTripAccept.setClickable(false);
-                            btnTripAccept.setBackground(context1.getResources().getDrawable(R.drawable.ic_trip_accept_light));
+                            btnTripAccept.setBackground(context.getResources().getDrawable(R.drawable.ic_trip_accept_light));
                             btnTripReject.setVisibility(View.INVISIBLE);
 
                         } else {
                             btnTripReject.setClickable(false);
-                            btnTripReject.setBackground(context1.getResources().getDrawable(R.drawable.ic_trip_reject_light));
+                            btnTripReject.setBackground(context.getResources().getDrawable(R.drawable.ic_trip_reject_light));
                             btnTripAccept.setVisibility(View.INVISIBLE);
                         }
 
                     } else if (resultObj.FLAG.equalsIgnoreCase("FALSE")) {
-                        Constant.showToast(context1, resultObj.STATUS);
+                        Constant.showToast(context, resultObj.STATUS);
                     } else {
-                        Toast.makeText(context1, "Server Error. ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Server Error. ", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(context1, "Please try again later ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Please try again later ", Toast.LENGTH_LONG).show();
                 }
             }
         };
         NetworkAvailability network = NetworkAvailability.getInstance();
         // The task runs only when a network is available; otherwise no request is sent and only a
         // toast is shown.
-        if (network.checkNetworkStatus(context1)) {
+        if (network.checkNetworkStatus(context)) {
             eventTaskBgTask.execute();
         } else {
-            Toast.makeText(context1, "Please start gprs!", Toast.LENGTH_LONG)
+            Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG)
                     .show();
         }
     }

@@ -31,7 +31,6 @@ public class GprmcListener {
 	class NmeaMessageListener implements OnNmeaMessageListener {
 		@Override
 		public void onNmeaMessage(String message, long timestamp) {
-			String temp = null;
 			int noOfToken = 0;
 			// Only RMC sentences are parsed, from GPS-only ($GPRMC) or multi-constellation
 			// ($GNRMC) output. All other sentences are ignored.
@@ -42,12 +41,11 @@ public class GprmcListener {
 				try {
 					Constant.lastGprmcDataRecive = Constant
 							.getCurrentSystemDateTime();
-					temp = message;
 					noOfToken = 13;
 					// A limit of 13 keeps at most 13 fields, with any extra text left in the last
 					// one. Fields read: 2 status, 3 latitude, 5 longitude, 7 speed, 8 course.
 					// Hemisphere fields 4 and 6 are not read, so the stored values carry no sign.
-					String token[] = temp.split(",", noOfToken);
+					String token[] = message.split(",", noOfToken);
 					Constant.gpsStatus = token[2];
 					if (Constant.gpsStatus.equalsIgnoreCase("A")) {
 
@@ -188,15 +186,13 @@ public class GprmcListener {
 	public class mylocationlistener implements GpsStatus.NmeaListener {
 		@Override
 		public void onNmeaReceived(long timestamp, String message) {
-			String temp = null;
 			int noOfToken = 0;
 			if (message.startsWith("$GPRMC") || message.startsWith("$GNRMC")) {
 				try {
 					Constant.lastGprmcDataRecive = Constant
 							.getCurrentSystemDateTime();
-					temp = message;
 					noOfToken = 13;
-					String token[] = temp.split(",", noOfToken);
+					String token[] = message.split(",", noOfToken);
 					Constant.gpsStatus = token[2];
 					if (Constant.gpsStatus.equalsIgnoreCase("A")) {
 

@@ -256,10 +256,6 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
         childViewHolder.linearLayoutLogin.setVisibility(View.GONE);
 
 
-         // Final copy so the click listeners and the server callback can update this row's
-         // buttons.
-         final ChildViewHolder holder= childViewHolder;
-
 		childViewHolder.btnEployeeLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -331,7 +327,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 							if(employeeLoginstatus.equalsIgnoreCase("LOGIN")||employeeLoginstatus.equalsIgnoreCase("IN")) {
 								playSound();
 							}
-							callEmployeeEventWs(employeeLoginstatus, tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, holder, tripdetailDataHolder, groupPosition);
+							callEmployeeEventWs(employeeLoginstatus, tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, childViewHolder, tripdetailDataHolder, groupPosition);
 							myDialog.dismiss();
 						}else {
 							// A failed match beeps and keeps the dialog open for another try. The
@@ -405,7 +401,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 					public void onClick(View arg0) {
 						String trackingLatitude = Double.toString(Constant.trackingLatitude);
 						String trackingLongitude = Double.toString(Constant.trackingLongitude);
-						callEmployeeEventWs("REACH", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, holder, tripdetailDataHolder, groupPosition);
+						callEmployeeEventWs("REACH", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, childViewHolder, tripdetailDataHolder, groupPosition);
 						myDialog.dismiss();
 					}
 				});
@@ -452,7 +448,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 					public void onClick(View arg0) {
 						String trackingLatitude = Double.toString(Constant.trackingLatitude);
 						String trackingLongitude = Double.toString(Constant.trackingLongitude);
-						callEmployeeEventWs("ABSENT", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, holder, tripdetailDataHolder, groupPosition);
+						callEmployeeEventWs("ABSENT", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, childViewHolder, tripdetailDataHolder, groupPosition);
 
 						myDialog.dismiss();
 					}
@@ -571,14 +567,14 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 						trackingLatitude = Double.toString(Constant.trackingLatitude);
 						trackingLongitude = Double.toString(Constant.trackingLongitude);
 
-						callEmployeeEventWs("EMP CALL", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, holder, tripdetailDataHolder, groupPosition);
+						callEmployeeEventWs("EMP CALL", tripdetailDataHolder.EMPLOYEEID, trackingLatitude, trackingLongitude, Constant.getCurrentSystemDateTime(), tripdetailDataHolder.UNIQUETRIPID, tripdetailDataHolder.SEQUENCE, tripdetailDataHolder.TRIPTYPE, childViewHolder, tripdetailDataHolder, groupPosition);
 
 					} else if (isCallMasking.equalsIgnoreCase("K")) {
 						String employeeNumber = tripdetailDataHolder.EMPLOYEECONTACTNUMBER.trim();
 						String driverNumber = tripdetailDataHolder.DRIVER_NO.trim();
 						String kookooApi = savedPrefrence.getSavedPrefrenceValue(_context, "https://ivr.example:8443/ivr/service", "KookooApi");
 
-						callKooKoo(_context, "Please Wait", kookooApi, driverNumber, employeeNumber, tripdetailDataHolder, holder, groupPosition);
+						callKooKoo(_context, "Please Wait", kookooApi, driverNumber, employeeNumber, tripdetailDataHolder, childViewHolder, groupPosition);
 
 					} else {
 						String url = "tel:" + tripdetailDataHolder.EMPLOYEECONTACTNUMBER.trim();
