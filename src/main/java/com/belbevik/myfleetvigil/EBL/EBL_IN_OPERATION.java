@@ -324,8 +324,6 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                     if (dri_number.equalsIgnoreCase("")){
                         dri_number = "-";
                     }
-                    String photo_one_str = photo_one;
-                    String photo_two_str = photo_two;
                     commanAPI(mobile,"-","ADANI","EBLAPP","1","A",device_imei,device_imei2,"-",
                             "-",dt,
                             "-",
@@ -341,7 +339,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                             spinner.getSelectedItem().toString(),
                             "-",
                             "IN",
-                            photo_one_str,photo_two_str);
+                            photo_one, photo_two);
 
                 }
             }
@@ -449,12 +447,11 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setCancelable(false);
         pDialog.show();
-        final String intime = SharedPrefrenceManager.getInstance().
+        final String user_name = SharedPrefrenceManager.getInstance().
                 getSavedPrefrenceValue(context, "", "user_name");
 
 
-        final String REQUEST_DATA = AUTH_APP_USER;
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, REQUEST_DATA,
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, AUTH_APP_USER,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -562,7 +559,7 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
                 params.put("P5", p5);
                 params.put("P6", p6);
                 params.put("P7", p7);
-                params.put("P8", intime);
+                params.put("P8", user_name);
                 params.put("P9", p9);
                 params.put("P10", p10);
                 params.put("P11", "-");
@@ -901,10 +898,10 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img_one) {
-            dispatchTakePictureIntent(1);
+            dispatchTakePictureIntent(REQUEST_TAKE_PHOTO);
             img1.setVisibility(View.VISIBLE);
         } else if (id == R.id.img_two) {
-            dispatchTakePictureIntent(2);
+            dispatchTakePictureIntent(REQUEST_TAKE_SECOND_PHOTO);
             img2.setVisibility(View.VISIBLE);
         }
         else if (id == R.id.clear_device) {
@@ -921,12 +918,12 @@ public class EBL_IN_OPERATION extends Activity implements View.OnClickListener{
             finish();
         }
         else if (id == R.id.pic1) {
-            dispatchTakePictureIntent(1);
+            dispatchTakePictureIntent(REQUEST_TAKE_PHOTO);
             img1.setVisibility(View.VISIBLE);
             ll_pics.setVisibility(View.VISIBLE);
             ll_titles.setVisibility(View.VISIBLE);
         } else if (id == R.id.pic2) {
-            dispatchTakePictureIntent(2);
+            dispatchTakePictureIntent(REQUEST_TAKE_SECOND_PHOTO);
             img2.setVisibility(View.VISIBLE);
             ll_pics.setVisibility(View.VISIBLE);
             ll_titles.setVisibility(View.VISIBLE);

@@ -67,7 +67,6 @@ public class EBL_OUT_CONFIRMATION extends Activity {
         progressdialog.setCancelable(false);
         progressdialog.show();
         final String user_name = prefrence.getSavedPrefrenceValue(context, "", "user_name");
-        String url = AUTH_APP_USER;
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -134,7 +133,7 @@ public class EBL_OUT_CONFIRMATION extends Activity {
             }
         };
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, AUTH_APP_USER, responseListener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() {

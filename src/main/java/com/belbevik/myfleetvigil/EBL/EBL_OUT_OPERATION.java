@@ -642,14 +642,13 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             byte[] imageBytes = baos.toByteArray();
             Log.e("the output is", "" + imageBytes.length);
-            String emp_image = Base64.encode(imageBytes);
-            encodedImage = emp_image;
+            encodedImage = Base64.encode(imageBytes);
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            Bitmap mscaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            if (mscaleBitmap != bitmap) {
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (rotatedBitmap != bitmap) {
                 bitmap.recycle();
-                bitmap = mscaleBitmap;
+                bitmap = rotatedBitmap;
             }
 
 
@@ -692,15 +691,14 @@ public class EBL_OUT_OPERATION extends Activity implements View.OnClickListener 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             byte[] imageBytes = baos.toByteArray();
             Log.e("the output is", "" + imageBytes.length);
-            String emp_image = Base64.encode(imageBytes);
-            encodedImage = emp_image;
+            encodedImage = Base64.encode(imageBytes);
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            Bitmap mscaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-            if (mscaleBitmap != bitmap) {
+            if (rotatedBitmap != bitmap) {
                 bitmap.recycle();
-                bitmap = mscaleBitmap;
+                bitmap = rotatedBitmap;
 
             }
 

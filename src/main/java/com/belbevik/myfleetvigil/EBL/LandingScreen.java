@@ -66,7 +66,7 @@ public class LandingScreen extends Fragment {
 
     EditText edit1,edit2,edit3,edit4;
     LinearLayout ll;
-    Animation slide_in_left,slide_out_right;
+    Animation slide_in_left,fadeIn;
 
     String AUTH_APP_USER ="http://203.0.113.10:7002/api/PIS/CommonAPI_V3";
 
@@ -102,7 +102,7 @@ public class LandingScreen extends Fragment {
 
         ll = (LinearLayout)view.findViewById(R.id.linMain);
         slide_in_left = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
-        slide_out_right = AnimationUtils.loadAnimation(getActivity(),android.R.anim.fade_in);
+        fadeIn = AnimationUtils.loadAnimation(getActivity(),android.R.anim.fade_in);
 
 
         edit1.setText(prefrence.getSavedPrefrenceValue(getActivity(),"","rto"));
@@ -179,8 +179,8 @@ public class LandingScreen extends Fragment {
                 String two = edit2.getText().toString();
                 edit1.setText(two);
                 edit2.setText(one);
-                edit1.startAnimation(slide_out_right);
-                edit2.startAnimation(slide_out_right);
+                edit1.startAnimation(fadeIn);
+                edit2.startAnimation(fadeIn);
 
             }
         });
@@ -192,8 +192,8 @@ public class LandingScreen extends Fragment {
                 String two = edit4.getText().toString();
                 edit3.setText(two);
                 edit4.setText(one);
-                edit3.startAnimation(slide_out_right);
-                edit4.startAnimation(slide_out_right);
+                edit3.startAnimation(fadeIn);
+                edit4.startAnimation(fadeIn);
 
             }
         });
