@@ -157,7 +157,7 @@ public class FragmentFilter extends PreferenceFragment implements
 		NewconnectionStatusList = (ListPreference) findPreference(resources.getString(R.string.connection_status_filter_name_prefrence_key_new));
 
 		String trip_assignment = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "N", "trip_assignment");
-		String eon = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "N", "is_vehicle_type_filter_enable");
+		String isVehicleTypeFilterEnabled = SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context, "N", "is_vehicle_type_filter_enable");
 		isRILFilters=SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context,"N","is_filter_on");
 		String isSMCFilters=SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context,"N","wb_filter");
 		Log.e("FILETRR", "onCreate: "+isRILFilters);
@@ -239,7 +239,7 @@ public class FragmentFilter extends PreferenceFragment implements
 			prefScreen1.removePreference(prefences1);
 		}
 
-		if (eon.equalsIgnoreCase("Y")) {
+		if (isVehicleTypeFilterEnabled.equalsIgnoreCase("Y")) {
 			// When is_filter_on is "Y", the vehicle type list shows business names filled by
 			// getMyZoneWardList, so no vehicle type request is made.
 			if (isRILFilters.equalsIgnoreCase("Y")) {
@@ -247,14 +247,14 @@ public class FragmentFilter extends PreferenceFragment implements
 			} else {
 				getRouteDetails("VEH TYPE");
 
-				String service_day[] = prefrence
+				String vehicleTypes[] = prefrence
 						.getSavedPrefrenceValue(
 								context,
 								"All",
 								getResources().getString(
 										R.string.vehicle_type_prefrence_key))
 						.split(";");
-				vehicleTypeList.setEntries(service_day);
+				vehicleTypeList.setEntries(vehicleTypes);
 
 			}
 
@@ -540,25 +540,25 @@ public class FragmentFilter extends PreferenceFragment implements
 				if (result != null) {
 					RouteModel model = (RouteModel) result;
 					if (model.flag.equalsIgnoreCase("TRUE")) {
-						String role_id_list1 = model.routeList;
+						String routeListItems = model.routeList;
 						// "NO DATA" anywhere in the route string is treated as an empty result,
 						// and nothing is saved.
-						if (!role_id_list1.contains("NO DATA")) {
+						if (!routeListItems.contains("NO DATA")) {
 							Resources resource = context.getResources();
 							if (reqPara.equalsIgnoreCase("TODAY")) {
 								// The "All;" prefix makes All the first entry, e.g. "R1;R2" is
 								// stored as "All;R1;R2".
 								prefrence.setPrefrenceValue(context, "All;"
-										+ role_id_list1, resource
+										+ routeListItems, resource
 										.getString(R.string.route_name_prefrence_key));
-								routeList.setEntries(("All;" + role_id_list1).split(";"));
+								routeList.setEntries(("All;" + routeListItems).split(";"));
 							} else if (reqPara.equalsIgnoreCase("VEH TYPE")) {
 								prefrence
 										.setPrefrenceValue(
 												context,
-												"All;" + role_id_list1,
+												"All;" + routeListItems,
 												resource.getString(R.string.vehicle_type_prefrence_key));
-								vehicleTypeList.setEntries(("All;" + role_id_list1).split(";"));
+								vehicleTypeList.setEntries(("All;" + routeListItems).split(";"));
 							}
 						} else {
 							Toast.makeText(context, "Details not found",

@@ -124,8 +124,8 @@ public class SixthFragmentPager extends Fragment implements OnChartValueSelected
      * Offset 14 is the length of "At RO/Consumer", so the larger bold span starts at the newline
      * and covers the count. For "5" the text is 17 chars and the span runs from 14 to 17.
      */
-    private SpannableString generateCenterSpannableText(String MUTUAL) {
-        SpannableString s = new SpannableString("At RO/Consumer\n "+MUTUAL);
+    private SpannableString generateCenterSpannableText(String value) {
+        SpannableString s = new SpannableString("At RO/Consumer\n "+value);
         s.setSpan(new RelativeSizeSpan(2f), 14, s.length(), 0);
         s.setSpan(new StyleSpan(Typeface.BOLD), 14, s.length(), 0);
 

@@ -131,15 +131,15 @@ public class ThirdFragmentPager extends Fragment implements OnChartValueSelected
     * so the 2x bold span always starts at the newline. For example, "Total Vehicles\n 42" is 18
     * chars, with the span from 14 to 18.
     */
-   private SpannableString generateCenterSpannableText(String MUTUAL) {
+   private SpannableString generateCenterSpannableText(String value) {
       SpannableString s;
       if (SharedPrefrenceManager.getInstance().getSavedPrefrenceValue(context,
               "N", "is_filter_on").equalsIgnoreCase("Y")) {
-         s = new SpannableString("In Transit\n " + MUTUAL);
+         s = new SpannableString("In Transit\n " + value);
          s.setSpan(new RelativeSizeSpan(2f), 10, s.length(), 0);
          s.setSpan(new StyleSpan(Typeface.BOLD), 10, s.length(), 0);
       } else {
-         s = new SpannableString("Total Vehicles\n " + MUTUAL);
+         s = new SpannableString("Total Vehicles\n " + value);
          s.setSpan(new RelativeSizeSpan(2f), 14, s.length(), 0);
          s.setSpan(new StyleSpan(Typeface.BOLD), 14, s.length(), 0);
       }
