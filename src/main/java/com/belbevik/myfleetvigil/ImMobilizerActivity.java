@@ -177,8 +177,8 @@ public class ImMobilizerActivity extends AppCompatActivity implements View.OnCli
 
 
                     };
-                    boolean gpsStatus = NetworkAvailability.getInstance().checkNetworkStatus(context);
-                    if (gpsStatus) {
+                    boolean networkAvailable = NetworkAvailability.getInstance().checkNetworkStatus(context);
+                    if (networkAvailable) {
                         task.execute();
                     } else {
                         Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();

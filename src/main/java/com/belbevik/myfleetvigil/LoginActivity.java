@@ -167,8 +167,8 @@ public class LoginActivity extends Activity {
                     final String imeiNo = Constant.getEmeiId(context);
                     final String mobileNo = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 
-                    final String regId = clientModel.serverIp != null ? clientModel.serverIp : "";
-                    Log.e(TAG, "onClick: " + regId);
+                    final String serverIp = clientModel.serverIp != null ? clientModel.serverIp : "";
+                    Log.e(TAG, "onClick: " + serverIp);
 
                     prefrence.setPrefrenceValue(context, clientModel.credentials, "company_credential");
 
@@ -183,7 +183,7 @@ public class LoginActivity extends Activity {
 
                             String versionCode = Constant.getApplicationVersionCode(context);
                             String response = api.userLoginLogOut(clientModel.clientId, password, imeiNo, mobileNo,
-                                    "L", versionCode, "MYFLEET", "A", tokenId, regId, context);
+                                    "L", versionCode, "MYFLEET", "A", tokenId, serverIp, context);
                             Log.e(TAG, "backgroundTask: response" + response);
                             LoginLogoutModel modelOb = null;
                             try {
@@ -451,7 +451,7 @@ public class LoginActivity extends Activity {
     }
 
     private void saveLoginDetails(LoginLogoutModel response, String client_Id, String Password,
-                                  Context context, String regId,
+                                  Context context, String serverIp,
 
                                   String e2eIpAddress, String profile_id, String profile_name,
                                   String profile_zone, String profile_role, String profile_ward) {
@@ -647,7 +647,7 @@ public class LoginActivity extends Activity {
 
         prefrence.setPrefrenceValue(this, "1", "is_user_login");
         prefrence.setPrefrenceValue(this, client_Id, "client_id");
-        prefrence.setPrefrenceValue(this, regId, "server_ip_address");
+        prefrence.setPrefrenceValue(this, serverIp, "server_ip_address");
         prefrence.setPrefrenceValue(this, Password, "client_password");
         prefrence.setPrefrenceValue(this, vendorLists1, "vendors_list_3");
         prefrence.setPrefrenceValue(this, e2eIpAddress, "e2e_server_ip_address");
@@ -727,9 +727,9 @@ public class LoginActivity extends Activity {
             e.printStackTrace();
         }
         if (profile_role.equalsIgnoreCase("DRIVER") && client_Id.equalsIgnoreCase("CMC")) {
-            Log.e(TAG, "saveLoginDetails: "+regId );
+            Log.e(TAG, "saveLoginDetails: "+serverIp );
             com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance()
-                    .setPrefrenceValue(LoginActivity.this, regId
+                    .setPrefrenceValue(LoginActivity.this, serverIp
                             .replace("7070", "5022"), "server_ip_address");
             // the trip sheet asks for the trips of this handset and client, as the driver app's login leaves them
             com.belbevik.driver.sharedprefrence.SharedPrefrenceManager.getInstance().setPrefrenceValue(this, prefrence.getSavedPrefrenceValue(this, "", "Mobile_number"), "Mobile_number");

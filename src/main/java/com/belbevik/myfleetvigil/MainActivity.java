@@ -652,9 +652,9 @@ public class MainActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             NavDrawerItem itemAtPosition = (NavDrawerItem) parent.getItemAtPosition(position);
-            String position1 = itemAtPosition.getTitle();
+            String title = itemAtPosition.getTitle();
 
-            displayView(position1, position);
+            displayView(title, position);
         }
     }
 
@@ -667,12 +667,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * position is the routing key and must equal a drawer title. pos must be a valid index into
+     * title is the routing key and must equal a drawer title. pos must be a valid index into
      * navNameList, because the title is read from it.
      */
-    private void displayView(String position, int pos) {
+    private void displayView(String title, int pos) {
 
-        switch (position) {
+        switch (title) {
             case "Vehicle List":
                 fragment = new VehicleListFragment();
                 break;

@@ -109,28 +109,28 @@ public class MapIconPickerPreference extends ListPreference {
 		builder.setPositiveButton(null, null);
 
 		// Decide which arrays should be shown based on user preference
-		String selectedColor = preferences.getString(resources.getString(R.string.custom_icon_key),
+		String selectedVehicleIcon = preferences.getString(resources.getString(R.string.custom_icon_key),
 				resources.getString(R.string.icon_default));
 		//Get icon file and name array based on selected vehicle icon.
-		if(selectedColor.equalsIgnoreCase("ic_f_bus_map")){
+		if(selectedVehicleIcon.equalsIgnoreCase("ic_f_bus_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_f_bus_map_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_f_car_map")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_f_car_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_f_car_map_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_f_truck_map")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_f_truck_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_f_truck_map_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_s_bus_map")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_s_bus_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_s_bus_map_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_s_bus_map_one")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_s_bus_map_one")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_s_bus_map_one_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_s_pickup_map")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_s_pickup_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_s_pickup_map_array);
-		}else if(selectedColor.equalsIgnoreCase("ic_s_truck_map")){
+		}else if(selectedVehicleIcon.equalsIgnoreCase("ic_s_truck_map")){
 			iconName =  context.getResources().getStringArray(R.array.map_icon_names_array);
 			iconFile = context.getResources().getStringArray(R.array.ic_s_truck_map_array);
 		}else {
@@ -231,8 +231,8 @@ public class MapIconPickerPreference extends ListPreference {
 			// onDialogClosed, which saves the checked item.
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View radioButtonBranchId) {
-					ViewHolder holder = (ViewHolder) radioButtonBranchId.getTag();
+				public void onClick(View view) {
+					ViewHolder holder = (ViewHolder) view.getTag();
 
 					for(int i = 0; i < icons.size(); i++) {
 						if(i == position) {
