@@ -1,5 +1,6 @@
 package com.belbevik.myfleetvigil;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -182,7 +183,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				String current_Status = set_current_fill_litrs.getText().toString();
+				String enteredLitres = set_current_fill_litrs.getText().toString();
 				String partialLits=set_partial_litrs.getText().toString();
 				// An emptied field resets the total and the average, but the litres and odometer
 				// fields are left as they were.
@@ -206,14 +207,14 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 						set_partial_fill_total_litrs.setText("0");
 						// A lone "." is what the field holds while a decimal is being typed.
 						// Double.parseDouble(".") throws, so it is skipped before parsing.
-						if(!current_Status.equals(".") && Double.parseDouble(current_Status) > 0.0)
+						if(!enteredLitres.equals(".") && Double.parseDouble(enteredLitres) > 0.0)
 						{
 							// This accepts only values below 250, the same range that calculateAvg
 							// accepts.
-							if (Double.parseDouble(current_Status) < 250.0)
+							if (Double.parseDouble(enteredLitres) < 250.0)
 							{
 								String currentFilledAverage = calculateAvg(fulltankCurr_odm,
-										fullTankPrev_Odo, current_Status,partialLits);
+										fullTankPrev_Odo, enteredLitres,partialLits);
 								set_current_refill_Avg.setText(currentFilledAverage + " Km/1 ltr");
 								
 							} else
@@ -242,13 +243,13 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 						totalPatrial = 0.0;
 						set_partial_fill_total_litrs.setText("0");
 						
-						if(!current_Status.equals(".") && Double.parseDouble(current_Status) > 0.0)
+						if(!enteredLitres.equals(".") && Double.parseDouble(enteredLitres) > 0.0)
 						{
 							
-							if (Double.parseDouble(current_Status) < 250.0)
+							if (Double.parseDouble(enteredLitres) < 250.0)
 							{
 								String currentFilledAverage = calculateAvg(prvtankCurr_odm,
-										prvtankPrev_Odo, current_Status,partialLits);
+										prvtankPrev_Odo, enteredLitres,partialLits);
 								set_current_refill_Avg.setText(currentFilledAverage + " Km/1 ltr");
 								
 							} else
@@ -404,8 +405,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 		}else if (v.getId() == R.id.summarylBtn)
 		{
 
-			String m=message;
-			historySummary(m);
+			historySummary(message);
 		}
 
 	}
@@ -414,8 +414,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Zero is Activity.RESULT_CANCELED, so a cancelled read leaves the screen unchanged.
-		if (resultCode != 0)
+		if (resultCode != Activity.RESULT_CANCELED)
 		{
 			if (data != null)
 			{
@@ -492,7 +491,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	public void callNfCAuth(final String nfcTag)
 	{
 		final String imeiNo = Constant.getEmeiId(context);
-		final String redisUrl = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
+		final String serverIp = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
 		final String mobileNo = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 		final String clientId = prefrence.getSavedPrefrenceValue(context, "", "client_id");
 		Task task = new Task(context, "NFC Authentication..", "Please wait", false)
@@ -500,7 +499,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 			@Override
 			public Object backgroundTask(Object... params) throws Exception
 			{
-				String responseString = new Api().authenticatinNFC(nfcTag, imeiNo, clientId, mobileNo, redisUrl,
+				String responseString = new Api().authenticatinNFC(nfcTag, imeiNo, clientId, mobileNo, serverIp,
 						context);
 				Log.d("TransportLoginActivity", "---------" + responseString);
 				NfcAuthenticationModel model = null;
@@ -508,9 +507,9 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 				{
 					model = new NfcAuthenticationModel();
 					Xml.parse(responseString, model);
-				} catch (Exception each)
+				} catch (Exception e)
 				{
-					each.printStackTrace();
+					e.printStackTrace();
 				}
 				return model.getNfcAuthModel();
 			}
@@ -591,7 +590,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 	public void historySummary(final String tag_no)
 	{
 		final String imeiNo = Constant.getEmeiId(context);
-		final String redisUrl = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
+		final String serverIp = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
 		final String mobileNo = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 		final String clientId = prefrence.getSavedPrefrenceValue(context, "", "client_id");
 		Task task = new Task(context, "Summary..", "Please wait", false)
@@ -599,7 +598,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 			@Override
 			public Object backgroundTask(Object... params) throws Exception
 			{
-				String responseString = new Api().fuelRefillSummary(tag_no, imeiNo, clientId, mobileNo, redisUrl,
+				String responseString = new Api().fuelRefillSummary(tag_no, imeiNo, clientId, mobileNo, serverIp,
 						context);
 				Log.d("TransportLoginActivity", "---------" + responseString);
 				FuelRefillSummaryModel model = null;
@@ -608,9 +607,9 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 
 					model = new FuelRefillSummaryModel();
 					Xml.parse(responseString, model);
-				} catch (Exception each)
+				} catch (Exception e)
 				{
-					each.printStackTrace();
+					e.printStackTrace();
 				}
 				return model.getNfcAuthModel();
 			}
@@ -677,7 +676,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 			final String prev_ODM, final String prev_ODM_Dttm, final String prev_Ltrs )
 	{
 		final String imeiNo = Constant.getEmeiId(context);
-		final String redisUrl = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
+		final String serverIp = prefrence.getSavedPrefrenceValue(context, "", "server_ip_address");
 		final String mobileNo = prefrence.getSavedPrefrenceValue(context, "", "Mobile_number");
 		final String clientId = prefrence.getSavedPrefrenceValue(context, "", "client_id");
 		Task task = new Task(context, "Submiting", "Please wait", false)
@@ -688,7 +687,7 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 
 				String responseString = new Api().setNfcFuelData(tag_no, imeiNo,
 						clientId, mobileNo,rto_no,isFullTank, filledLtrs, filledAvg,
-						current_ODM,current_ODM_Dttm,prev_ODM,prev_ODM_Dttm,prev_Ltrs,redisUrl,context);
+						current_ODM,current_ODM_Dttm,prev_ODM,prev_ODM_Dttm,prev_Ltrs,serverIp,context);
 				Log.d("TransportLoginActivity", "---------" + responseString);
 				NfcResponseModel model = null;
 
@@ -697,9 +696,9 @@ public class NfcFragment extends Fragment implements View.OnClickListener
 
 					model = new NfcResponseModel();
 					Xml.parse(responseString, model);
-				} catch (Exception each)
+				} catch (Exception e)
 				{
-					each.printStackTrace();
+					e.printStackTrace();
 				}
 
 				return model.getNfcResponseModel();
