@@ -65,7 +65,7 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         findViewsById(view);
         // Must run before the first newData call, because it sets fromdatedate, which is sent as
-        // from_date. Without it the first request would carry null.
+        // the request date. Without it the first request would carry null.
         setDateTimeField();
 
         newData(searchEditText.getText().toString());
@@ -114,8 +114,6 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                 String path = preference.getSavedPrefrenceValue(getActivity(), "", "server_ip_address");
                 String user_id = preference.getSavedPrefrenceValue(getActivity(), "", "Mobile_number");
 
-                String from_date = fromdatedate;
-
                 // Positions 5 to 7 of dashboard change meaning per API method, and this method
                 // fills them with "-". The call is positional, so the argument order must not
                 // change.
@@ -126,9 +124,7 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                 String driver_id = "-";
                 String vehical_status = "-";
 
-                String addCom = searchData;
-
-                return restApi.dashboard(client_id, user_id, Api_key, Api_method, rto, driver_id, vehical_status, addCom, from_date, context, path);
+                return restApi.dashboard(client_id, user_id, Api_key, Api_method, rto, driver_id, vehical_status, searchData, fromdatedate, context, path);
 
             }
 
@@ -160,7 +156,7 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                                 POIZoneModel mdl = new POIZoneModel();
                                 JSONObject obj = jsonArray1.getJSONObject(i);
 
-                                String zone_id = obj.getString("ZONE_NAME");
+                                String zoneName = obj.getString("ZONE_NAME");
                                 String contractor = obj.getString("VENDOR_NAME");
                                 String vehicals = obj.getString("VEHICLES");
                                 String trips = obj.getString("TRIPS");
@@ -173,7 +169,7 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                                 String missed = obj.getString("MISSED");
 
 
-                                mdl.setZone(zone_id);
+                                mdl.setZone(zoneName);
                                 mdl.setContractor(contractor);
                                 mdl.setVehicles(vehicals);
                                 mdl.setTrips(trips);
@@ -194,10 +190,10 @@ public class SMCPOI extends Fragment implements View.OnClickListener {
                             // date, not the one these rows came from.
                             POIZoneAdapter poiZoneAdapter = new POIZoneAdapter(getActivity()) {
                                 @Override
-                                public void getSelectedRowDetail(String tripId) {
+                                public void getSelectedRowDetail(String zoneName) {
 
                                     Intent intent = new Intent(context, SMCPOI_Vehicles.class);
-                                    intent.putExtra("zone", tripId);
+                                    intent.putExtra("zone", zoneName);
                                     intent.putExtra("date", fromDateEtxt.getText().toString());
                                     context.startActivity(intent);
                                 }

@@ -59,14 +59,14 @@ public class SMCPOI_FINAL extends AppCompatActivity implements View.OnClickListe
         findViewsById();
 
         // The first load uses whatever the search box holds at start.
-        getZoneDetails(searchEditText.getText().toString());
+        getTripPointDetails(searchEditText.getText().toString());
 
         getrport = (ImageView) findViewById(R.id.get_report);
         getrport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    getZoneDetails(searchEditText.getText().toString());
+                    getTripPointDetails(searchEditText.getText().toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -100,7 +100,7 @@ public class SMCPOI_FINAL extends AppCompatActivity implements View.OnClickListe
      * Requests POI-TRIP-POI for the trip and date from the launching intent, and replaces the list
      * with the reply.
      */
-    private void getZoneDetails(String searchData) {
+    private void getTripPointDetails(String searchData) {
 
         Task task = new Task(SMCPOI_FINAL.this, "", "Please wait", false) {
 
@@ -127,16 +127,11 @@ public class SMCPOI_FINAL extends AppCompatActivity implements View.OnClickListe
 
                 // For this method, positions 5 to 7 of dashboard carry the trip ID and two "-"
                 // fillers. The call is positional.
-                String routeID = tripID;
                 String starttime = "-";
                 String end_time = "-";
 
-                String addCom = searchData;
-
                 // The date is passed on unchanged, in the format the previous screen used.
-                String from_date = date;
-
-                return restApi.dashboard(client_id, user_id, Api_key, Api_method, routeID, starttime, end_time, addCom, from_date, context, path);
+                return restApi.dashboard(client_id, user_id, Api_key, Api_method, tripID, starttime, end_time, searchData, date, context, path);
 
             }
 

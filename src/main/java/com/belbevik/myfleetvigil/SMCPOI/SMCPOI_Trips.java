@@ -58,14 +58,14 @@ public class SMCPOI_Trips extends AppCompatActivity implements View.OnClickListe
         findViewsById();
 
         // The first load uses whatever the search box holds at start.
-        getZoneDetails(searchEditText.getText().toString());
+        getTripDetails(searchEditText.getText().toString());
 
         getrport = (ImageView) findViewById(R.id.get_report);
         getrport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    getZoneDetails(searchEditText.getText().toString());
+                    getTripDetails(searchEditText.getText().toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -93,7 +93,7 @@ public class SMCPOI_Trips extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void getZoneDetails(String searchData) {
+    private void getTripDetails(String searchData) {
 
         Task task = new Task(SMCPOI_Trips.this, "", "Please wait", false) {
 
@@ -119,17 +119,13 @@ public class SMCPOI_Trips extends AppCompatActivity implements View.OnClickListe
                 String Api_method = "POI-TRIP";
                 String Api_key = "-";
 
-                // For POI-TRIP, positions 5 to 7 carry the ward, then zone and contractor as empty
-                // strings where the other POI methods use "-". The call is positional.
-                String ward = rto;
+                // For POI-TRIP, positions 5 to 7 carry the vehicle number (rto), then zone and
+                // contractor as empty strings where the other POI methods use "-". The call is
+                // positional.
                 String zone = "";
                 String contractor = "";
 
-                String addCom = searchData;
-
-                String from_date = date;
-
-                return restApi.dashboard(client_id, user_id, Api_key, Api_method, ward, zone, contractor, addCom, from_date, context, path);
+                return restApi.dashboard(client_id, user_id, Api_key, Api_method, rto, zone, contractor, searchData, date, context, path);
 
             }
 
@@ -160,7 +156,7 @@ public class SMCPOI_Trips extends AppCompatActivity implements View.OnClickListe
                                 JSONObject obj = jsonArray1.getJSONObject(i);
 
                                 String tripID = obj.getString("TRIP_ID");
-                                String vendorName = obj.getString("ROUTE_NAME");
+                                String routeName = obj.getString("ROUTE_NAME");
                                 String scheduledStartTime = obj.getString("SCHEDULED_TRIP_START_DATETIME");
                                 String scheduledEndTime = obj.getString("SCHEDULED_TRIP_END_DATETIME");
                                 String startTime = obj.getString("ACTUAL_TRIP_START_DATETIME");
@@ -170,23 +166,21 @@ public class SMCPOI_Trips extends AppCompatActivity implements View.OnClickListe
                                 String totalPOI = obj.getString("TOTAL POI");
                                 String total_attended = obj.getString("ATTENDED");
                                 String in_time = obj.getString("ONTIME");
-                                // The local names here do not follow the keys: EARLY goes to
-                                // setEarly, DELAY to setLate and PENDING to setPending.
-                                String in_Zone = obj.getString("EARLY");
-                                String earlier = obj.getString("DELAY");
-                                String out_zone = obj.getString("PENDING");
+                                String early = obj.getString("EARLY");
+                                String delay = obj.getString("DELAY");
+                                String pending = obj.getString("PENDING");
                                 String missed = obj.getString("MISSED");
 
 
                                 mdl.setTripId(tripID);
-                                mdl.setRoute(vendorName);
+                                mdl.setRoute(routeName);
                                 mdl.setStartTime(scheduledStartTime);
                                 mdl.setEndTime(scheduledEndTime);
                                 mdl.setTotal_attended(total_attended);
                                 mdl.setIntime(in_time);
-                                mdl.setEarly(in_Zone);
-                                mdl.setLate(earlier);
-                                mdl.setPending(out_zone);
+                                mdl.setEarly(early);
+                                mdl.setLate(delay);
+                                mdl.setPending(pending);
                                 mdl.setMissed(missed);
                                 mdl.setTotal_poi(totalPOI);
                                 mdl.setActualStartTime(startTime);
