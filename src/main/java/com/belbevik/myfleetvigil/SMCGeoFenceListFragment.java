@@ -1,6 +1,5 @@
 package com.belbevik.myfleetvigil;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -81,7 +80,7 @@ public class SMCGeoFenceListFragment extends Fragment {
         recList.setLayoutManager(llm);
         // The list loads asynchronously, so productList stays null until the first successful
         // response arrives.
-        getTripsApiCall();
+        getGeofenceList();
 
         et.addTextChangedListener(new TextWatcher() {
             @Override
@@ -205,7 +204,7 @@ public class SMCGeoFenceListFragment extends Fragment {
     /**
      * calling api
      */
-    private void getTripsApiCall() {
+    private void getGeofenceList() {
         // The blocking progress dialog is shown while the list request runs off the main thread.
         Task mTask= new Task(getActivity(), "Loading..", "Please wait", false) {
 
@@ -213,7 +212,6 @@ public class SMCGeoFenceListFragment extends Fragment {
 
             @Override
             public Object backgroundTask(Object... obj) throws Exception {
-                String flag=null;
                 Api api=new Api();
 
                 // The client id defaults to "0", and the server address and mobile number default
@@ -227,16 +225,11 @@ public class SMCGeoFenceListFragment extends Fragment {
 
                 // The result is the raw response text; onPostExecute treats null as a network
                 // failure.
-                flag = api.getSmcGeofenceDetails(id,"SMC GEOFENCE LIST",
+                return api.getSmcGeofenceDetails(id,"SMC GEOFENCE LIST",
                         prefrence.getSavedPrefrenceValue(getActivity(), "",
                                 "Mobile_number"), ipAddress,context);
-
-                return flag;
             }
 
-            // The literal 0 passed to Toast.makeText is Toast.LENGTH_SHORT, which is why the lint
-            // check is suppressed.
-            @SuppressLint("WrongConstant")
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
@@ -267,7 +260,7 @@ public class SMCGeoFenceListFragment extends Fragment {
 
                             }
 
-                            Toast.makeText(getActivity(),MSG, 0).show();
+                            Toast.makeText(getActivity(),MSG, Toast.LENGTH_SHORT).show();
                             GeoListAdapter cla= new GeoListAdapter(getActivity(), productList) {
                                 @Override
                                 public void onClickBtn(String Msg,String name,String id) {
@@ -364,7 +357,6 @@ public class SMCGeoFenceListFragment extends Fragment {
 
             @Override
             public Object backgroundTask(Object... obj) throws Exception {
-                String flag=null;
                 Api api=new Api();
                 String id=prefrence.getSavedPrefrenceValue(getActivity(),
                         "0","client_id");
@@ -374,20 +366,17 @@ public class SMCGeoFenceListFragment extends Fragment {
 
                 // The trailing "0.0" and "0" arguments are the same fixed strings for both
                 // actions.
-                flag = api.ModifyOrDelete(id,
+                return api.ModifyOrDelete(id,
                         prefrence.getSavedPrefrenceValue(getActivity(), "",
                                 "Mobile_number"),FN_NAME, GID,GNM,"0.0","0.0","0","0","0",ipAddress,context);
-
-                return flag;
             }
 
-            @SuppressLint("WrongConstant")
             @Override
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
 
               // The list is emptied once a reply is read, so search finds nothing until
-              // getTripsApiCall reloads it successfully.
+              // getGeofenceList reloads it successfully.
                 try{
                     // Expected shape: [{"FLAG":..,"MSG":..}]. A null or malformed result lands in
                     // the catch, which shows a toast and keeps the current list.
@@ -396,11 +385,11 @@ public class SMCGeoFenceListFragment extends Fragment {
                     String FLAG=jo.getString("FLAG");
                     String MSG=jo.getString("MSG");
               productList= new ArrayList<>();
-                    Toast.makeText(getActivity(), MSG, 0).show();
+                    Toast.makeText(getActivity(), MSG, Toast.LENGTH_SHORT).show();
 
                     // The list is reloaded after any readable reply, whatever FLAG says, so the
                     // view shows the server's current state.
-                    getTripsApiCall();
+                    getGeofenceList();
                 }catch (Exception e){
                     e.printStackTrace();
                     Constant.showToast(context, "Network error, Please Try Again Later...");

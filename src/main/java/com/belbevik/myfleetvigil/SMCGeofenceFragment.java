@@ -898,7 +898,7 @@ public class SMCGeofenceFragment extends Fragment implements
      * time and the route id from the dialog fields. Coordinates come from final_lat/final_long,
      * set by the last camera-idle event.
      */
-    private void ApiForModify(final String req_OP_FLAG,final String id, final String zonename,final String flag_radiobtn, final Dialog dialog){
+    private void ApiForModify(final String req_OP_FLAG,final String id, final String geoName,final String flag_radiobtn, final Dialog dialog){
         new Task(getActivity(), "Loading..", "Please wait",false) {
             private SharedPrefrenceManager prefrence = SharedPrefrenceManager.getInstance();
             @Override
@@ -915,11 +915,11 @@ public class SMCGeofenceFragment extends Fragment implements
                 Log.e("TAG", "backgroundTask: "+ clientId );
                 String response;
                 if (clientId.equalsIgnoreCase("AMC") || clientId.equalsIgnoreCase("SMCVTS")){
-                     response = api.ModifyOrDelete1(clientId,Mob_num,req_OP_FLAG,id, zonename, String.valueOf(final_lat), String.valueOf(final_long), flag_radiobtn,
+                     response = api.ModifyOrDelete1(clientId,Mob_num,req_OP_FLAG,id, geoName, String.valueOf(final_lat), String.valueOf(final_long), flag_radiobtn,
                              selectedZoneId,selectedWardId,ipaddress,context,etHouse.getText().toString(),etShop.getText().toString(),etInTime.getText().toString(),etOutTime.getText().toString(),selectedRouteId);
                     Log.e("TAG", "backgroundTask: "+ response);
                 }else{
-                     response = api.ModifyOrDelete(clientId,Mob_num,req_OP_FLAG,id, zonename, String.valueOf(final_lat),
+                     response = api.ModifyOrDelete(clientId,Mob_num,req_OP_FLAG,id, geoName, String.valueOf(final_lat),
                       String.valueOf(final_long), flag_radiobtn,selectedZoneId,selectedWardId,ipaddress,context);
                 }
 
@@ -1041,12 +1041,12 @@ public class SMCGeofenceFragment extends Fragment implements
                     for (int i = 0; i < vendorArray.length(); i++) {
                         SMCVendorModel vendor_model = new SMCVendorModel();
                         JSONObject object = vendorArray.getJSONObject(i);
-                        String vendor = object.getString("VENDOR_ID");
-                        String vid = object.getString("VNAME");
+                        String vendorId = object.getString("VENDOR_ID");
+                        String vendorName = object.getString("VNAME");
                         String znID = object.getString("ZONE_ID");
 
-                        vendor_model.setVendor_id(vendor);
-                        vendor_model.setVendor_name(vid);
+                        vendor_model.setVendor_id(vendorId);
+                        vendor_model.setVendor_name(vendorName);
                         vendor_model.setZone_id(znID);
                         vendor_list.add(vendor_model);
                     }
