@@ -115,13 +115,13 @@ public class POI_SummaryVendorRouteWiseActivity extends AppCompatActivity {
                 if (object != null) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) object);
-                        String str_shown_response = jsonObject.getString("Status");
-                        String str_response_msg = jsonObject.getString("MSG");
+                        String status = jsonObject.getString("Status");
+                        String message = jsonObject.getString("MSG");
                         // The list is rebuilt on every response, even a failed one. The adapter is
                         // only created on success, so after a failure nothing new is shown.
                         list = new ArrayList<>();
                         // The comparison ignores case, so "TRUE" and "True" also count as success.
-                        if (str_shown_response.equalsIgnoreCase("true"))
+                        if (status.equalsIgnoreCase("true"))
                         {
                             JSONArray jDATAArray = jsonObject.getJSONArray("DATA1");
                             for (int i = 0; i < jDATAArray.length(); i++)
@@ -159,7 +159,7 @@ public class POI_SummaryVendorRouteWiseActivity extends AppCompatActivity {
                         else
                         {
                             // When Status is not true, the server's MSG is shown to the user.
-                            POI_SummaryVendorRouteWiseActivity.this.showSnackBar(str_response_msg);
+                            POI_SummaryVendorRouteWiseActivity.this.showSnackBar(message);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -108,14 +108,14 @@ public class POI_SummaryVendorWiseActivity extends AppCompatActivity {
                 if (object != null) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) object);
-                        String str_shown_response = jsonObject.getString("Status");
-                        String str_response_msg = jsonObject.getString("MSG");
+                        String status = jsonObject.getString("Status");
+                        String message = jsonObject.getString("MSG");
                         // The list is rebuilt on every response. The adapter is created only on
                         // success.
                         list = new ArrayList<>();
                         // There is no else branch. When Status is not true the screen stays empty
                         // and MSG is not shown.
-                        if (str_shown_response.equalsIgnoreCase("true"))
+                        if (status.equalsIgnoreCase("true"))
                         {
                             JSONArray jDATAArray = jsonObject.getJSONArray("DATA1");
                             for (int i = 0; i < jDATAArray.length(); i++)

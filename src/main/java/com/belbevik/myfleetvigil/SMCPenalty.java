@@ -90,7 +90,7 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
      * created instance are the ones used.
      */
     static ImageView img1, img2;
-    static String  createImageFile;
+    static String  photoBase64;
    static Button btn_photo_one, btn_photo_two, btnSubmit;
     private ImageView infoPenelaty ;
 
@@ -394,7 +394,7 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             Log.e("the output is",""+byte_arr.length);
             // The Base64 string is taken from the unrotated 60-quality JPEG, before the rotation
             // below.
-            createImageFile = (Base64.encode(byte_arr));
+            photoBase64 = (Base64.encode(byte_arr));
             Matrix matrix = new Matrix();
             matrix.postRotate(90f);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -409,11 +409,11 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
 
         }catch(Exception e){
             e.printStackTrace();
-            createImageFile = "";
+            photoBase64 = "";
         }
         // Returns the Base64 JPEG, or "" after any failure. A failure also leaves the shared
-        // createImageFile as "".
-        return createImageFile;
+        // photoBase64 as "".
+        return photoBase64;
     }
 
 
@@ -442,7 +442,7 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
             byte[] byte_arr = stream.toByteArray();
             Log.e("the output is",""+byte_arr.length);
-            createImageFile = (Base64.encode(byte_arr));
+            photoBase64 = (Base64.encode(byte_arr));
             Matrix matrix = new Matrix();
             matrix.postRotate(90f);
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -453,9 +453,9 @@ public class SMCPenalty extends Fragment implements View.OnClickListener {
 
         }catch(Exception e){
             e.printStackTrace();
-            createImageFile = "";
+            photoBase64 = "";
         }
-        return createImageFile;
+        return photoBase64;
     }
 
     public String BitMapToString(Bitmap userImage1) {

@@ -79,11 +79,10 @@ public class SMCVehicleListActivity extends Activity {
         // skip re-measuring itself.
         list1.setHasFixedSize(true);
 
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(SMCVehicleListActivity.this);
-        // Rows stack vertically whatever the variable name says.
-        horizontalLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        list1.setLayoutManager(horizontalLayoutManager);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        list1.setLayoutManager(layoutManager);
 
         Task businessdetailstask = new Task(this, "", "Please wait", false) {
             @Override
@@ -116,13 +115,13 @@ public class SMCVehicleListActivity extends Activity {
                 if (object != null) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) object);
-                        String isvehicleToPoint = jsonObject.getString("Status");
+                        String status = jsonObject.getString("Status");
                         String dataStatus = jsonObject.getString("MSG");
                         // Status is compared without regard to case, so "True" or "TRUE" also
                         // pass.
-                        if (isvehicleToPoint.equalsIgnoreCase("true")) {
+                        if (status.equalsIgnoreCase("true")) {
                             productList = new ArrayList<SMCWeighBridgeModel>();
-                            JSONArray jsonArraytopoint = jsonObject.getJSONArray("DATA");
+                            JSONArray dataArray = jsonObject.getJSONArray("DATA");
                             JSONArray totalArray = jsonObject.getJSONArray("TOTAL");
                             // Only the first TOTAL entry is read. An empty TOTAL array throws
                             // JSONException, which is caught below, so no rows are shown.
@@ -135,9 +134,9 @@ public class SMCVehicleListActivity extends Activity {
                             t_trips.setText(total_trips);
                             t_trucks.setText(total_trucks);
                             t_weight.setText(total_weight);
-                            for (int i = 0; i < jsonArraytopoint.length(); i++) {
+                            for (int i = 0; i < dataArray.length(); i++) {
                                 SMCWeighBridgeModel SMCWeighBridgeModel = new SMCWeighBridgeModel();
-                                JSONObject jsonObjectinfo = jsonArraytopoint.getJSONObject(i);
+                                JSONObject jsonObjectinfo = dataArray.getJSONObject(i);
                                 String wbID = jsonObjectinfo.getString("WB_ID");
                                 String wbname = jsonObjectinfo.getString("WB");
                                 String zonename = jsonObjectinfo.getString("ZN");
