@@ -180,12 +180,11 @@ public class SchoolSummaryFragments extends Fragment {
             }
         };
 
-        // When offline no request is made and only a toast is shown. Duration 1 is
-        // Toast.LENGTH_LONG.
+        // When offline no request is made and only a toast is shown.
         if (NetworkAvailability.getInstance().checkNetworkStatus(context)) {
             task.execute();
         } else {
-            Toast.makeText(context, "Please start gprs!", 1).show();
+            Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -263,7 +262,7 @@ public class SchoolSummaryFragments extends Fragment {
         if (NetworkAvailability.getInstance().checkNetworkStatus(context)) {
             task.execute();
         } else {
-            Toast.makeText(context, "Please start gprs!", 1).show();
+            Toast.makeText(context, "Please start gprs!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SHAEncryption {
 
-    private static final String HMAC_SHA1_ALGORITHM = "HmacSHA256";
+    private static final String HMAC_SHA256_ALGORITHM = "HmacSHA256";
 
     private String toHexString(byte[] bytes) {
         Formatter formatter = new Formatter();
@@ -28,8 +28,8 @@ public class SHAEncryption {
             throws SignatureException, NoSuchAlgorithmException, InvalidKeyException {
         // Key and data use the platform default charset, so the other side must encode the same
         // way for digests to match.
-        SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), HMAC_SHA1_ALGORITHM);
-        Mac mac = Mac.getInstance(HMAC_SHA1_ALGORITHM);
+        SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), HMAC_SHA256_ALGORITHM);
+        Mac mac = Mac.getInstance(HMAC_SHA256_ALGORITHM);
         mac.init(signingKey);
         return toHexString(mac.doFinal(data.getBytes()));
     }
