@@ -63,11 +63,7 @@ public class WBDashboard extends Fragment implements OnChartValueSelectedListene
     PieChart pieChart1,pieChart2;
     int page_position = 0;
 
-    /**
-     * Must stay equal to the literal 121 checked in onActivityResult, or results from the filter
-     * screen are ignored.
-     */
-    private int REQUEST_FILTER = 121;
+    private final int REQUEST_FILTER = 121;
 
     SharedPrefrenceManager preference = SharedPrefrenceManager.getInstance();
 
@@ -101,8 +97,7 @@ public class WBDashboard extends Fragment implements OnChartValueSelectedListene
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
         switch (requestCode) {
-            // Same value as REQUEST_FILTER; change both together.
-            case 121:
+            case REQUEST_FILTER:
                 // Only a RESULT_OK return reloads; a cancelled filter screen leaves the current
                 // charts as they are.
                 if (resultCode == Activity.RESULT_OK) {
@@ -179,13 +174,13 @@ public class WBDashboard extends Fragment implements OnChartValueSelectedListene
                         // their new values; for example, the total is already shown when DATA2
                         // fails.
                         JSONObject jobject = new JSONObject((String) object);
-                        String MMS = jobject.getString("Status");
+                        String status = jobject.getString("Status");
 
                         jobject.getString("MSG");
 
                         // Any status other than "true" (case-insensitive) leaves all views
                         // unchanged.
-                        if (MMS.equalsIgnoreCase("true")) {
+                        if (status.equalsIgnoreCase("true")) {
                             JSONArray data1 = jobject.getJSONArray("DATA1");
                             JSONObject jobject1 = data1.getJSONObject(0);
 

@@ -165,14 +165,14 @@ public class WBFragmentFilter extends PreferenceFragment {
                             }
                         }
 
-                        String[] ARRAY_XYZ= AREA_NAME.split(";");
+                        String[] entries= AREA_NAME.split(";");
 
                         // The builder is cleared only after use, so the next change starts empty.
                         // When nothing was built, the area entries stay as they were.
                         if(!AREA_NAME.equalsIgnoreCase("")){
                             areaList.setEntries(new String[] { "Others Modes","Others Modes"});
                             areaList.setEntryValues(new String[] { "0","1"});
-                            areaList.setEntries(ARRAY_XYZ);
+                            areaList.setEntries(entries);
                             AREA_NAME="";
                         }
 
@@ -193,11 +193,11 @@ public class WBFragmentFilter extends PreferenceFragment {
                             }
                         }
 
-                        ARRAY_XYZ = TERRITORY_NAME.split(";");
+                        entries = TERRITORY_NAME.split(";");
                         if(!TERRITORY_NAME.equalsIgnoreCase("")){
                             territoryList.setEntries(new String[] { "Others Modes","Others Modes"});
                             territoryList.setEntryValues(new String[] { "0","1"});
-                            territoryList.setEntries(ARRAY_XYZ);
+                            territoryList.setEntries(entries);
                             TERRITORY_NAME="";
                         }
 
@@ -221,11 +221,11 @@ public class WBFragmentFilter extends PreferenceFragment {
 
                         }
 
-                        ARRAY_XYZ = DEPOT_NAME.split(";");
+                        entries = DEPOT_NAME.split(";");
                         if(!DEPOT_NAME.equalsIgnoreCase("")){
                             depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                            depotList.setEntryValues(ARRAY_XYZ);
-                            depotList.setEntries(ARRAY_XYZ);
+                            depotList.setEntryValues(entries);
+                            depotList.setEntries(entries);
                             DEPOT_NAME="";
                         }
 
@@ -269,12 +269,12 @@ public class WBFragmentFilter extends PreferenceFragment {
 
                             }
 
-                            String[] ARRAY_XYZ = TERRITORY_NAME.split(";");
+                            String[] entries = TERRITORY_NAME.split(";");
 
                             if(!TERRITORY_NAME.equalsIgnoreCase("")){
                                 territoryList.setEntries(new String[] { "Others Modes","Others Modes"});
                                 territoryList.setEntryValues(new String[] { "0","1"});
-                                territoryList.setEntries(ARRAY_XYZ);
+                                territoryList.setEntries(entries);
                                 TERRITORY_NAME="";
                             }
 
@@ -292,12 +292,12 @@ public class WBFragmentFilter extends PreferenceFragment {
                                 }
                             }
 
-                            ARRAY_XYZ = DEPOT_NAME.split(";");
+                            entries = DEPOT_NAME.split(";");
 
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(ARRAY_XYZ);
-                                depotList.setEntries(ARRAY_XYZ);
+                                depotList.setEntryValues(entries);
+                                depotList.setEntries(entries);
                                 DEPOT_NAME="";
                             }
 
@@ -339,11 +339,11 @@ public class WBFragmentFilter extends PreferenceFragment {
                                 }
                             }
 
-                            String[] ARRAY_XYZ= TERRITORY_NAME.split(";");
+                            String[] entries= TERRITORY_NAME.split(";");
                             if(!TERRITORY_NAME.equalsIgnoreCase("")){
                                 territoryList.setEntries(new String[] { "Others Modes","Others Modes"});
                                 territoryList.setEntryValues(new String[] { "0","1"});
-                                territoryList.setEntries(ARRAY_XYZ);
+                                territoryList.setEntries(entries);
                                 TERRITORY_NAME="";
                             }
 
@@ -364,11 +364,11 @@ public class WBFragmentFilter extends PreferenceFragment {
                                 }
 
                             }
-                            ARRAY_XYZ= DEPOT_NAME.split(";");
+                            entries= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(ARRAY_XYZ);
-                                depotList.setEntries(ARRAY_XYZ);
+                                depotList.setEntryValues(entries);
+                                depotList.setEntries(entries);
                                 DEPOT_NAME="";
                             }
 
@@ -380,7 +380,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                     }
                 }else if(key.equalsIgnoreCase(resources.getString(R.string.territory_list_prefrence_key))){
                     try {
-                        String AREAValue = prefs.getString(resources.getString(R.string.territory_list_prefrence_key), resources.getString(R.string.territory_list_default_filter_name_prefrence_key));
+                        String TerritoryValue = prefs.getString(resources.getString(R.string.territory_list_prefrence_key), resources.getString(R.string.territory_list_default_filter_name_prefrence_key));
                         // Same split as for areas: this branch runs when the territory list
                         // already has entries.
                         if(territoryList.getEntries().length !=0){
@@ -390,20 +390,20 @@ public class WBFragmentFilter extends PreferenceFragment {
                             // and no match leaves TERRITORY_ID unchanged.
                             for(int i=0; i<territory_list.size(); i++){
                                 SMCTerritoryModel territory_model = territory_list.get(i);
-                                if( ( (territory_model.getTerritory_name().equalsIgnoreCase(AREAValue)
+                                if( ( (territory_model.getTerritory_name().equalsIgnoreCase(TerritoryValue)
                                         && AREA_ID.equalsIgnoreCase(territory_model.getArea_id()))
                                         && ZONE_ID.equalsIgnoreCase(territory_model.getZone_id()) )
                                         ||
-                                        ((AREAValue.equalsIgnoreCase(territory_model.getTerritory_name())
+                                        ((TerritoryValue.equalsIgnoreCase(territory_model.getTerritory_name())
                                                 && AREA_ID.equalsIgnoreCase(territory_model.getArea_id()) ))
                                         ||
-                                        ((AREAValue.equalsIgnoreCase(territory_model.getTerritory_name())
+                                        ((TerritoryValue.equalsIgnoreCase(territory_model.getTerritory_name())
                                                 && ZONE_ID.equalsIgnoreCase(territory_model.getZone_id()) )))
 
                                 {
                                     TERRITORY_ID=territory_model.getTerritory_id();
 
-                                }else if(territory_model.getTerritory_name().equalsIgnoreCase(AREAValue)){
+                                }else if(territory_model.getTerritory_name().equalsIgnoreCase(TerritoryValue)){
                                     TERRITORY_ID=territory_model.getTerritory_id();
                                 }
                             }
@@ -421,11 +421,11 @@ public class WBFragmentFilter extends PreferenceFragment {
                                         DEPOT_NAME=DEPOT_NAME+";"+depot_model.getDepot_name();
                                 }
                             }
-                            String[] ARRAY_XYZ= DEPOT_NAME.split(";");
+                            String[] entries= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(ARRAY_XYZ);
-                                depotList.setEntries(ARRAY_XYZ);
+                                depotList.setEntryValues(entries);
+                                depotList.setEntries(entries);
                                 DEPOT_NAME="";
                             }
 
@@ -434,14 +434,14 @@ public class WBFragmentFilter extends PreferenceFragment {
                             // Name match only. The last matching territory wins.
                             for(int i=0; i<territory_list.size(); i++){
                                 SMCTerritoryModel territory_model = territory_list.get(i);
-                                if(territory_model.getTerritory_name().equalsIgnoreCase(AREAValue)){
+                                if(territory_model.getTerritory_name().equalsIgnoreCase(TerritoryValue)){
                                     TERRITORY_ID=territory_model.getTerritory_id();
                                 }
                             }
 
                             // A specific territory puts "ALL" first in the depot list. Under
                             // "ALL", every depot is listed.
-                            if(!AREAValue.equalsIgnoreCase("ALL")){
+                            if(!TerritoryValue.equalsIgnoreCase("ALL")){
                                 DEPOT_NAME="ALL";
                             }
 
@@ -449,7 +449,7 @@ public class WBFragmentFilter extends PreferenceFragment {
                             for (int i=0; i<depot_list.size();i++){
 
                                 SMCDepotModel depot_model = depot_list.get(i);
-                                if((AREAValue.equalsIgnoreCase("ALL"))){
+                                if((TerritoryValue.equalsIgnoreCase("ALL"))){
 
                                     if(i==0)
                                         DEPOT_NAME=depot_model.getDepot_name();
@@ -463,11 +463,11 @@ public class WBFragmentFilter extends PreferenceFragment {
                                 }
 
                             }
-                            String[] ARRAY_XYZ= DEPOT_NAME.split(";");
+                            String[] entries= DEPOT_NAME.split(";");
                             if(!DEPOT_NAME.equalsIgnoreCase("")){
                                 depotList.setEntries(new String[] { "Others Modes","Others Modes"});
-                                depotList.setEntryValues(ARRAY_XYZ);
-                                depotList.setEntries(ARRAY_XYZ);
+                                depotList.setEntryValues(entries);
+                                depotList.setEntries(entries);
                                 DEPOT_NAME="";
                             }
                         }

@@ -325,7 +325,7 @@ public class WBMap extends FragmentActivity implements OnMapReadyCallback {
                 Api api = new Api();
                 String Client_id = preference.getSavedPrefrenceValue(context, "", "client_id");
                 String server_ip_address = preference.getSavedPrefrenceValue(context, "", "server_ip_address");
-                String vendor_id = preference.getSavedPrefrenceValue(context, "", "Mobile_number");
+                String mobile_no = preference.getSavedPrefrenceValue(context, "", "Mobile_number");
 
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -337,7 +337,7 @@ public class WBMap extends FragmentActivity implements OnMapReadyCallback {
                 String depot_filter_value = (sharedPref.getString(resources.getString(R.string.depot_list_prefrence_key), resources.getString(R.string.depot_list_default_filter_name_prefrence_key)));
                 // list_type and the selected date are sent along with the saved filters, so
                 // changing any of them changes what the server returns.
-                return api.dashboard(Client_id, vendor_id,formattedDate,"DASHBOARD-WBSEDCL-MAP",zone_filter_value,area_filter_value,territory_filter_value,depot_filter_value,list_type, context, server_ip_address);
+                return api.dashboard(Client_id, mobile_no,formattedDate,"DASHBOARD-WBSEDCL-MAP",zone_filter_value,area_filter_value,territory_filter_value,depot_filter_value,list_type, context, server_ip_address);
             }
             @Override
             protected void onPostExecute(Object result) {

@@ -69,10 +69,10 @@ public class WBRegionListPreference extends ListPreference{
 		// left as it was.
 		if (icons != null) {
 			for (int i=0;i<iconName.length;i++) {
-				final FilterItem i3 = icons.get(i);
-				if (i3.isChecked) {
+				final FilterItem item = icons.get(i);
+				if (item.isChecked) {
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString(resources.getString(R.string.area_list_prefrence_key), i3.file);
+					editor.putString(resources.getString(R.string.area_list_prefrence_key), item.file);
 					// commit writes synchronously, so the read just below sees the new value.
 					// summary is the view found in the most recent onBindView.
 					editor.commit();

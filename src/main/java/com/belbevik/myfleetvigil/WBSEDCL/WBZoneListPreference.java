@@ -68,10 +68,10 @@ public class WBZoneListPreference extends ListPreference{
 		// no checked row, the stored zone is not touched.
 		if (icons != null) {
 			for (int i=0;i<iconName.length;i++) {
-				final FilterItem i3 = icons.get(i);
-				if (i3.isChecked) {
+				final FilterItem item = icons.get(i);
+				if (item.isChecked) {
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString(resources.getString(R.string.zone_list_prefrence_key), i3.file);
+					editor.putString(resources.getString(R.string.zone_list_prefrence_key), item.file);
 					// commit is synchronous, so the value read back is the one just written.
 					// summary comes from the last onBindView.
 					editor.commit();
