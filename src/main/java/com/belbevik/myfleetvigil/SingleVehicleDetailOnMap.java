@@ -304,8 +304,8 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
             }
 
             // A branch value that is empty or the literal text "null" hides the IP/APN entry.
-            String msg = prefrence.getSavedPrefrenceValue(context, "", "branch_new");
-            if (msg != null && !msg.isEmpty() && !msg.equalsIgnoreCase(null) && !msg.equalsIgnoreCase("null")) {
+            String branch = prefrence.getSavedPrefrenceValue(context, "", "branch_new");
+            if (branch != null && !branch.isEmpty() && !branch.equalsIgnoreCase(null) && !branch.equalsIgnoreCase("null")) {
                 viewSetIP_APN.setVisibility(View.VISIBLE);
             } else {
                 viewSetIP_APN.setVisibility(View.GONE);
@@ -837,8 +837,8 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
 
                                     if (i == list.size() - 2) {
 
-                                        int startPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
-                                        Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), startPointId);
+                                        int endPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
+                                        Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), endPointId);
                                         Bitmap endPointBitmap = Bitmap.createScaledBitmap(iconBitmap2, 70, 70, false);
 
                                         marker = mMap.addMarker(new MarkerOptions()
@@ -860,11 +860,11 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                                         }
                                         int resourceId2 = getResources().getIdentifier(iconAdd2, "drawable", getPackageName());
                                         Bitmap iconBitmap3 = BitmapFactory.decodeResource(getResources(), resourceId2);
-                                        Bitmap startPointBitmap = Bitmap.createScaledBitmap(iconBitmap3, 10, 10, false);
+                                        Bitmap dotBitmap = Bitmap.createScaledBitmap(iconBitmap3, 10, 10, false);
 
                                         marker = mMap.addMarker(new MarkerOptions()
                                                 .position(newPositionLatLng)
-                                                .icon(BitmapDescriptorFactory.fromBitmap(startPointBitmap))
+                                                .icon(BitmapDescriptorFactory.fromBitmap(dotBitmap))
                                                 .title("")
                                                 .snippet("Speed :" + currentModel.speed + "\n" + "Time:" + currentModel.date_time));
                                     }
@@ -893,8 +893,8 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                                             .snippet("Start Point" + "\n" + "Speed :" + currentModel.speed + "\n" + "Time:" + currentModel.date_time));
                                 } else {
                                     if (i == list.size() - 2) {
-                                        int startPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
-                                        Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), startPointId);
+                                        int endPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
+                                        Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), endPointId);
                                         Bitmap endPointBitmap = Bitmap.createScaledBitmap(iconBitmap2, 70, 70, false);
 
                                         marker = mMap.addMarker(new MarkerOptions()
@@ -984,8 +984,8 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                                                     .snippet("Start Point" + "\n" + "Speed :" + currentModel.speed + "\n" + "Time:" + currentModel.date_time));
 
                                         } else if (j == list.size() - 2) {
-                                            int startPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
-                                            Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), startPointId);
+                                            int endPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
+                                            Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), endPointId);
                                             Bitmap endPointBitmap = Bitmap.createScaledBitmap(iconBitmap2, 70, 70, false);
 
                                             marker = mMap.addMarker(new MarkerOptions()
@@ -1016,8 +1016,8 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                                                     .title("")
                                                     .snippet("Start Point" + "\n" + "Speed :" + currentModel.speed + "\n" + "Time:" + currentModel.date_time));
                                         } else if (j == list.size() - 2) {
-                                            int startPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
-                                            Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), startPointId);
+                                            int endPointId = getResources().getIdentifier("red_stop", "drawable", getPackageName());
+                                            Bitmap iconBitmap2 = BitmapFactory.decodeResource(getResources(), endPointId);
                                             Bitmap endPointBitmap = Bitmap.createScaledBitmap(iconBitmap2, 70, 70, false);
 
                                             marker = mMap.addMarker(new MarkerOptions()
@@ -1035,11 +1035,11 @@ public class SingleVehicleDetailOnMap extends AppCompatActivity implements OnMap
                                             int resourceId2 = getResources().getIdentifier(iconAdd2, "drawable", getPackageName());
                                             Bitmap iconBitmap2;
                                             iconBitmap2 = BitmapFactory.decodeResource(getResources(), resourceId2);
-                                            Bitmap startPointBitmap = Bitmap.createScaledBitmap(iconBitmap2, 10, 10, false);
+                                            Bitmap dotBitmap = Bitmap.createScaledBitmap(iconBitmap2, 10, 10, false);
 
                                             marker = mMap.addMarker(new MarkerOptions()
                                                     .position(newPositionLatLng)
-                                                    .icon(BitmapDescriptorFactory.fromBitmap(startPointBitmap))
+                                                    .icon(BitmapDescriptorFactory.fromBitmap(dotBitmap))
                                                     .title("")
                                                     .snippet("Speed :" + currentModel.speed + "\n" + "Time:" + currentModel.date_time));
                                         }

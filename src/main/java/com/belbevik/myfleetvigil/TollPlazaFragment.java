@@ -216,8 +216,8 @@ public class TollPlazaFragment extends Fragment {
         protected void onBeforeClusterItemRendered(MyItem item, MarkerOptions markerOptions) {
             // The drawable is looked up by name and decoded for every rendered item, then scaled
             // to 50x50 px.
-            int bikeId = context.getResources().getIdentifier("ic_tollplaza", "drawable", context.getPackageName());
-            Bitmap b = BitmapFactory.decodeResource(context.getResources(), bikeId);
+            int tollPlazaIconId = context.getResources().getIdentifier("ic_tollplaza", "drawable", context.getPackageName());
+            Bitmap b = BitmapFactory.decodeResource(context.getResources(), tollPlazaIconId);
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(b, 50, 50, false)));
 
         }

@@ -34,7 +34,7 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
     private static final String TAG = "TripIdWiseDetailsActivity.this";
     private RecyclerView recyclerView;
     private final SharedPrefrenceManager preference = SharedPrefrenceManager.getInstance();
-    private SingleVehicleModel strTripId;
+    private SingleVehicleModel trip;
     private ArrayList<Summary_Routeplayback_Model_New> productList;
     private TripWiseDetailsAdapter.ItemClickListener mItemClickListener;
 
@@ -48,10 +48,10 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
-        // strTripId is set only when the TRIP_ID extra is present, and the request below reads its
+        // trip is set only when the TRIP_ID extra is present, and the request below reads its
         // tripID.
         if (getIntent().hasExtra("TRIP_ID")) {
-            strTripId = (SingleVehicleModel) getIntent().getExtras().getSerializable("TRIP_ID");
+            trip = (SingleVehicleModel) getIntent().getExtras().getSerializable("TRIP_ID");
         }
 
         recyclerView = findViewById(R.id.tvTripIdWiseList);
@@ -83,7 +83,7 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 // The trip is passed on under the same TRIP_ID key this screen reads, with the
                 // stops under GEOFENCE.
-                bundle.putSerializable("TRIP_ID", strTripId);
+                bundle.putSerializable("TRIP_ID", trip);
                 bundle.putSerializable("GEOFENCE", productList);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -107,7 +107,7 @@ public class TripIdWiseDetailsActivity extends AppCompatActivity {
                 String clientId = prefrence.getSavedPrefrenceValue(TripIdWiseDetailsActivity.this, "0", "client_id");
                 String serverIp = prefrence.getSavedPrefrenceValue(TripIdWiseDetailsActivity.this, "", "server_ip_address");
                 prefrence.getSavedPrefrenceValue(TripIdWiseDetailsActivity.this, "", "Mobile_number");
-                return api.getSmcGeofenceDetails(clientId, "TRIP DETAILS", strTripId.tripID, serverIp, TripIdWiseDetailsActivity.this);
+                return api.getSmcGeofenceDetails(clientId, "TRIP DETAILS", trip.tripID, serverIp, TripIdWiseDetailsActivity.this);
             }
 
             @Override

@@ -551,8 +551,8 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(21.1904310, 72.8207633), 6));
                 // selectedPOI_Lat and selectedPOI_LON must parse as doubles. The save button lets
                 // this dialog open only after a POI is picked.
-                LatLng posisiabsen = new LatLng(Double.parseDouble(selectedPOI_Lat), Double.parseDouble(selectedPOI_LON));
-                googleMap.addMarker(new MarkerOptions().position(posisiabsen).title("" + selectedPOI_Name));
+                LatLng poiPosition = new LatLng(Double.parseDouble(selectedPOI_Lat), Double.parseDouble(selectedPOI_LON));
+                googleMap.addMarker(new MarkerOptions().position(poiPosition).title("" + selectedPOI_Name));
 
                 if (!locationGranted) {
                     return;
@@ -1024,7 +1024,7 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                 String mob_number = prefrence.getSavedPrefrenceValue(getActivity(), "",
                         "Mobile_number");
                 Log.e("TAG", "backgroundTask: " + client_id);
-                String replyXML = api.ModifyOrDelete1(client_id, mob_number
+                return api.ModifyOrDelete1(client_id, mob_number
                         , action, geo_id,
                         geo_name, String.valueOf(final_lat), String.valueOf(final_long),
                         poi_id, selectedZoneId, selectedWardId,
@@ -1033,8 +1033,6 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                         tvInTime.getText().toString(),
                         tvOutTime.getText().toString(),
                         selectedRouteId);
-
-                return replyXML;
             }
 
             @Override
@@ -1087,7 +1085,7 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                 String mob_number = prefrence.getSavedPrefrenceValue(getActivity(), "",
                         "Mobile_number");
                 Log.e("TAG", "backgroundTask: " + client_id);
-                String replyXML = api.ModifyOrDelete1(client_id, mob_number
+                return api.ModifyOrDelete1(client_id, mob_number
                         , action, geo_id,
                         geo_name, String.valueOf(selectedPOI_Lat), String.valueOf(selectedPOI_LON),
                         poi_id, selectedZoneId, selectedWardId,
@@ -1096,8 +1094,6 @@ public class UpdatePOI_Fragment extends Fragment implements OnMapReadyCallback {
                         tvInTime.getText().toString(),
                         tvOutTime.getText().toString(),
                         selectedRouteId);
-
-                return replyXML;
             }
 
             @Override

@@ -238,8 +238,7 @@ public class VehicleListFragment extends Fragment implements View.OnClickListene
 					vi = inflater.inflate(R.layout.new_vendor_vehicle_deatil_row, null);
 				}
 
-				final int index = position;
-				final VehiclePlotOnMapModel model = (VehiclePlotOnMapModel) demoListAdapter.getItem(index);
+				final VehiclePlotOnMapModel model = (VehiclePlotOnMapModel) demoListAdapter.getItem(position);
 
 				final TextView setRto = (TextView) vi.findViewById(R.id.setVehicleRto);
 				final TextView setVehiclealias = (TextView) vi.findViewById(R.id.setVehiclealias);
@@ -390,11 +389,10 @@ public class VehicleListFragment extends Fragment implements View.OnClickListene
 	/**
 	 * The dialog closes only through its OK button, because touches outside it are ignored.
 	 */
-	public void doSomethingAlert(String messageBody1, String uname) {
+	public void doSomethingAlert(String messageBody, String uname) {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle("Alert");// set dialog title
 
-		String messageBody = messageBody1;
 		alertDialog.setMessage(messageBody);// set dialog message
 
 		alertDialog.setCanceledOnTouchOutside(false);
@@ -866,8 +864,8 @@ public class VehicleListFragment extends Fragment implements View.OnClickListene
 	private void addItemsOnSpinner1() {
 		// The preference holds names separated by ";". "All;A;B" gives three entries, and a
 		// missing value gives the single entry "All".
-		String repalce = prefrence.getSavedPrefrenceValue(context, "All", "vendors_list_3");
-		String[] items = repalce.split(";");
+		String vendorList = prefrence.getSavedPrefrenceValue(context, "All", "vendors_list_3");
+		String[] items = vendorList.split(";");
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
 				items);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -34,7 +34,7 @@ public class ViewPOIList extends AppCompatActivity implements RecyclerRowMoveCal
     private ArrayList<POIListModel> poiList;
     private View_POI_ListAdapter poi_listAdapter;
 
-    private String selectedVendorId = "";
+    private String selectedRouteId = "";
     private String selectedWardId = "0";
     private String selectedZoneId = "0";
     private String routeName;
@@ -52,7 +52,7 @@ public class ViewPOIList extends AppCompatActivity implements RecyclerRowMoveCal
         if (intent != null) {
             selectedZoneId = intent.getStringExtra("zoneID");
             selectedWardId = intent.getStringExtra("wardID");
-            selectedVendorId = intent.getStringExtra("routeID");
+            selectedRouteId = intent.getStringExtra("routeID");
             routeName = intent.getStringExtra("routeName");
         }
 
@@ -112,7 +112,7 @@ public class ViewPOIList extends AppCompatActivity implements RecyclerRowMoveCal
 
             @Override
             public Object backgroundTask(Object... params) throws Exception {
-                final String responce = new Api().getPOINameList("GET TRIP POI", ipAddress, client_id, mob_number, selectedZoneId, selectedWardId, selectedVendorId, ViewPOIList.this);
+                final String responce = new Api().getPOINameList("GET TRIP POI", ipAddress, client_id, mob_number, selectedZoneId, selectedWardId, selectedRouteId, ViewPOIList.this);
                 Log.e("POI_LIST", "backgroundTask: " + responce);
                 return responce;
             }
