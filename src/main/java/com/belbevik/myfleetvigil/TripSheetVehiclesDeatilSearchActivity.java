@@ -116,7 +116,7 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 				FreeVehiclesModel sfvr = null;
 
 				String client_id = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "client_id");
-				String app_name = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "server_ip_address");
+				String baseUrl = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "server_ip_address");
 
 				String facility = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "0", "last_search_facility");
 				String shiftTime = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "0", "last_searded_shift_time");
@@ -124,14 +124,14 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 
 				// Only the client id, the saved shift time and the server address are sent. The
 				// shift time defaults to "0" when none was saved.
-				String LoginResult=api.getFreeVehicles(client_id,shiftTime,app_name,TripSheetVehiclesDeatilSearchActivity.this);
+				String freeVehicleResponse=api.getFreeVehicles(client_id,shiftTime,baseUrl,TripSheetVehiclesDeatilSearchActivity.this);
 
 
 				// A parse failure is only logged. The model is still returned, so onPostExecute
 				// receives a non-null result either way.
 				try {
 					sfvr = new FreeVehiclesModel();
-					Xml.parse(LoginResult,sfvr);
+					Xml.parse(freeVehicleResponse,sfvr);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -273,18 +273,18 @@ public class TripSheetVehiclesDeatilSearchActivity extends Activity {
 				Api api = new Api();
 				ChangeVehicleResponseModel sfvr = null;
 
-				String userName = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "client_id");
+				String clientId = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "client_id");
 				String UNIQUETRIPID=vendorVehicleDetails.get(position).UNIQUETRIPID;
-				String app_name = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "server_ip_address");
+				String baseUrl = prefrence.getSavedPrefrenceValue(TripSheetVehiclesDeatilSearchActivity.this, "", "server_ip_address");
 
-				String LoginResult=api.setChangeVehicle(userName,UNIQUETRIPID,VEHICLENO,app_name,TripSheetVehiclesDeatilSearchActivity.this);
+				String responseString=api.setChangeVehicle(clientId,UNIQUETRIPID,VEHICLENO,baseUrl,TripSheetVehiclesDeatilSearchActivity.this);
 
 
 				// Unlike the free-vehicle call, a parse error is logged and no model is
 				// returned.
 				try {
 					sfvr = new ChangeVehicleResponseModel();
-					Xml.parse(LoginResult,sfvr);
+					Xml.parse(responseString,sfvr);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					sfvr = null;

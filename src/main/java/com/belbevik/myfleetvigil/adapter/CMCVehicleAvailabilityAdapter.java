@@ -494,11 +494,10 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
 
             }
         });
-        Button cancelButton = (Button) dialog.findViewById(R.id.btnDone);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        Button btnDone = (Button) dialog.findViewById(R.id.btnDone);
+        btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String presnt = "ATTACH VEHICLE";
                 if (TpmSinner.getSelectedItem() == null) {
                     Toast.makeText(context, "Please select spare vehicle", Toast.LENGTH_SHORT).show();
                     return;
@@ -515,7 +514,7 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
                     public void onClick(DialogInterface di, int which) {
                         // Yes closes the confirmation and the picker together, and so does No.
                         // Either way the user must reopen the picker to choose again.
-                        setVehicleSatus(vehicle_id, presnt, tripId, scheduled_time, new_vehicle_id, new_vehicle_rto);
+                        setVehicleSatus(vehicle_id, "ATTACH VEHICLE", tripId, scheduled_time, new_vehicle_id, new_vehicle_rto);
                         dialog.dismiss();
                         di.dismiss();
                     }

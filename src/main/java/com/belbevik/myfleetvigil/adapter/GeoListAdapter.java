@@ -51,7 +51,6 @@ public abstract class GeoListAdapter extends RecyclerView.Adapter<GeoListAdapter
         holder.modify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The geofence name is passed as the parameter named type.
                 onClickBtn("modify",product.getName(),product.getId());
             }
         });
@@ -83,5 +82,5 @@ public abstract class GeoListAdapter extends RecyclerView.Adapter<GeoListAdapter
     /**
      * action is "modify" or "delete". id is the value from GeoListModel.getId().
      */
-    public abstract void onClickBtn(String action, String type, String id);
+    public abstract void onClickBtn(String action, String name, String id);
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Grid adapter over the fixed strings in mThumbIds, so the count is always six and each cell is a
+ * Grid adapter over the fixed strings in labels, so the count is always six and each cell is a
  * plain TextView.
  */
 public class PISDashboardAdapter extends BaseAdapter {
@@ -19,24 +19,24 @@ public class PISDashboardAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return mThumbIds.length;
+        return labels.length;
     }
 
     public Object getItem(int position) {
-        return mThumbIds[position];
+        return labels[position];
     }
 
     public long getItemId(int position) {
         return 0;
     }
-    public String[] mThumbIds = {
+    public String[] labels = {
             "Buses on road 45", "2", "3",
             "4", "5", "6"
     };
     // create a new TextView for each item referenced by the Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = new TextView(mContext);
-        textView.setText(mThumbIds[position]);
+        textView.setText(labels[position]);
         // AbsListView.LayoutParams sizes are in pixels, so each cell is 70x70 px at every screen
         // density.
         textView.setLayoutParams(new AbsListView.LayoutParams(70, 70));
