@@ -1614,9 +1614,10 @@ public class FragmentFilter extends PreferenceFragment implements
 			VENDOR_NAME ="";
 			}
 
-			// Runs after the entries are replaced, so index 0 resolves to "ALL". Each set writes
-			// the preference and notifies the change listener while it is registered. The listener
-			// ignores the write unless its key equals name1.
+			// Runs after the entries are replaced (business and vendor only when is_filter_on is
+			// "Y"), so index 0 of a replaced list resolves to "ALL". Each set writes the preference
+			// and notifies the change listener while it is registered. The listener ignores the
+			// write unless its key equals name1.
 			if(isResetRequired){
 				areaList.setValueIndex(0);
 				territoryList.setValueIndex(0);

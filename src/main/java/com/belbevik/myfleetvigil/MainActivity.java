@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
         // here would discard that state.
         if (savedInstanceState == null) {
             // The start screen follows the same precedence as the dashboard entries above. The
-            // title is taken from navNameList at index 0, not from the name passed in.
+            // title is taken from navNameList at the index passed, not from the name passed in.
             if (clientId.equalsIgnoreCase("smc") || clientId.equalsIgnoreCase("cmc") ||
                     clientId.equalsIgnoreCase("swm") ||
                     clientId.equalsIgnoreCase("AMC") ||

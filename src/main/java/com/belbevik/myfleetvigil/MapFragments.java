@@ -380,8 +380,8 @@ public class MapFragments extends Fragment implements OnMapReadyCallback{
 	    					String cloumntitle = "";
 	    					String address = "";
 	    					String date_time = "";
-	    					// Only the text fields are guarded here; a bad lat or lon above
-	    					// already throws before this point.
+	    					// Only the text fields are guarded here; a non-numeric lat or lon above
+	    					// has already returned with a toast.
 	    					try {
 	    						address = model.vehiclelist.get(0).location;
 	    						date_time = model.vehiclelist.get(0).date_time;

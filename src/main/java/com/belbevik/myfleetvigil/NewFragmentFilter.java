@@ -326,8 +326,8 @@ public class NewFragmentFilter extends PreferenceFragment
 	}
 	
 	/**
-	 * Fetches either today's routes ("TODAY") or vehicle types ("VEH TYPE") and saves them for
-	 * later display. It refreshes the on-screen entries itself only for routes.
+	 * Fetches either today's routes ("TODAY") or vehicle types ("VEH TYPE"), saves them and
+	 * refreshes the matching list's on-screen entries.
 	 */
 	private void getRouteDetails(String reqPara)
     {

@@ -257,8 +257,9 @@ public class NewMapActivity extends AppCompatActivity implements OnMapReadyCallb
                                         false);
                                 // clear() removes every marker and polyline, so only one vehicle
                                 // marker is ever shown. The trail still survives because
-                                // mPolylineOptions keeps every earlier coordinate, and the whole
-                                // path is added again below.
+                                // mPolylineOptions keeps every coordinate added since it was last
+                                // created (onCreate or a playback start), and the path is added
+                                // again below.
                                 mMap.clear();
                                 mMap.addMarker(new MarkerOptions()
                                         .position(coordinate)

@@ -132,7 +132,7 @@ public class POI_SummaryVendorZoneWiseActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject((String) result);
                         String status = object.getString("Status");
                         // The value is discarded, but getString still throws JSONException when
-                        // "MSG" is missing. The catch below then swallows it and no rows appear.
+                        // "MSG" is missing. The catch below then reports it and no rows appear.
                         object.getString("MSG");
 
                         // The list is replaced before the status check, but the adapter is rebuilt

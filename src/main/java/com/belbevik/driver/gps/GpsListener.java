@@ -37,7 +37,8 @@ public class GpsListener {
 	}
 	
 	/**
-	 * Removes only the most recently created listener, since each start call replaces the field.
+	 * Removes the current listener. Both start methods call this first, so only one listener is
+	 * registered at a time.
 	 */
 	public void stopGpsCallBack(){
 		if(locationManager!=null){

@@ -120,7 +120,7 @@ public class AEScreenOnOffService extends Service {
             if (_timerForCalculateScreenOnOffTime != null) {
                 _timerForCalculateScreenOnOffTime.cancel();
             }
-            // Checked first because releasing a lock that is not held throws.
+            // mWakeLock is null until the first onStart; only a held lock needs releasing.
             if (mWakeLock != null && mWakeLock.isHeld()) {
                 mWakeLock.release();
             }

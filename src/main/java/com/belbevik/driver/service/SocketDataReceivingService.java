@@ -169,7 +169,7 @@ public class SocketDataReceivingService extends Service {
 
         int year, month, day, hour, minute, second;
 
-        // This will help to get current date separately
+        // One Calendar reading gives both the date and the time below
         Calendar now = Calendar.getInstance();
 
         // Getting year

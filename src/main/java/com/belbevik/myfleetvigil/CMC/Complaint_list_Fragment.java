@@ -236,7 +236,7 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     // Same formatting as the from-time picker: pad minutes below 10, shift hours
-                    // after 12 and mark them PM.
+                    // after 12 down, and mark 12 and later PM.
                     if (minute <= 9) {
                         String time = null;
                         String am_pm = null;
@@ -275,8 +275,8 @@ public class Complaint_list_Fragment extends Fragment implements View.OnClickLis
         // other zone gets a synthetic "All" ward with id "0" first, followed only by wards whose
         // zone id matches, compared ignoring case.
         if (spinner.getId() == R.id.spinner_zone) {
-            // The spinners get adapters only after zone_list, ward_list and status_list are
-            // filled, so a selection event always finds the lists loaded.
+            // The spinners get non-empty adapters only after zone_list, ward_list and status_list
+            // are filled, so a selection event always finds the lists loaded.
             selectedZoneId = zone_list.get(position).getZone_id();
 
             if (!selectedZoneId.equalsIgnoreCase("0")) {

@@ -73,7 +73,8 @@ public class TPM_Assignment_Fragment extends Fragment implements AdapterView.OnI
     String A = "0", B = "0", C = "0", is_free = "", trip_id = "";
 
     /**
-     * Empty until the matching spinner reports a selection, and sent as-is until then.
+     * Empty until a selection sets them, and sent as-is until then. A zone selection also resets
+     * selectedWardId to the first ward it lists.
      */
     String selectedVendorId = "", selectedWardId = "", selectedZoneId = "";
 

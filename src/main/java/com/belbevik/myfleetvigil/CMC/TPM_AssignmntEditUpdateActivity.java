@@ -662,9 +662,10 @@ public class TPM_AssignmntEditUpdateActivity extends AppCompatActivity {
     }
 
     /**
-     * Every spinner must have a selected item, because an empty filtered list returns null from
-     * getSelectedItem. The ids sent to the server come from these selections, not from the edit
-     * model copied in onCreate.
+     * An empty filtered list returns null from getSelectedItem; if the zone, ward, trip, vehicle,
+     * driver or helper spinner has no selection, a toast asks for all fields and nothing is sent.
+     * The ids sent to the server come from these selections, not from the edit model copied in
+     * onCreate.
      */
     public void updateCreateButton(View view) {
         SMCZoneModel zoneModel=(SMCZoneModel) spinner_zone.getSelectedItem();

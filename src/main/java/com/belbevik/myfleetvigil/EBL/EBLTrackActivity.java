@@ -254,9 +254,9 @@ public class EBLTrackActivity extends Activity implements View.OnClickListener, 
 
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                        // The counter and clearItems run on every call, including the first one
-                        // fired when the adapter is set. The counter never resets, so every later
-                        // selection reaches the query.
+                        // The counter runs on every call, including the first one fired when the
+                        // adapter is set; clearItems runs once the cluster manager exists. The
+                        // counter never resets, so every later selection reaches the query.
                         seconselection++;
 
                         if (mClusterManager != null) {

@@ -72,7 +72,7 @@ public class FourthFragmentPager extends Fragment implements OnChartValueSelecte
         }
 
         // All five values are always collected, in the order loaded, waiting_to_load, unloaded,
-        // free, nrd_but_loaded, and entries pair them with labels purely by index.
+        // free, nrd_but_loaded; each mode's entries below pick them by data index.
         ArrayList<Float> data = new ArrayList<>();
         try {
             if (!loaded.equalsIgnoreCase("null")) {

@@ -61,8 +61,8 @@ public class ThirdFragmentPager extends Fragment implements OnChartValueSelected
          keyList.add("Live On Route");
       }
       ArrayList value = new ArrayList();
-      // Slice 0 takes "live_offroad" and slice 1 takes "offroad". The string "null" maps to 0; any
-      // other value must be an integer string or parseInt throws.
+      // Slice 0 takes "live_offroad" and slice 1 takes "offroad". The string "null" or an empty
+      // value maps to 0; any other value must be an integer string or parseInt throws.
       if (!keyRouteDeviation.equalsIgnoreCase("null") && !keyRouteDeviation.isEmpty()) {
          value.add((float) (Integer.parseInt(keyRouteDeviation)));
       } else {

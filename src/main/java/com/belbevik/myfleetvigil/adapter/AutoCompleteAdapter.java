@@ -71,8 +71,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<POIListModel> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // This is a case-insensitive substring match on the geofence name. The same
-            // suggestions list is built fresh on every pass.
+            // This is a case-insensitive substring match on the geofence name. A new
+            // suggestions list is built on every pass.
             if (constraint != null) {
                 ArrayList<POIListModel> suggestions = new ArrayList<>();
                 for (POIListModel customer : itemsAll) {

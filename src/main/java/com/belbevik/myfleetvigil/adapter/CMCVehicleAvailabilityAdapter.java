@@ -424,7 +424,7 @@ public abstract class CMCVehicleAvailabilityAdapter extends RecyclerView.Adapter
                 tempArrayList.clear();
                 // textlength is an adapter field rather than a local because onItemSelected reads
                 // it to know which list the spinner is showing. It holds the length of the last
-                // search typed in any roster dialog.
+                // search typed in this dialog and is reset to 0 when the dialog opens.
                 textlength = s.length();
                 try {
                     if (tempArrayList != null || data != null) {

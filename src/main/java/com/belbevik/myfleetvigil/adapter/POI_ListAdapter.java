@@ -137,8 +137,8 @@ public class POI_ListAdapter extends RecyclerView.Adapter<POI_ListAdapter.Produc
 
 
         /**
-         * Highlights the row while it is being dragged. onItemClear resets the background to 0,
-         * which is transparent.
+         * Highlights the row while it is being dragged. onItemClear resets the background to
+         * Color.TRANSPARENT.
          */
         public void onItemSelected() {
             itemView.setBackgroundColor(Color.LTGRAY);
