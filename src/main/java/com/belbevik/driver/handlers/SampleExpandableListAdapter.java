@@ -1277,7 +1277,7 @@ public abstract class SampleExpandableListAdapter extends BaseExpandableListAdap
 	 */
 	private void callKooKoo(Context context, String message, String url, String no1, String no2, final TripDataModel tripdetailDataHolder, final ChildViewHolder childViewHolder, final int groupPosition) {
 		try {
-			url = url + "?driverNo=" + no2 + "&employeeNo=" + no1 + "&action=Ivr_Dial";
+			url = url + "?driverNo=" + no1 + "&employeeNo=" + no2 + "&action=Ivr_Dial";
 
 			showProgressDialog(context, message);
 			RequestQueue queue = Volley.newRequestQueue(context);

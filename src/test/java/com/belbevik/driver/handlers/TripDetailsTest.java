@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belbevik.driver.TripSheetActivity;
 import com.belbevik.driver.database.DBAdapter;
 import com.belbevik.driver.model.TripDataModel;
+import com.belbevik.driver.sharedprefrence.SharedPrefrenceManager;
 import com.belbevik.myfleetvigil.R;
 import com.belbevik.testsupport.Await;
 import com.belbevik.testsupport.DriverSession;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trip's employees (SampleExpandableListAdapter) on the trip sheet: reach, skip and the OTP
- * check-in of an employee, each sent to the server (or stored while offline), and an employee added
- * to the trip from the menu.
+ * check-in of an employee, each sent to the server (or stored while offline), a call through the
+ * IVR, and an employee added to the trip from the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailsTest {
@@ -94,6 +95,18 @@ public class TripDetailsTest {
         assertEquals("REACH", text(employee(sheet, 0)[0].findViewById(R.id.empMarkStatus)));
         assertEquals("SKIP", text(employee(sheet, 1)[0].findViewById(R.id.empMarkStatus)));
         assertEquals("ATTENDED - 1", text(sheet.findViewById(R.id.new_textAttend)));
+    }
+
+    @Test
+    public void aMaskedCallAsksTheIvrToJoinTheDriverAndTheEmployee() throws Exception {
+        DriverSession.signIn(context);
+        SharedPrefrenceManager.getInstance().setPrefrenceValue(context, "K", "isCallMasking");
+        TripSheetActivity sheet = startedTrip(0);
+
+        employee(sheet, 0)[1].findViewById(R.id.btnEmpCall).performClick();
+        standIn.awaitCall("driverNo=5551000201&employeeNo=5552000101&action=Ivr_Dial");
+        // The stand-in has no IVR, so its 404 ends the call.
+        Await.until("the answer", () -> "Oops. Server error!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
