@@ -125,8 +125,8 @@ public class HelpFragment extends Fragment{
         if(requestCode == REQUEST_FILTER && resultCode == Activity.RESULT_OK) {
             DashBoardAPI();
 
-            // The refetch finishes asynchronously, so this repositions the pager before the new
-            // adapter from onPostExecute is set.
+            // The refetch finishes asynchronously; onPostExecute returns the new adapter to this
+            // page.
             pager.setCurrentItem(page_position, true);
         }
     }
@@ -351,10 +351,15 @@ public class HelpFragment extends Fragment{
                             SharedPrefrenceManager.getInstance().setPrefrenceValue(context,total_loaded_status,"total_loaded");
 
                             // The adapter is created only after every count from this response has
-                            // been stored, and only when Status is "true". A null result, a
-                            // non-true status or any parse error leaves the pager with its
-                            // previous adapter, or with none on the first load.
-                            pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
+                            // been stored, only when Status is "true", and only while the fragment
+                            // is attached (the pages live in its child fragment manager). A null
+                            // result, a non-true status or any parse error leaves the pager with
+                            // its previous adapter, or with none on the first load. A new adapter
+                            // starts at page 0, so the selected page is shown again.
+                            if (getActivity() != null) {
+                                pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
+                                pager.setCurrentItem(page_position);
+                            }
                         }
                     }
                 } catch (JSONException e) {

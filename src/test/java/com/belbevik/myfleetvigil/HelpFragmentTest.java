@@ -89,6 +89,7 @@ public class HelpFragmentTest {
     @Test
     public void theFilterScreenRefetchesTheCounts() throws Exception {
         Await.until("the pages", () -> pager().getAdapter() != null);
+        pager().setCurrentItem(2);
         dashboard.getView().findViewById(R.id.fab).performClick();
         Intent filter = shadowOf(host).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
@@ -100,5 +101,12 @@ public class HelpFragmentTest {
         Await.until("the filtered counts", () -> saved("total_tracked").equals("1"));
         assertEquals("0", saved("tracked"));
         assertEquals("1", saved("untracked"));
+        assertEquals(2, pager().getCurrentItem());
+    }
+
+    @Test
+    public void theCountsOfADashboardLeftBeforeTheyArriveAreStillStored() throws Exception {
+        host.getSupportFragmentManager().beginTransaction().remove(dashboard).commitNow();
+        Await.until("the counts", () -> saved("total_tracked").equals("2"));
     }
 }
