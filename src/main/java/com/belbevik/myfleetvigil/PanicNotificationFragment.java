@@ -99,8 +99,10 @@ public class PanicNotificationFragment extends Fragment {
                 Context context = v.getContext();
                 DBAdapter adapter = new DBAdapter(context);
                 adapter.open();
-                // clearTable gets only the table name, with no "PANIC" filter.
-                adapter.clearTable("Table_Notification_messages");
+                // Only this tab's rows go: each listed notification is deleted by its id.
+                for (int i = 0; i < PanicNotificationFragment.this.adapter.getCount(); i++) {
+                    adapter.deleteTableRow("Table_Notification_messages", "Message_Id", String.valueOf(((NotificationModel) PanicNotificationFragment.this.adapter.getItem(i)).rowId));
+                }
                 PanicNotificationFragment.this.adapter.clear();
                 textClearAll.setVisibility(View.GONE);
                 adapter.close();

@@ -142,6 +142,15 @@ public class NotificationTabsTest {
     }
 
     @Test
+    public void clearAllOnAKindTabClearsOnlyThatKind() {
+        SpeedNotificationFragment speed = new SpeedNotificationFragment();
+        show(speed);
+        speed.getView().findViewById(R.id.textClearAll).performClick();
+        assertEquals(0, list(speed).getCount());
+        assertEquals(3, rows());
+    }
+
+    @Test
     public void theNotificationScreenListsNewestFirst() {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         NotificationActivity screen = new NotificationActivity();
