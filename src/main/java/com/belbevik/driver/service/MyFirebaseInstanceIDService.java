@@ -1,6 +1,8 @@
 package com.belbevik.driver.service;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Xml;
 import android.widget.Toast;
 
@@ -95,7 +97,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         if (NetworkAvailability.getInstance().checkNetworkStatus(this)) {
             registerTokenTask.execute();
         } else {
-            Toast.makeText(this, "Please start gprs!", Toast.LENGTH_LONG).show();
+            // onNewToken runs on a worker thread without a Looper, so the toast is shown from the main one.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, "Please start gprs!", Toast.LENGTH_LONG).show());
         }
 
     }

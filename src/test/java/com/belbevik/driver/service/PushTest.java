@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Push messages and tokens delivered through the Firebase stand-in's start intents, and the GCM
     task the periodic sender schedules. */
@@ -108,6 +109,15 @@ public class PushTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", saved("fcm_token_id"));
+    }
+
+    @Test
+    public void aNewTokenWithoutANetworkAsksForOne() throws Exception {
+        DriverHandset.offline();
+
+        token("tok-offline");
+
+        Await.until("the request for a network", () -> "Please start gprs!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
