@@ -510,14 +510,19 @@ public class LandingScreen extends Fragment {
                             flag = json.getString("FLAG");
                             msg = json.getString("MSG");
 
-                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                            prefrence.setPrefrenceValue(getActivity(), "0", "ebl_login");
+                            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                            prefrence.setPrefrenceValue(context, "0", "ebl_login");
+                            // The screen may have been left before the answer came: the logout is
+                            // kept, and the gate login opens only where the screen still is.
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             Fragment fragment = new EBLFragment();
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.replace(R.id.frame_container, fragment);
                             transaction.addToBackStack(null);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -531,17 +536,17 @@ public class LandingScreen extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
                         if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
-                            Toast.makeText(getContext(), "Oops. Network error!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Network error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ServerError) {
-                            Toast.makeText(getContext(), "Oops. Server error!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Server error!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof AuthFailureError) {
-                            Toast.makeText(getContext(), "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof ParseError) {
-                            Toast.makeText(getContext(), "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Something went wrong!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof NoConnectionError) {
-                            Toast.makeText(getContext(), "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Network connection problem!", Toast.LENGTH_LONG).show();
                         } else if (error instanceof TimeoutError) {
-                            Toast.makeText(getContext(), "Oops. Timeout error!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
                         }
 
                     }
