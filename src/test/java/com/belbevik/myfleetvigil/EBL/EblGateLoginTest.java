@@ -130,14 +130,18 @@ public class EblGateLoginTest {
     public void aLogoutAnsweredAfterTheLandingScreenIsLeftIsKept() throws Exception {
         save("1", "ebl_login");
         AppCompatActivity main = host(new LandingScreen());
-        long sent = standIn.calls().stream().filter(call -> call.contains("action_name=EBL-LOGOUT")).count();
+        long sent = logoutsSent();
         main.findViewById(R.id.logout).performClick();
         // The answer waits on the main looper, which runs only in until(): the screen is left first.
-        for (int i = 0; i < 600 && standIn.calls().stream().filter(call -> call.contains("action_name=EBL-LOGOUT")).count() == sent; i++) {
+        for (int i = 0; i < 600 && logoutsSent() == sent; i++) {
             Thread.sleep(50);
         }
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new Fragment()).commitNow();
         until("the logout kept", () -> "0".equals(saved("ebl_login")));
+    }
+
+    private static long logoutsSent() {
+        return standIn.calls().stream().filter(call -> call.contains("action_name=EBL-LOGOUT")).count();
     }
 
     static Fragment shown(AppCompatActivity activity) {
