@@ -135,6 +135,12 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		appLocationService.removeUpdates();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}

@@ -31,6 +31,11 @@ public class AppLocationService implements LocationListener {
         }
     }
 
+    /** Stops the updates when the screen that created this stops; it creates a new one when it starts again. */
+    public void removeUpdates() {
+        locationManager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {

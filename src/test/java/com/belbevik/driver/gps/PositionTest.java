@@ -13,14 +13,16 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.belbevik.driver.Constant;
-import com.belbevik.driver.service.AppLocationService;
+import com.belbevik.driver.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Where the driver app's position comes from: the GPRMC sentences of the GPS chip, the login's
     location service, and whether GPS is available. */
@@ -68,8 +70,8 @@ public class PositionTest {
     }
 
     @Test
-    public void theLoginsLocationServiceKeepsTheGpsPosition() {
-        new AppLocationService(app);
+    public void theLoginsLocationServiceKeepsTheGpsPositionWhileTheLoginIsShown() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(13.0827);
@@ -80,6 +82,11 @@ public class PositionTest {
 
         assertEquals(13.0827, Constant.trackingLatitude, 1e-9);
         assertEquals(80.2707, Constant.trackingLongitude, 1e-9);
+
+        login.pause().stop();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        login.start();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
